@@ -1,0 +1,47 @@
+package com.talsavex.videoformat.presenter;
+
+import com.talsavex.videoformat.App;
+import com.talsavex.videoformat.mvp.base.BasePresenter;
+import com.talsavex.videoformat.view.video.ExportView;
+
+import io.microshow.rxffmpeg.RxFFmpegInvoke;
+import io.microshow.rxffmpeg.RxFFmpegSubscriber;
+
+/**
+ * Runs an export command and forwards progress and completion to the export view.
+ */
+public class FFmpegPresenter extends BasePresenter<ExportView> {
+    public FFmpegPresenter(App application) {
+        super(application);
+    }
+
+    public void runFFmpeg(String[] commandArgs) {
+        // Each array element is one FFmpeg argument.
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commandArgs).m(new RxFFmpegSubscriber() {
+            @Override
+            public void onCancel() {
+            }
+            @Override
+            public void onError(String str) {
+                com.mengpeng.mphelper.a_2.d(str);
+                if (getView() != null) {
+                    // The view receives a null error, not the FFmpeg message.
+                    getView().onError(null);
+                }
+            }
+            @Override
+            public void onFinish() {
+                if (getView() != null) {
+                    getView().onCommandFinish();
+                }
+            }
+            @Override
+            public void onProgress(int i, long j) {
+                if (getView() != null) {
+                    // Only the first progress value is forwarded.
+                    getView().onCommandProgress(i);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,78 @@
+package com.talsavex.videoformat.presenter;
+
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import com.blankj.utilcode.util.h;
+import com.talsavex.videoformat.App;
+import com.talsavex.videoformat.mvp.base.BasePresenter;
+import com.talsavex.videoformat.view.video.FileSelectView;
+
+import io.microshow.rxffmpeg.RxFFmpegInvoke;
+import io.microshow.rxffmpeg.RxFFmpegSubscriber;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Finds .m3u8 playlists in the media store and runs FFmpeg commands on them.
+ */
+public class M3u8Presenter extends BasePresenter<FileSelectView> {
+    public M3u8Presenter(App application) {
+        super(application);
+    }
+
+    public void loadM3u8Files() {
+        String[] projection = {"_data", "_size", "date_modified", "_display_name"};
+        // The LIKE pattern keeps display names ending in .m3u8. SQLite LIKE ignores ASCII case, so
+        // ".M3U8" matches too.
+        Cursor cursor = getApp().getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, "_display_name like ? ", new String[]{"%.m3u8"}, (String) null);
+        List<File> files = new ArrayList<>();
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                String string = cursor.getString(cursor.getColumnIndex("_data"));
+                // Only paths passing this check are listed.
+                if (h.h(string)) {
+                    files.add(new File(string));
+                }
+            }
+            cursor.close();
+        }
+        // A null cursor still sends an empty list to the view.
+        getView().onFilesSelected(files);
+    }
+
+    public void runCommand(final String[] commandArgs) {
+        // Each array element is one FFmpeg argument.
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commandArgs).m(new RxFFmpegSubscriber() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onError(String str) {
+                com.mengpeng.mphelper.a_2.d(str);
+                if (getView() != null) {
+                    // The view gets a null error; the FFmpeg text goes only to the call above.
+                    getView().onError(null);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (getView() != null) {
+                    getView().onCommandFinish();
+                }
+            }
+
+            @Override
+            public void onProgress(int i, long j) {
+                if (getView() != null) {
+                    // Only the first progress value reaches the view.
+                    getView().onCommandProgress(i);
+                }
+            }
+        });
+    }
+}

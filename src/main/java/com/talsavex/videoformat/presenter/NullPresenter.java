@@ -1,0 +1,13 @@
+package com.talsavex.videoformat.presenter;
+
+import com.talsavex.videoformat.App;
+import com.talsavex.videoformat.mvp.base.BasePresenter;
+
+/**
+ * Presenter with an untyped view; it holds only the application.
+ */
+public class NullPresenter extends BasePresenter<Object> {
+    public NullPresenter(App application) {
+        super(application);
+    }
+}

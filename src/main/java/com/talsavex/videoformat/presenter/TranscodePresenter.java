@@ -1,0 +1,46 @@
+package com.talsavex.videoformat.presenter;
+
+import com.talsavex.videoformat.App;
+import com.talsavex.videoformat.bean.VideoInfo;
+import com.talsavex.videoformat.mvp.base.BasePresenter;
+import com.talsavex.videoformat.view.video.ScanView;
+
+import io.microshow.rxffmpeg.RxFFmpegInvoke;
+import io.microshow.rxffmpeg.RxFFmpegSubscriber;
+
+/**
+ * Runs the FFmpeg command stored in a VideoInfo and reports progress to the scan view.
+ */
+public class TranscodePresenter extends BasePresenter<ScanView> {
+    public TranscodePresenter(App application) {
+        super(application);
+    }
+
+    public void transcode(VideoInfo videoInfo)
+    {
+        final RxFFmpegSubscriber subscriber = new RxFFmpegSubscriber() {
+            @Override
+            public void onCancel() {
+            }
+            // Failures make no view call, so the view hears only progress and finish.
+            @Override
+            public void onError(String str) {
+            }
+            @Override
+            public void onFinish() {
+                if (getView() != null) {
+                    getView().onCommandFinish();
+                }
+            }
+            @Override
+            public void onProgress(int i, long j) {
+                if (getView() != null) {
+                    getView().onCommandProgress(i);
+                }
+            }
+        };
+        // The arguments come ready-built from the VideoInfo, one element per argument.
+        String[] commandL = videoInfo.getCommandArgs();
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commandL).m(subscriber);
+    }
+}

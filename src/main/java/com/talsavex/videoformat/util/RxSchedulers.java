@@ -1,0 +1,13 @@
+package com.talsavex.videoformat.util;
+
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class RxSchedulers {
+
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return upstream -> upstream
+            .i(Schedulers.b()).d(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,11 @@
+package com.talsavex.videoformat.view.video;
+
+import com.talsavex.videoformat.mvp.base.BaseView;
+
+/**
+ * Base for conversion screens: a progress value plus a retry hook.
+ */
+public interface ConvertProgressView extends BaseView {
+    void onRetry();
+    void showConvertProgress(int progress);
+}
