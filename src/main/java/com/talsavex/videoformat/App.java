@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.multidex.MultiDexApplication;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.Utils;
 import com.talsavex.auth.JNIUtils;
 import com.talsavex.videoformat.bean.VipInfo;
 import com.talsavex.videoformat.network.api.ApiService;
@@ -177,7 +177,7 @@ public class App extends MultiDexApplication {
         super.onCreate();
         appContext = getApplicationContext();
         instance = this;
-        v.b(this);
+        Utils.init(this);
         SecurityGuard.startProtection(getApplicationContext());
         publicKey = JNIUtils.getPublicKey(this);
 

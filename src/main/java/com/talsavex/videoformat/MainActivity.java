@@ -18,9 +18,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.Utils;
 import com.talsavex.videoformat.bean.BaseConfig;
 import com.talsavex.videoformat.bean.MessageEvent;
 import com.talsavex.videoformat.bean.VipInfo;
@@ -36,7 +36,7 @@ import com.talsavex.videoformat.mvp.fragment.MineFragment;
 import com.talsavex.videoformat.utils.FileUtils;
 import com.talsavex.videoformat.utils.RequestParams;
 import com.talsavex.videoformat.utils.TokenProvider;
-import com.talsavex.videoformat.utils.updateapp.AppUpdateUtils;
+import com.talsavex.videoformat.utils.UpdateUtil;
 import com.google.gson.Gson;
 import com.ifmvo.togetherad.core.TogetherAd;
 import com.ifmvo.togetherad.core.helper.AdHelperBanner;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainActivity extends PureActivity implements v.c_2 {
+public class MainActivity extends PureActivity implements Utils.OnAppStatusChangedListener {
     @BindView(R.id.mAdlayout)
     LinearLayout mAdlayout;
 
@@ -77,7 +77,7 @@ public class MainActivity extends PureActivity implements v.c_2 {
     long lastPauseTime = 0;
 
     private void fetchVipInfo() {
-        httpApi.execute(httpApi.getApiService().getMemberInfo(RequestParams.commonParams()), new ResultCallback<String>() {
+        httpApi.request(httpApi.getApiService().checkMember(RequestParams.commonParams()), new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 new Gson().fromJson(response, VipInfo.class).save();
@@ -88,7 +88,7 @@ public class MainActivity extends PureActivity implements v.c_2 {
             public void onError(int status, String message) {
                 VipInfo vipInfo = (VipInfo) new VipInfo().get();
                 vipInfo.setMemberType(0);
-                TokenProvider.setMemberType(0);
+                TokenProvider.saveMemberType(0);
                 vipInfo.setMem_time("0000-00-00 00:00:00");
                 if (status == 10008 || status == 10007) {
                     App.getInstance().putBoolean2("has_member", false);
@@ -111,7 +111,7 @@ public class MainActivity extends PureActivity implements v.c_2 {
         map.put(AdProviderType.CSJ.getType(), BaseConfig.getInstance().getBn_csj1());
         map.put(AdProviderType.GDT.getType(), BaseConfig.getInstance().getBn_gdt1());
         CsjProvider.Banner.INSTANCE.setSlideIntervalTime(30 * 1000);
-        CsjProvider.Banner.INSTANCE.setExpressViewAcceptedSize(f.d(ScreenUtil.INSTANCE.getDisplayMetricsWidth(this)), 50);
+        CsjProvider.Banner.INSTANCE.setExpressViewAcceptedSize(ConvertUtils.px2dp(ScreenUtil.INSTANCE.getDisplayMetricsWidth(this)), 50);
         AdHelperBanner.INSTANCE.show(this, AdIds.BANNER, map, layoutA, new BannerListener() {
             @Override
             public void onAdClicked(String s) {
@@ -163,7 +163,7 @@ public class MainActivity extends PureActivity implements v.c_2 {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_main2;
     }
 
@@ -224,7 +224,7 @@ public class MainActivity extends PureActivity implements v.c_2 {
     }
 
     @Override
-    public void c(Activity activity) {
+    public void onForeground(Activity activity) {
         if (lastPauseTime > 0 && System.currentTimeMillis() - lastPauseTime > BaseConfig.getInstance().getBackTime() * 1000) {
             if (App.getInstance().shouldShowBanner())
                 WelcomeActivity2.start(activity);
@@ -246,7 +246,7 @@ public class MainActivity extends PureActivity implements v.c_2 {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         showHomeTab();
         if (App.getInstance().shouldShowBanner()) {
             showBannerAd();
@@ -279,7 +279,7 @@ public class MainActivity extends PureActivity implements v.c_2 {
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
 
-        AppUpdateUtils.checkUpdate(this);
+        UpdateUtil.getInstance(this).checkUpdate(false);
         if (getApp().getBoolean("um_hp", false)) {
             if (getApp().getBoolean("haveHP", false)) {
                 Once.e("Dialog_Comment");
@@ -298,17 +298,17 @@ public class MainActivity extends PureActivity implements v.c_2 {
         maps.put(AdProviderType.GDT.getType(), App.getInstance().getInt(AdProviderType.GDT.getType(), 1));
         TogetherAd.INSTANCE.setPublicProviderRatio(maps);
         RxFFmpegInvoke.getInstance().setDebug(false);
-        com.blankj.utilcode.util.c_2.registerAppStatusChangedListener(this);
+        AppUtils.registerAppStatusChangedListener(this);
 
 
     }
 
     @Override
     protected void onDestroy() {
-        com.blankj.utilcode.util.c_2.unregisterAppStatusChangedListener(this);
+        AppUtils.unregisterAppStatusChangedListener(this);
         super.onDestroy();
         AdHelperBanner.INSTANCE.destroy();
-        h.d(FileUtils.getCacheFileInDir(this, "bilibili", ""));
+        com.blankj.utilcode.util.FileUtils.delete(FileUtils.getCacheFileInDir(this, "bilibili", ""));
         EventBus.getDefault().unregister(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -337,7 +337,7 @@ public class MainActivity extends PureActivity implements v.c_2 {
     }
 
     @Override
-    public void z(Activity activity) {
+    public void onBackground(Activity activity) {
         lastPauseTime = System.currentTimeMillis();
     }
 

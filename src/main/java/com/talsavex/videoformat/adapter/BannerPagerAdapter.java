@@ -49,7 +49,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         ImageView imageView = new ImageView(container.getContext());
-        RequestOptions sharedOptions = new RequestOptions().n(R.drawable.banner1).f();
+        RequestOptions sharedOptions = new RequestOptions().placeholder(R.drawable.banner1).centerCrop();
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(icons.get(position));
         requestBuilder.apply(sharedOptions);
         requestBuilder.into(imageView);

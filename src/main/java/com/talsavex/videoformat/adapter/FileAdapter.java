@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.talsavex.videoformat.R;
 import com.king.base.adapter.b_2;
 import com.king.base.adapter.d.a_2;
@@ -31,7 +31,7 @@ public class FileAdapter extends b_2<File> {
     public void b(a_2 holder, File item, int position) {
         holder.J(R.id.name, item.getName());
         // File.length() and lastModified() both give 0 for a missing file.
-        holder.J(R.id.size, f.a(item.length()));
-        holder.J(R.id.time, t.c(item.lastModified()));
+        holder.J(R.id.size, ConvertUtils.byte2FitMemorySize(item.length()));
+        holder.J(R.id.time, TimeUtils.millis2String(item.lastModified()));
     }
 }

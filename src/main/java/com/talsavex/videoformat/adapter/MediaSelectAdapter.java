@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
@@ -50,10 +50,10 @@ public class MediaSelectAdapter extends b_2<UniFile<?>> {
     @Override
     public void b(a_2 holder, UniFile<?> item, int position) {
         TextView name=holder.itemView.findViewById(R.id.name);
-        name.setText(item.getName());
+        name.setText(item.getName2());
         // The selected state lets the name scroll if its layout uses marquee ellipsizing.
         name.setSelected(true);
-        holder.J(R.id.file_size,f.a(item.getLength()));
+        holder.J(R.id.file_size,ConvertUtils.byte2FitMemorySize(item.getLength()));
         CheckBox checkBox=holder.itemView.findViewById(R.id.checkbox);
         if (selectMode) {
             checkBox.setVisibility(View.VISIBLE);
@@ -69,17 +69,17 @@ public class MediaSelectAdapter extends b_2<UniFile<?>> {
         }
         ImageView imageView=holder.itemView.findViewById(R.id.image);
         RequestOptions options = new RequestOptions()
-                .Y(R.drawable.icon_file)
-                .n(R.drawable.icon_file);
+                .placeholder(R.drawable.icon_file)
+                .error(R.drawable.icon_file);
         RequestBuilder<Drawable> requestBuilder;
         if (item.isDocumentFile()) {
             DocumentFile documentFile=(DocumentFile) item.getFile();
             // A .qsv file shows the albumimg.jpg from its own folder as its thumbnail.
-            if (item.getName().endsWith(".qsv")) {
+            if (item.getName2().endsWith(".qsv")) {
                 DocumentFile documentFile2=DocumentFileUtils.getDocumentFile(e(),item.getParent().getPath(e()) + "/albumimg.jpg");
                 requestBuilder= Glide.with(e()).load(documentFile2.getUri());
             }else {
-                requestBuilder= Glide.with(e()).load(item.getUri());
+                requestBuilder= Glide.with(e()).load(item.getUri2());
             }
         } else {
             File file = (File) item.getFile();

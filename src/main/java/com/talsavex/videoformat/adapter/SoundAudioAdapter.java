@@ -91,7 +91,11 @@ public class SoundAudioAdapter extends b_2<SoundAudioInfo> {
         // remainder, so clips under 100 ms give 0.
         select_audio_time.setText(TimeUtils.formatDurationShort(duration));
 
-        // This is the item's stored duration, shown next to the one just read from the file.
+        // The untrimmed item spans the whole file (microseconds), so fades reckon from its length.
+        item.setAudioDuration(duration);
+        if (item.getEndTimeUs() == 0) {
+            item.setEndTimeUs(duration * 1000);
+        }
         origin_audio_time.setText(TimeUtils.formatDurationShort(item.getAudioDuration()));
 
         end_time.setText(TimeUtils.formatDurationShort(duration));
@@ -191,15 +195,15 @@ public class SoundAudioAdapter extends b_2<SoundAudioInfo> {
             @Override
             public void onStopTracking() {
                 boolean startEdit;
-                // Each drag stores only one end in the item. If the start moved, only the start is
-                // saved, otherwise only the end. startEdit tells the listener which end it was.
-                if(item.getStartTimeUs() != startMs){
+                // Each drag stores both ends in the item, in microseconds. startEdit tells the listener
+                // whether the start moved.
+                if(item.getStartTimeUs() != startMs * 1000){
                     startEdit = true;
-                    item.setStartTimeUs(startMs);
                 }else{
                     startEdit = false;
-                    item.setEndTimeUs(endMs);
                 }
+                item.setStartTimeUs(startMs * 1000);
+                item.setEndTimeUs(endMs * 1000);
                 if (trimListener != null) {
                     trimListener.onTrimChange(position,startEdit);
                 }

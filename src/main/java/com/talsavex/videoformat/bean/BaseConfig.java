@@ -2,7 +2,7 @@ package com.talsavex.videoformat.bean;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.StringUtils;
 import com.talsavex.videoformat.App;
 import com.talsavex.videoformat.Constants;
 import com.talsavex.videoformat.utils.RateUtils;
@@ -49,11 +49,11 @@ public class BaseConfig {
                 baseConfig.setNeedGood(false);
             }
             // Falls back to this app's own package name.
-            if (s.b(baseConfig.getPackgeName())) {
+            if (StringUtils.isEmpty(baseConfig.getPackgeName())) {
                 baseConfig.setPackgeName(App.getInstance().getPackageName());
             }
             // Default prompt text when none is configured.
-            if (s.b(baseConfig.getGoodMessge())) {
+            if (StringUtils.isEmpty(baseConfig.getGoodMessge())) {
                 baseConfig.setGoodMessge("前往商店评论");
             }
             // "addown" is only ever written here as false, when ad_down is off.

@@ -1,6 +1,6 @@
 package com.talsavex.videoformat.bean;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Message carried on the event bus. type holds one of the constants below, and the other fields
@@ -46,11 +46,11 @@ public class EventWechat {
      */
     public static void post(int type) {
         EventWechat wechat = new EventWechat(type);
-        c_2.c().j(wechat);
+        EventBus.getDefault().post(wechat);
     }
 
     public static void post(EventWechat wechat) {
-        c_2.c().j(wechat);
+        EventBus.getDefault().post(wechat);
     }
 
     public int getArg1() {

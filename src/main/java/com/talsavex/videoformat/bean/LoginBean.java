@@ -1,6 +1,6 @@
 package com.talsavex.videoformat.bean;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ObjectUtils;
 
 /**
  * Login result: an access token and the user it belongs to. Both stay null until set.
@@ -186,11 +186,11 @@ public class LoginBean {
         }
 
         /**
-         * A member needs m.c(mem_time) to be true and mem_time not to be the all-zero timestamp
+         * A member needs a non-empty mem_time and mem_time not to be the all-zero timestamp
          * "0000-00-00 00:00:00", which counts as no membership.
          */
         public boolean isMember() {
-            return m.c(mem_time)&&!"0000-00-00 00:00:00".equals(mem_time);
+            return ObjectUtils.isNotEmpty(mem_time)&&!"0000-00-00 00:00:00".equals(mem_time);
         }
 
         public void setAvatar(String avatar) {

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.talsavex.videoformat.mvp.fragment.MineFragment;
 import com.google.android.material.appbar.AppBarLayout;
 
-import org.litepal.R;
+import com.talsavex.videoformat.R;
 
 /**
  * Binding for the mine screen layout. It only exposes views found by id and binds no expressions,

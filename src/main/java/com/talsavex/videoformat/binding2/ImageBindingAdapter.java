@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 import androidx.databinding.BindingAdapter;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.request.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ImageBindingAdapter {
     /**
@@ -16,8 +16,8 @@ public class ImageBindingAdapter {
      */
     @BindingAdapter("roundUrl")
     public static void loadRoundImage(ImageView view, String url) {
-        f<Drawable> requstBuilder = c_2.s(view).n(url);
-        requstBuilder.a(d.e(new j()));
-        requstBuilder.h(view);
+        RequestBuilder<Drawable> requstBuilder = Glide.with(view).load(url);
+        requstBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop()));
+        requstBuilder.into(view);
     }
 }

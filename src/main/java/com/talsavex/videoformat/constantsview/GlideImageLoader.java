@@ -26,8 +26,8 @@ public class GlideImageLoader implements a_2 {
     public void a(Context context, String url, ImageView imageView, View progressView, View holderView) {
         RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(context).asBitmap();
         bitmapRequestBuilder.load(url);
-        bitmapRequestBuilder.apply(new RequestOptions().o().n(R.drawable.empty_photo).Y(R.drawable.icon_default));
-        bitmapRequestBuilder.j(new RequestListener<Bitmap>() {
+        bitmapRequestBuilder.apply(new RequestOptions().fitCenter().placeholder(R.drawable.empty_photo).error(R.drawable.icon_default));
+        bitmapRequestBuilder.listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean firstResource) {
                 //失败时隐藏

@@ -13,16 +13,16 @@ import io.reactivex.disposables.Disposable;
 public class RequestManager {
 
     private ApiService apiService;
-    private io.reactivex.disposables.a_2 compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     public RequestManager() {
         apiService = App.getInstance().getService().getApiService();
-        compositeDisposable = new io.reactivex.disposables.a_2();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public RequestManager(ApiService apiService) {
         this.apiService = apiService;
-        compositeDisposable = new io.reactivex.disposables.a_2();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public <T> void request(Observable<Result<T>> observable, ResultCallback<T> resultCallback) {
@@ -31,7 +31,7 @@ public class RequestManager {
         ResultSubscriber<T> resultSubscriber = new ResultSubscriber<>(new ObserverCallback<T>() {
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable.b(d);
+                compositeDisposable.add(d);
             }
 
             @Override

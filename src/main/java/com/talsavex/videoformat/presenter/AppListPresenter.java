@@ -22,7 +22,7 @@ public class AppListPresenter extends BasePresenter<AppListView> {
             getView().hideLoading();
         }
 
-        request(getHttpApi().getAppList(), new ResultCallback<List<MyAppInfo>>() {
+        request(getHttpApi().getMyAppList(), new ResultCallback<List<MyAppInfo>>() {
             @Override
             public void onSuccess(List<MyAppInfo> list) {
                 // Both callbacks check attachment, because the view may leave during the request.

@@ -103,7 +103,7 @@ public class CachePresenter extends BasePresenter<MediaListView> {
         }
         // The array is handed to FFmpeg as is. Each element is one argument, so no quoting is
         // needed.
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commandArgs).m(new RxFFmpegSubscriber() {
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commandArgs).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onCancel() {
             }
@@ -119,7 +119,7 @@ public class CachePresenter extends BasePresenter<MediaListView> {
             @Override
             public void onFinish() {
                 if (getView() != null) {
-                    getView().onCommandFinish();
+                    getView().onRetry();
                 }
             }
 
@@ -127,7 +127,7 @@ public class CachePresenter extends BasePresenter<MediaListView> {
             public void onProgress(int i, long j) {
                 if (getView() != null) {
                     // Only the first progress value is forwarded; the second one is dropped.
-                    getView().onCommandProgress(i);
+                    getView().showConvertProgress(i);
                 }
             }
         });

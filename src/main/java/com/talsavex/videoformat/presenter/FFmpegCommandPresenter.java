@@ -27,7 +27,7 @@ public class FFmpegCommandPresenter extends BasePresenter<ProgressView> {
         try {
             // Exceptions thrown while the command starts are caught below, so the view still
             // leaves its running state.
-            RxFFmpegInvoke.getInstance().runCommandRxJava(commandArgs).m(new RxFFmpegSubscriber() {
+            RxFFmpegInvoke.getInstance().runCommandRxJava(commandArgs).subscribe(new RxFFmpegSubscriber() {
                 @Override
                 public void onCancel() {
                 }

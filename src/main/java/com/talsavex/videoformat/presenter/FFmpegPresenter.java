@@ -17,7 +17,7 @@ public class FFmpegPresenter extends BasePresenter<ExportView> {
 
     public void runFFmpeg(String[] commandArgs) {
         // Each array element is one FFmpeg argument.
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commandArgs).m(new RxFFmpegSubscriber() {
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commandArgs).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onCancel() {
             }
@@ -32,14 +32,14 @@ public class FFmpegPresenter extends BasePresenter<ExportView> {
             @Override
             public void onFinish() {
                 if (getView() != null) {
-                    getView().onCommandFinish();
+                    getView().onRetry();
                 }
             }
             @Override
             public void onProgress(int i, long j) {
                 if (getView() != null) {
                     // Only the first progress value is forwarded.
-                    getView().onCommandProgress(i);
+                    getView().showConvertProgress(i);
                 }
             }
         });

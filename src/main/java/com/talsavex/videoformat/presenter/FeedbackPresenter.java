@@ -19,7 +19,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
     }
 
     public void submitFeedback(Map<String, String> submitMap) {
-        request(getHttpApi().getFeedbacks(submitMap), new ResultCallback<String>() {
+        request(getHttpApi().getFeedbackList(submitMap), new ResultCallback<String>() {
             @Override
             public void onSuccess(String json) {
                 GsonBuilder gson = new GsonBuilder();
@@ -43,7 +43,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
     }
 
     public void submitFeedbackReply(String feedbackId, Map<String, String> submitMap) {
-        request(getHttpApi().replyFeedback(feedbackId, submitMap), new ResultCallback<String>() {
+        request(getHttpApi().feedback(feedbackId, submitMap), new ResultCallback<String>() {
             @Override
             public void onSuccess(String json) {
                 // A successful reply is shown through showFeedbackError with a fixed message.

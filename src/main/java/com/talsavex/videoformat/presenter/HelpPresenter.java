@@ -21,7 +21,7 @@ public class HelpPresenter extends BasePresenter<HelpView> {
         if (isViewAttached()) {
             getView().hideLoading();
         }
-        request(getHttpApi().getHelpList(), new ResultCallback<List<HelpBean>>() {
+        request(getHttpApi().getHelp(), new ResultCallback<List<HelpBean>>() {
             @Override
             public void onSuccess(List<HelpBean> list) {
                 // Both callbacks check attachment, because the view may leave while the request is

@@ -3,7 +3,7 @@ package com.talsavex.videoformat.presenter;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.FileUtils;
 import com.talsavex.videoformat.App;
 import com.talsavex.videoformat.mvp.base.BasePresenter;
 import com.talsavex.videoformat.view.video.FileSelectView;
@@ -33,7 +33,7 @@ public class M3u8Presenter extends BasePresenter<FileSelectView> {
             while (cursor.moveToNext()) {
                 String string = cursor.getString(cursor.getColumnIndex("_data"));
                 // Only paths passing this check are listed.
-                if (h.h(string)) {
+                if (FileUtils.isFileExists(string)) {
                     files.add(new File(string));
                 }
             }
@@ -45,7 +45,7 @@ public class M3u8Presenter extends BasePresenter<FileSelectView> {
 
     public void runCommand(final String[] commandArgs) {
         // Each array element is one FFmpeg argument.
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commandArgs).m(new RxFFmpegSubscriber() {
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commandArgs).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onCancel() {
             }
@@ -62,7 +62,7 @@ public class M3u8Presenter extends BasePresenter<FileSelectView> {
             @Override
             public void onFinish() {
                 if (getView() != null) {
-                    getView().onCommandFinish();
+                    getView().onRetry();
                 }
             }
 
@@ -70,7 +70,7 @@ public class M3u8Presenter extends BasePresenter<FileSelectView> {
             public void onProgress(int i, long j) {
                 if (getView() != null) {
                     // Only the first progress value reaches the view.
-                    getView().onCommandProgress(i);
+                    getView().showConvertProgress(i);
                 }
             }
         });

@@ -2,11 +2,12 @@ package com.talsavex.videoformat.presenter;
 
 import com.talsavex.videoformat.App;
 import com.talsavex.videoformat.mvp.base.BasePresenter;
+import com.talsavex.videoformat.mvp.base.BaseView;
 
 /**
  * Presenter with an untyped view; it holds only the application.
  */
-public class NullPresenter extends BasePresenter<Object> {
+public class NullPresenter extends BasePresenter<BaseView> {
     public NullPresenter(App application) {
         super(application);
     }

@@ -2,11 +2,12 @@ package com.talsavex.videoformat.presenter;
 
 import com.talsavex.videoformat.App;
 import com.talsavex.videoformat.mvp.base.BasePresenter;
+import com.talsavex.videoformat.mvp.base.BaseView;
 
 /**
  * Presenter with an untyped view; it holds only the application.
  */
-public class PlaceholderPresenter extends BasePresenter<Object> {
+public class PlaceholderPresenter extends BasePresenter<BaseView> {
     public PlaceholderPresenter(App application) {
         super(application);
     }

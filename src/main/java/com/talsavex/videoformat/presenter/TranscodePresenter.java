@@ -29,18 +29,18 @@ public class TranscodePresenter extends BasePresenter<ScanView> {
             @Override
             public void onFinish() {
                 if (getView() != null) {
-                    getView().onCommandFinish();
+                    getView().onRetry();
                 }
             }
             @Override
             public void onProgress(int i, long j) {
                 if (getView() != null) {
-                    getView().onCommandProgress(i);
+                    getView().showConvertProgress(i);
                 }
             }
         };
         // The arguments come ready-built from the VideoInfo, one element per argument.
         String[] commandL = videoInfo.getCommandArgs();
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commandL).m(subscriber);
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commandL).subscribe(subscriber);
     }
 }

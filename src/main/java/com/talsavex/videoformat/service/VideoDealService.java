@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.FileUtils;
 import com.talsavex.videoformat.R;
 import com.talsavex.videoformat.bean.VideoInfo;
 import com.talsavex.videoformat.utils.MediaStoreHelper;
@@ -111,7 +111,7 @@ public class VideoDealService extends Service {
                                         MediaStoreHelper.insertVideo(VideoDealService.this,videoInfo.getTargpath(),0L,0,0,videoInfo.getTotalSec());
                                     }
                                 }
-                                h.k(videoInfo.getTargpath());
+                                FileUtils.notifySystemToScan(videoInfo.getTargpath());
                                 VideoInfo minfo2 = taskQueue.get(0);
                                 taskQueue.remove(0);
                                 if (callback != null) {
@@ -162,7 +162,7 @@ public class VideoDealService extends Service {
                                             MediaStoreHelper.insertVideo(VideoDealService.this,videoInfo.getTargpath(),0L,0,0,videoInfo.getTotalSec());
                                         }
                                     }
-                                    h.k(videoInfo.getTargpath());
+                                    FileUtils.notifySystemToScan(videoInfo.getTargpath());
                                 }
                                 VideoInfo minfo = taskQueue.get(0);
                                 taskQueue.remove(0);
@@ -281,7 +281,7 @@ public class VideoDealService extends Service {
         notificationHelper.setContent(remoteViews);
         notificationHelper.setFlags(Notification.FLAG_AUTO_CANCEL);
         notificationHelper.setAutoCancel(true);
-        Notification notification = notificationHelper.build(title, "正在转换：", R.mipmap.ic_launcher);
+        Notification notification = notificationHelper.build(title, "正在转换：", R.drawable.ic_launcher);
 
         if (progress != 100 && progress != -1) {
             notificationManager.notify(1, notification);

@@ -8,6 +8,6 @@ public class RxSchedulers {
 
     public static <T> ObservableTransformer<T, T> applySchedulers() {
         return upstream -> upstream
-            .i(Schedulers.b()).d(AndroidSchedulers.mainThread());
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -42,8 +42,8 @@ public class DocumentFileUtils {
             e.printStackTrace();
             result = false;
         } finally {
-            com.blankj.utilcode.util.d.a(is);
-            com.blankj.utilcode.util.d.a(os);
+            com.blankj.utilcode.util.CloseUtils.closeIO(is);
+            com.blankj.utilcode.util.CloseUtils.closeIO(os);
         }
 
         return result;

@@ -141,7 +141,7 @@ public class FileUtils {
      */
     public static String getDcimPath(){
         String dcimPath = "";
-        String brand = com.blankj.utilcode.util.g.a();
+        String brand = com.blankj.utilcode.util.DeviceUtils.getManufacturer();
         if (brand.equalsIgnoreCase("xiaomi")) {
             dcimPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/";
 

@@ -58,8 +58,8 @@ public class LoadingDialog {
         }
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // Width and height use the same 80 input, so the window is square.
-        lp.width = com.blankj.utilcode.util.f.c(80.0F);
-        lp.height = com.blankj.utilcode.util.f.c(80.0F);
+        lp.width = com.blankj.utilcode.util.ConvertUtils.dp2px(80.0F);
+        lp.height = com.blankj.utilcode.util.ConvertUtils.dp2px(80.0F);
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 

@@ -17,8 +17,8 @@ public class SecurityGuard {
 
     public static void startProtection(Context context) {
         if (isDebuggable(context)) {
-            com.blankj.utilcode.util.u.l("已被动态调试");
-            com.blankj.utilcode.util.c_2.a();
+            com.blankj.utilcode.util.ToastUtils.showShort("已被动态调试");
+            com.blankj.utilcode.util.AppUtils.exitApp();
         }
         //检查debug线程，间隔时间0.3秒
         new Thread(new Runnable() {
@@ -30,13 +30,13 @@ public class SecurityGuard {
                     try {
                         Thread.sleep(300);
                         if (Debug.isDebuggerConnected()) {
-                            com.blankj.utilcode.util.u.l("已被动态调试");
-                            com.blankj.utilcode.util.c_2.a();
+                            com.blankj.utilcode.util.ToastUtils.showShort("已被动态调试");
+                            com.blankj.utilcode.util.AppUtils.exitApp();
                         }
 
                         if (isTracerAttached()) {
-                            com.blankj.utilcode.util.u.l("已被其他恶意进程跟踪");
-                            com.blankj.utilcode.util.c_2.a();
+                            com.blankj.utilcode.util.ToastUtils.showShort("已被其他恶意进程跟踪");
+                            com.blankj.utilcode.util.AppUtils.exitApp();
                         }
 
                     } catch (InterruptedException e) {
@@ -49,8 +49,8 @@ public class SecurityGuard {
         // Also checked once on the calling thread, so a tracer is seen before the first 300 ms
         // pause ends.
         if (isTracerAttached()) {
-            com.blankj.utilcode.util.u.l("已被其他恶意进程跟踪");
-            com.blankj.utilcode.util.c_2.a();
+            com.blankj.utilcode.util.ToastUtils.showShort("已被其他恶意进程跟踪");
+            com.blankj.utilcode.util.AppUtils.exitApp();
         }
     }
 

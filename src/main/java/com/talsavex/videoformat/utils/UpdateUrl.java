@@ -8,7 +8,9 @@ public class UpdateUrl {
      * 获取升级URL
      */
     public static String getUpdateUrl() {
-        return "http://update.example/videoformat/update.php?"
+        // The setting videoformat.server (an origin) sends the check to that server instead.
+        String server = System.getProperty("videoformat.server");
+        return (server == null ? "http://update.example" : server) + "/videoformat/update.php?"
                 + "&ver="
                 + App.getInstance().getVersionName()
                 + "&vercode="

@@ -41,16 +41,16 @@ public class UpdateUtil {
             return;
         }
         requesting = true;
-        new com.loopj.android.http.a_2().c(UpdateUrl.getUpdateUrl(),
-                new com.loopj.android.http.c_2() {
+        new com.loopj.android.http.AsyncHttpClient().get(UpdateUrl.getUpdateUrl(),
+                new com.loopj.android.http.AsyncHttpResponseHandler() {
                     @Override
-                    public void e(Throwable error, String content) {
+                    public void onFailure(Throwable error, String content) {
                         requesting = false;
                         checkUpdate(false);
                     }
 
                     @Override
-                    public void i(String content) {
+                    public void onSuccess(String content) {
                         try {
                             Gson gson = new Gson();
                             UpdateInfo updateInfo = gson.fromJson(content, UpdateInfo.class);
@@ -102,15 +102,15 @@ public class UpdateUtil {
             }
             return;
         }
-        new com.loopj.android.http.a_2().c(UpdateUrl.getUpdateUrl(),
-                new com.loopj.android.http.c_2() {
+        new com.loopj.android.http.AsyncHttpClient().get(UpdateUrl.getUpdateUrl(),
+                new com.loopj.android.http.AsyncHttpResponseHandler() {
                     @Override
-                    public void e(Throwable error, String content) {
+                    public void onFailure(Throwable error, String content) {
                         requesting = false;
                     }
 
                     @Override
-                    public void i(String content) {
+                    public void onSuccess(String content) {
                         try {
                             Gson gson = new Gson();
                             UpdateInfo updateInfo = gson.fromJson(content, UpdateInfo.class);

@@ -63,7 +63,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             EventWechat event = new EventWechat(11);
             event.setObj(weiXin);
-            EventBus.c().j(event);
+            EventBus.getDefault().post(event);
         }
         // Finishes for every response, so the activity never stays on screen.
         this.finish();

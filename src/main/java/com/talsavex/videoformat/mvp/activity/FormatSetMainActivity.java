@@ -119,7 +119,7 @@ public class FormatSetMainActivity extends BaseActivity<CompletionView, VideoMet
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         // Only one of videoInfo and videoInfos gets set, and a present single-video extra wins.
         // Every later videoInfo != null check relies on this to pick the mode.
         if (getIntent().getSerializableExtra("key_videoinfo") != null)
@@ -246,7 +246,6 @@ public class FormatSetMainActivity extends BaseActivity<CompletionView, VideoMet
         }
     }
 
-    @Override
     public void onLoadingStart() {
 
     }
@@ -256,10 +255,14 @@ public class FormatSetMainActivity extends BaseActivity<CompletionView, VideoMet
 
     }
 
+    @Override
+    public void initData() {
+    }
+
     @NonNull
     @Override
     public VideoMetadataPresenter createPresenter() {
-        return new VideoMetadataPresenter(getContext());
+        return new VideoMetadataPresenter(getApp());
     }
 
     @Override
@@ -345,10 +348,10 @@ public class FormatSetMainActivity extends BaseActivity<CompletionView, VideoMet
         if (view.getId() == R.id.formatset_main_btn_convert) {
             if (videoInfo != null) {
                 videoInfo.setCommand(buildCommand(videoInfo));
-                convertVideo(videoInfo);
+                startVideoDealService(videoInfo);
             } else {
                 for (int i = 0; i < videoInfos.size(); i++) videoInfos.get(i).setCommand(buildCommand(videoInfos.get(i)));
-                convertVideos(videoInfos);
+                startVideoDealServices(videoInfos);
             }
             finish();
         }

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
  * Screen that previews a video, lets the user set the volume of its own audio and of an optional
  * background track, then submits a mix task and closes.
  */
-public class MixAudioVideoActivity extends BaseActivity<Object, IdlePresenter> implements BaseView {
+public class MixAudioVideoActivity extends BaseActivity<BaseView, IdlePresenter> implements BaseView {
   @BindView(R.id.toolbar)
   Toolbar toolbar;
   @BindView(R.id.mTextTitle)
@@ -81,13 +81,13 @@ public class MixAudioVideoActivity extends BaseActivity<Object, IdlePresenter> i
   int oldVolume = 50;
   int newVolume = 50;
   /**
-   * Stays empty until a MSG_SELECT_MUSIC event arrives. Empty means only the video volume is
+   * Stays empty until a musicPathEvent event arrives. Empty means only the video volume is
    * adjusted.
    */
   private String backgroundMusicPath = "";
 
   @Override
-  public int getLayoutId() {
+  public int getLayoutResId() {
     return R.layout.activity_mix_audio_video;
   }
 
@@ -103,7 +103,7 @@ public class MixAudioVideoActivity extends BaseActivity<Object, IdlePresenter> i
 
   @Override
   public void initViews() {
-    initCommonViews();
+    setTransparentStatusBar();
     mTextTitle.setText("视频配乐");
 
     // The listener is attached further down, so setting the stored value here does not trigger a
@@ -236,8 +236,8 @@ public class MixAudioVideoActivity extends BaseActivity<Object, IdlePresenter> i
       retriever.setDataSource(videoInfo.getPath());
       String video_bianma = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
       videoInfo.setVideo_bianma(video_bianma);
-      if (Constants.SYSTEM_PLAYER_TYPES.contains(videoInfo.getVideo_bianma())
-              || Constants.SYSTEM_PLAYER_EXTRA_TYPES.contains(videoInfo.getVideo_bianma())) {
+      if (Constants.supportedExtensions.contains(videoInfo.getVideo_bianma())
+              || Constants.supportedMimeTypes.contains(videoInfo.getVideo_bianma())) {
           mixAudioVideoPlayerView.switchPlayerCore(RxFFmpegPlayerView.PlayerCoreType.PCT_SYSTEM_MEDIA_PLAYER);
       } else {
           mixAudioVideoPlayerView.switchPlayerCore(RxFFmpegPlayerView.PlayerCoreType.PCT_RXFFMPEG_PLAYER);
@@ -267,7 +267,7 @@ public class MixAudioVideoActivity extends BaseActivity<Object, IdlePresenter> i
   @NonNull
   @Override
   public IdlePresenter createPresenter() {
-    return new IdlePresenter(getPresenterContext());
+    return new IdlePresenter(getApp());
   }
 
   public int dpToPx(Context context, float dp) {
@@ -296,7 +296,7 @@ public class MixAudioVideoActivity extends BaseActivity<Object, IdlePresenter> i
   public void onEventMainThread(MessageEvent event) {
     super.onEventMainThread(event);
     // The event object's string form is used as the background music path.
-    if(event.getMessage().equals(Constants.MSG_SELECT_MUSIC)) {
+    if(event.getMessage().equals(Constants.musicPathEvent)) {
       backgroundMusicPath = event.getObj().toString();
     }
   }
@@ -320,7 +320,7 @@ public class MixAudioVideoActivity extends BaseActivity<Object, IdlePresenter> i
     switch (view.getId()) {
       case R.id.playButton:
         // This button opens the music chooser; it does not control playback.
-        chooseBackgroundMusic();
+        openPage36();
         break;
 
       case R.id.volumeButton:
@@ -346,7 +346,7 @@ public class MixAudioVideoActivity extends BaseActivity<Object, IdlePresenter> i
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
               videoInfo.buildVideoAdjustAudio(volume);
-              submitVideoTask(videoInfo);
+              startVideoDealService(videoInfo);
               finish();
             }
           });
@@ -363,7 +363,7 @@ public class MixAudioVideoActivity extends BaseActivity<Object, IdlePresenter> i
           // Uses the same progress / 50 mapping as the video volume.
           final float bgVolume = (float) newVolume / 50;
           videoInfo.buildSoundVideo(backgroundMusicPath, volume, bgVolume);
-          submitVideoTask(videoInfo);
+          startVideoDealService(videoInfo);
           finish();
         }
         break;

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
  * anything else crops the frame to the cut rectangle. Both map on-screen coordinates to video
  * pixels before handing the built task off.
  */
-public class RemoveWaterMarkActivity extends BaseActivity<Object, BlankPresenter> implements BaseView {
+public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresenter> implements BaseView {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -106,14 +106,14 @@ public class RemoveWaterMarkActivity extends BaseActivity<Object, BlankPresenter
     int removeMode = 0;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_remove_water_mark;
     }
 
     @NonNull
     @Override
     public BlankPresenter createPresenter() {
-        return new BlankPresenter(getViewHost());
+        return new BlankPresenter(getApp());
     }
 
     @Override
@@ -139,8 +139,8 @@ public class RemoveWaterMarkActivity extends BaseActivity<Object, BlankPresenter
     }
 
     @Override
-    public void initView() {
-        prepareView();
+    public void initViews() {
+        setTransparentStatusBar();
         String title = "";
         if (actionType == 11) {
             title = "视频去水印";
@@ -327,9 +327,12 @@ public class RemoveWaterMarkActivity extends BaseActivity<Object, BlankPresenter
         watermarkVideoplay.setImageResource(isPlaying ? R.drawable.ic_pause_circle_filled_black_96dp : R.drawable.ic_play_circle_filled_black_96dp);
     }
 
-    @Override
     public void loadData() {
 
+    }
+
+    @Override
+    public void hideLoading() {
     }
 
     @Override
@@ -426,7 +429,7 @@ public class RemoveWaterMarkActivity extends BaseActivity<Object, BlankPresenter
                 return;
         }
         // Only the two build branches reach this point: the task is queued and the screen closes.
-        startVideoTask(videoInfo);
+        startVideoDealService(videoInfo);
         finish();
     }
 

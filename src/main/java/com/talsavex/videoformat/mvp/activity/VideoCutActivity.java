@@ -29,8 +29,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.talsavex.videoformat.App;
 import com.talsavex.videoformat.Constants;
 import com.talsavex.videoformat.R;
@@ -342,7 +342,7 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
                     getPresenter().transcode(videoInfo);
                 }else{
                     videoInfo.buildToMp3Command(leftPos, rightPos);
-                    startTranscode(videoInfo);
+                    startVideoDealService(videoInfo);
                     finish();
                 }
             }
@@ -435,7 +435,7 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
     }
 
     /**
-     * Reposts itself with no delay until currentPos reaches rightPos. Then it hides the icon and
+     * Reposts itself every 100 ms until currentPos reaches rightPos. Then it hides the icon and
      * resets playPos to the left edge.
      */
     private void updateVideoProgress() {
@@ -445,18 +445,18 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
             stopProgressAnimation();
             mRedProgressIcon.setVisibility(View.GONE);
         } else {
-            handler.post(progressRunnable);
+            handler.postDelayed(progressRunnable, 100);
         }
     }
 
     @NonNull
     @Override
     public TranscodePresenter createPresenter() {
-        return new TranscodePresenter(getActivityContext());
+        return new TranscodePresenter(getApp());
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_video_cut_layout;
     }
 
@@ -465,15 +465,19 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
      * playerController must exist before resumePlayback.
      */
     @Override
-    public void initView() {
-        prepareLayout();
+    public void initData() {
+    }
+
+    @Override
+    public void initViews() {
+        setTransparentStatusBar();
         videoInfo = (VideoInfo) getIntent().getSerializableExtra("key_videoinfo");
         cutType = getIntent().getIntExtra("key_cuttype", 0);
         mTextTitle.setText(cutType == 0 ? "视频裁剪" : "音频提取");
         mSwitch.setChecked(App.getInstance().getBoolean("autoplay", false));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        viewWidth = p.a() - f.c(70);
+        viewWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(70);
         VideoFrameUtils.prepare();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -497,7 +501,7 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
 
             @Override
             public void onTimeUpdate2(long current, long total) {
-                currentPos = current;
+                currentPos = current * 1000;
                 // Passing the right edge loops playback back to the left edge.
                 if (currentPos > rightPos) {
                     stopProgressAnimation();
@@ -531,7 +535,6 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
 
     }
 
-    @Override
     public void showLoading() {
 
     }
@@ -548,7 +551,7 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
     public void onRetry() {
         progressDialog.dismiss();
         a_2.f("处理完成！");
-        showOutputFile(videoInfo.getTargpath());
+        openPage8(videoInfo.getTargpath());
     }
 
     @Override

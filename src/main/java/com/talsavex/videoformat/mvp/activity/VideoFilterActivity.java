@@ -36,7 +36,7 @@ import com.talsavex.videoformat.R;
 import com.talsavex.videoformat.bean.FilterInfo;
 import com.talsavex.videoformat.bean.MessageEvent;
 import com.talsavex.videoformat.bean.VideoInfo;
-import com.talsavex.videoformat.core.presenter.VideoFilterPresenter;
+import com.talsavex.videoformat.presenter.PlaceholderPresenter;
 import com.talsavex.videoformat.mvp.base.BaseActivity;
 import com.talsavex.videoformat.mvp.base.BaseView;
 import com.talsavex.videoformat.utils.FileUtils;
@@ -57,7 +57,7 @@ import java.util.List;
  * Previews the picked video in a GL view and shows a horizontal list of filters, at most one of
  * them checked. The menu action renders a filtered copy into a new .mp4 file.
  */
-public class VideoFilterActivity extends BaseActivity<Object, VideoFilterPresenter> implements BaseView {
+public class VideoFilterActivity extends BaseActivity<BaseView, PlaceholderPresenter> implements BaseView {
 
     private final static String TAG = VideoFilterActivity.class.getSimpleName();
     /**
@@ -96,8 +96,12 @@ public class VideoFilterActivity extends BaseActivity<Object, VideoFilterPresent
     }
 
     @Override
-    public void initView() {
-        initStatusBar();
+    public void initData() {
+    }
+
+    @Override
+    public void initViews() {
+        setTransparentStatusBar();
         toolbar.setTitle("添加滤镜");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -130,7 +134,7 @@ public class VideoFilterActivity extends BaseActivity<Object, VideoFilterPresent
                 MagicFilterType.CGACOLORSPACE,};
         for (int i = 0; i < filterTypes.length; i++) {
             FilterInfo filterInfo = new FilterInfo();
-            filterInfo.setName(ResUtils.getString(a_2.a((filterTypes[i]))));
+            filterInfo.setName(ResUtils.getString3(a_2.a((filterTypes[i]))));
             filterInfos.add(filterInfo);
         }
         populateEffectList();
@@ -187,16 +191,15 @@ public class VideoFilterActivity extends BaseActivity<Object, VideoFilterPresent
     private boolean ready = false;
 
     @Override
-    public VideoFilterPresenter createPresenter() {
-        return new VideoFilterPresenter(getViewContext());
+    public PlaceholderPresenter createPresenter() {
+        return new PlaceholderPresenter(getApp());
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_video_filter;
     }
 
-    @Override
     public void showLoading() {
 
     }
@@ -464,7 +467,7 @@ public class VideoFilterActivity extends BaseActivity<Object, VideoFilterPresent
 
     /**
      * Stores the output path, notifies subscribers, then dismisses the dialog and finishes.
-     * finish() only schedules teardown, so showVideoResult still runs afterwards.
+     * finish() only schedules teardown, so openPage8 still runs afterwards.
      */
     private void onFilterComplete(String targetPath) {
         videoInfo.setTargpath(targetPath);
@@ -473,7 +476,7 @@ public class VideoFilterActivity extends BaseActivity<Object, VideoFilterPresent
         com.mengpeng.mphelper.a_2.f("生成视频成功!");
         progressDialog.dismiss();
         VideoFilterActivity.this.finish();
-        showVideoResult(targetPath);
+        openPage8(targetPath);
     }
 
 }

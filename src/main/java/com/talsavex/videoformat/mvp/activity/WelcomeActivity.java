@@ -54,19 +54,19 @@ public class WelcomeActivity extends com.king.base.SplashActivity implements Spl
         // cutoffTime is compared in seconds, since currentTimeMillis is divided by 1000. After it
         // passes, "banner" is stored as true.
         if (System.currentTimeMillis() / 1000 > Constants.cutoffTime) {
-            App.getInstance().putBoolean("banner", true);
+            App.getInstance().putBoolean2("banner", true);
         }
         // Cancelling the privacy dialog closes this screen, and no ad or permission step follows.
         if (!Once.c("ys")) {
             PrivacyDialog privacyDialog = new PrivacyDialog(this);
             privacyDialog.setOnDialogClickListener(new PrivacyDialog.DialogClickListener() {
                 @Override
-                public void onCancelClick(View v) {
+                public void onDisagree(View v) {
                     finish();
                 }
 
                 @Override
-                public void onConfirmClick(View v) {
+                public void onAgree(View v) {
                     // Runtime permission requests exist only from API 23. Older versions go
                     // straight to the ad step.
                     if (Build.VERSION.SDK_INT >= 23) {

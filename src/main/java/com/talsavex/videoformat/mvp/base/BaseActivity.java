@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base MVP activity. onCreate sets the layout, which also binds ButterKnife, then calls initData
  * before initViews.
  */
-public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>> extends MvpActivity<V, P> {
+public abstract class BaseActivity<V, P extends MvpPresenter<V>> extends MvpActivity<V, P> {
   public App getApp(){
     return (App) getApplication();
   }

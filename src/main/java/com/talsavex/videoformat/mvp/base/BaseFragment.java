@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base MVP fragment. Views are inflated and bound in onCreateView, data loads in
  * onActivityCreated, and EventBus registration lasts from onCreateView to onDestroy.
  */
-public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V>> extends MvpFragment<V, P> {
+public abstract class BaseFragment<V, P extends BasePresenter<V>> extends MvpFragment<V, P> {
   private Unbinder unbinder;
   public abstract int getLayoutResId();
   private View rootView;

@@ -3,12 +3,12 @@ package com.talsavex.videoformat.mvp.base;
 import com.talsavex.videoformat.App;
 import com.talsavex.videoformat.bean.Result;
 import com.talsavex.videoformat.util.CacheHolder;
-import com.talsavex.videoformat.data.manager.DataManager;
+import com.talsavex.videoformat.network.api.ApiService;
 import com.talsavex.videoformat.http.RequestManager;
 import com.talsavex.videoformat.http.callback.ResultCallback;
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -16,9 +16,9 @@ import javax.inject.Inject;
  * Presenter base holding the App and its DataManager. The RequestManager is created on the first
  * request and reused afterwards.
  */
-public class BasePresenter<V extends BaseView> extends MvpBasePresenter<V> {
+public class BasePresenter<V> extends MvpBasePresenter<V> {
   private App app;
-  private DataManager dataManager;
+  private ApiService dataManager;
   private RequestManager httpHelper;
 
   @Inject
@@ -37,7 +37,7 @@ public class BasePresenter<V extends BaseView> extends MvpBasePresenter<V> {
     return app;
   }
 
-  public DataManager getDataManager() {
+  public ApiService getDataManager() {
     return dataManager;
   }
 
@@ -49,7 +49,7 @@ public class BasePresenter<V extends BaseView> extends MvpBasePresenter<V> {
    * The first call builds the RequestManager from the ApiService current at that moment; later
    * calls reuse it.
    */
-  public <T> void request(m<Result<T>> observable, ResultCallback<T> resultCallback) {
+  public <T> void request(Observable<Result<T>> observable, ResultCallback<T> resultCallback) {
     if (this.httpHelper == null) {
       this.httpHelper = new RequestManager(getDataManager().getApiService());
     }

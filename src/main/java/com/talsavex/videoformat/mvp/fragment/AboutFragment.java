@@ -20,7 +20,7 @@ import com.talsavex.videoformat.R;
 import com.talsavex.videoformat.mvp.base.BaseFragment;
 import com.talsavex.videoformat.mvp.base.BasePresenter;
 import com.talsavex.videoformat.mvp.base.BaseView;
-import com.talsavex.videoformat.utils.updateapp.AppUpdateUtils;
+import com.talsavex.videoformat.utils.UpdateUtil;
 
 /**
  * Shows the about screen. It implements BaseView itself so the generic presenter is typed with
@@ -74,7 +74,7 @@ public class AboutFragment extends BaseFragment<BaseView, BasePresenter<BaseView
         });
         // The label is the app name followed by the version name in square brackets. A version
         // name of 1.2.0 gives "<app name>[1.2.0]".
-        mTvVer.setText(getContext().getString(org.litepal.R.string.app_name) + "[" + getApp().getVersionName() + "]");
+        mTvVer.setText(getContext().getString(R.string.app_name) + "[" + getApp().getVersionName() + "]");
 
 
     }
@@ -114,7 +114,7 @@ public class AboutFragment extends BaseFragment<BaseView, BasePresenter<BaseView
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cardView_update:
-                AppUpdateUtils.checkUpdate(getActivity());
+                UpdateUtil.getInstance(getActivity()).checkUpdate(true);
                 break;
             case R.id.tv_privacy_policy:
                 openWebPage("隐私协议", Constants.privacyPolicyUrl);

@@ -24,9 +24,10 @@ import com.talsavex.videoformat.bean.MessageEvent;
 import com.talsavex.videoformat.presenter.DefaultPresenter;
 import com.talsavex.videoformat.view.video.ConvertProgressView;
 import com.talsavex.videoformat.mvp.base.BaseFragment;
+import com.talsavex.videoformat.mvp.base.BaseView;
 import com.talsavex.videoformat.utils.TimeUtils;
 import com.talsavex.videoformat.widget.AudioRecordView;
-import com.mylhyl.acp.d;
+import com.mylhyl.acp.AcpOptions;
 import com.zlw.main.recorderlib.recorder.RecordConfig;
 import com.zlw.main.recorderlib.recorder.RecordHelper;
 import com.zlw.main.recorderlib.recorder.a.e;
@@ -38,7 +39,7 @@ import java.util.List;
  * Records audio with a live waveform and a running duration label. Delete and save both finish the
  * take; isDeleting decides what happens to the file.
  */
-public class AudioRecordFragment extends BaseFragment<Object, DefaultPresenter> implements ConvertProgressView {
+public class AudioRecordFragment extends BaseFragment<BaseView, DefaultPresenter> implements ConvertProgressView {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -174,7 +175,7 @@ public class AudioRecordFragment extends BaseFragment<Object, DefaultPresenter> 
                     com.mengpeng.mphelper.a_2.f("保存成功");
                     if (saveAndShare) {
                         finishActivity();
-                        org.greenrobot.eventbus.c_2.c().j(new MessageEvent(Constants.musicPathEvent, file.getAbsolutePath()));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(Constants.musicPathEvent, file.getAbsolutePath()));
                     }
                 }
             }
@@ -207,7 +208,7 @@ public class AudioRecordFragment extends BaseFragment<Object, DefaultPresenter> 
     }
 
     private void notifyMediaScanner(String path) {
-        com.blankj.utilcode.util.h.k(path);
+        com.blankj.utilcode.util.FileUtils.notifySystemToScan(path);
     }
 
 
@@ -333,16 +334,16 @@ public class AudioRecordFragment extends BaseFragment<Object, DefaultPresenter> 
             case R.id.text_start_record:
                 // Recording toggles only after RECORD_AUDIO is granted. A denial shows a dialog
                 // and leaves the state unchanged.
-                final com.mylhyl.acp.a_2 acp = com.mylhyl.acp.a_2.b(getContext());
-                acp.c(new d.b_2().j(Manifest.permission.RECORD_AUDIO).i(),
-                        new com.mylhyl.acp.b_2() {
+                final com.mylhyl.acp.Acp acp = com.mylhyl.acp.Acp.getInstance(getContext());
+                acp.request(new AcpOptions.Builder().setPermissions(Manifest.permission.RECORD_AUDIO).build(),
+                        new com.mylhyl.acp.AcpListener() {
                             @Override
-                            public void a() {
+                            public void onGranted() {
                                 toggleRecord();
                             }
 
                             @Override
-                            public void b(List<String> deniedPermissions) {
+                            public void onDenied(List<String> deniedPermissions) {
                                 com.maning.mndialoglibrary.b_2.b(getContext(), "没有录音权限无法进行录音操作哦");
                             }
                         });

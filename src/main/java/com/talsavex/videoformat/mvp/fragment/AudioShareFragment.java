@@ -57,9 +57,9 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
     long durationMs;
     @BindView(R.id.seekbar_time)
     SeekBar mSeekbarTime;
-    @BindView(R.id.tv_start_duration)
+    @BindView(R.id.seekbar_start_time)
     TextView mStartTime;
-    @BindView(R.id.tv_end_duration)
+    @BindView(R.id.seekbar_end_time)
     TextView mEndTime;
 
 

@@ -28,7 +28,6 @@ import butterknife.BindView;
 import com.a4455jkjh.qsv2flv.ConvertTask;
 import com.a4455jkjh.qsv2flv.QSV;
 import com.a4455jkjh.qsv2flv.Threads;
-import com.blankj.utilcode.util.h;
 import com.talsavex.videoformat.App;
 import com.talsavex.videoformat.Constants;
 import com.talsavex.videoformat.R;
@@ -128,11 +127,11 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
                         "audio.m4s");
                 File delFile = new File(videoPath);
                 if (delFile.exists()) {
-                    h.c(delFile);
+                    com.blankj.utilcode.util.FileUtils.delete(delFile);
                 }
                 File delAudioFile = new File(audioPath);
                 if (delAudioFile.exists()) {
-                    h.c(delAudioFile);
+                    com.blankj.utilcode.util.FileUtils.delete(delAudioFile);
                 }
                 boolean copySuccess = DocumentFileUtils.copyToFile((DocumentFile) selectedItem.getFile(), new File(videoPath));
                 // The audio file is copied only if the video copy worked. It must sit in the same
@@ -160,7 +159,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
                         "video.qsv");
                 File delFile = new File(videoPath);
                 if (delFile.exists()) {
-                    h.c(delFile);
+                    com.blankj.utilcode.util.FileUtils.delete(delFile);
                 }
                 if(DocumentFileUtils.copyToFile((DocumentFile) selectedItem.getFile(),new File(videoPath))) {
                     Message successMsg = new Message();
@@ -491,7 +490,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
         if (mediaPacks.size() > 0) {
             videoItems.addAll(mediaPacks);
         } else {
-            easyRecyclerView.g();
+            easyRecyclerView.showEmpty();
         }
         adapter.notifyDataSetChanged();
     }

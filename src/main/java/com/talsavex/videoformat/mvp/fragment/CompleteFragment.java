@@ -45,7 +45,7 @@ public class CompleteFragment extends PresenterFragment {
      */
     private void setupAdProviders() {
         // LinkedHashMap keeps insertion order, so the CSJ entry always comes before the GDT entry.
-        Map<String, String> splashAdProvider = new LinkedHashMap<>();
+        Map<String, Integer> splashAdProvider = new LinkedHashMap<>();
         splashAdProvider.put(AdProviderType.CSJ.getType(), BaseConfig.getInstance().getBn_csj1());
         splashAdProvider.put(AdProviderType.GDT.getType(), BaseConfig.getInstance().getBn_gdt1());
     }
@@ -83,7 +83,7 @@ public class CompleteFragment extends PresenterFragment {
         // Built on every destroy, with a null payload, before super runs. It is therefore sent
         // however the screen closes: up button, finish button or the system.
         MessageEvent event = new MessageEvent(Constants.toResultEvent, null);
-        org.greenrobot.eventbus.c_2.c().j(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
         super.onDestroy();
     }
 }

@@ -248,7 +248,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
     @Override
     public MediaInfoPresenter createPresenter() {
 
-        return new MediaInfoPresenter(getHostContext());
+        return new MediaInfoPresenter(getApp());
     }
 
     @Override
@@ -420,12 +420,12 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             targetDir = file.getParent();
                         }
                         targetDirText.setText(targetDir);
-                        App.getInstance().putString(Constants.defaultTargetPathKey, targetDir);
+                        App.getInstance().putString2(Constants.defaultTargetPathKey, targetDir);
                     }
                 });
 
-                chooser.e(App.getInstance().getString(Constants.defaultTargetPathKey, FileUtils.getAppDir()));
-                chooser.c(R.mipmap.ic_launcher);
+                chooser.e(App.getInstance().getString2(Constants.defaultTargetPathKey, FileUtils.getAppDir()));
+                chooser.c(R.drawable.ic_launcher);
                 chooser.f(false);
                 chooser.b();
 
@@ -437,9 +437,9 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
         inputPath = "";
         secondInputPath = "";
         // Falls back to FileUtils.getAppDir() until a target folder has been chosen once.
-        targetDir = App.getInstance().getString(Constants.defaultTargetPathKey, FileUtils.getAppDir());
+        targetDir = App.getInstance().getString2(Constants.defaultTargetPathKey, FileUtils.getAppDir());
 
-        targetDirText.setText(App.getInstance().getString(Constants.defaultTargetPathKey, FileUtils.getAppDir()));
+        targetDirText.setText(App.getInstance().getString2(Constants.defaultTargetPathKey, FileUtils.getAppDir()));
 
         actionTitleText.setText(title);
 
@@ -465,7 +465,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             File file = new File(str);
                             inputPath = str;
                             firstInputText.setText(inputPath);
-                            App.getInstance().putString(Constants.defaultSourcePathKey, inputPath);
+                            App.getInstance().putString2(Constants.defaultSourcePathKey, inputPath);
                             // The picked name must contain a dot: for "song.wav" the name field
                             // becomes "song", and buildCommand appends the typed format. Unlike
                             // the other branches, this stores the file path itself, not its
@@ -504,13 +504,13 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             // Stores the folder, and the name field gets the base name without
                             // extension, e.g. "clip.avi" becomes "clip". buildCommand then appends
                             // ".mp4" or whatever format was typed.
-                            App.getInstance().putString(Constants.defaultSourcePathKey, file.getParent());
+                            App.getInstance().putString2(Constants.defaultSourcePathKey, file.getParent());
                             fileNameEdit.setText(file.getName().substring(0, file.getName().lastIndexOf(".")));
                         }
                     });
 
 
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -802,7 +802,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -828,7 +828,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -857,7 +857,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -877,7 +877,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             setInputPath(str);
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
 
@@ -892,7 +892,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             setSecondInputPath(str);
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_image");
                     configurePicker(chooser);
                 }
@@ -927,7 +927,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                                 inputPath = file.getParent();
                             }
                             firstInputText.setText(inputPath);
-                            App.getInstance().putString(Constants.defaultSourcePathKey, inputPath);
+                            App.getInstance().putString2(Constants.defaultSourcePathKey, inputPath);
                             // The name already ends in ".mp4", e.g. "<millis>.mp4", and
                             // buildCommand appends no extension for this title.
                             fileNameEdit.setText(System.currentTimeMillis() + ".mp4");
@@ -935,7 +935,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                         }
                     });
 
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.f(false);
                     configurePicker(chooser);
                 }
@@ -956,7 +956,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_audio");
                     configurePicker(chooser);
                 }
@@ -988,7 +988,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_audio");
                     configurePicker(chooser);
                 }
@@ -1013,7 +1013,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1028,7 +1028,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             setSecondInputPath(str);
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1050,7 +1050,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1082,7 +1082,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1099,7 +1099,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1121,7 +1121,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_audio");
                     configurePicker(chooser);
                 }
@@ -1137,7 +1137,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             setSecondInputPath(str);
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_audio");
                     configurePicker(chooser);
                 }
@@ -1158,7 +1158,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1181,7 +1181,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1204,7 +1204,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1233,7 +1233,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_audio");
                     configurePicker(chooser);
                 }
@@ -1260,7 +1260,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1286,7 +1286,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1320,7 +1320,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_audio");
                     configurePicker(chooser);
                 }
@@ -1354,7 +1354,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_audio");
                     configurePicker(chooser);
                 }
@@ -1379,7 +1379,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             setInputPath(str);
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1407,7 +1407,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1436,7 +1436,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1469,14 +1469,14 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
             });
         } else if (title.equals("视频获取一帧图片")) {
 
-            firstParamRow.setVisibility(View.GONE);
+            firstParamLayout.setHint("截取时间(S)：");
 
             secondParamRow.setVisibility(View.GONE);
 
@@ -1494,7 +1494,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1526,7 +1526,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_file");
                     configurePicker(chooser);
 
@@ -1655,14 +1655,9 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
             case "视频拼接":
 
-                // The concat list is written on a worker thread, and this title's commandArgs is
-                // assigned only when handler gets message 1. This method returns commandArgs as it
-                // stands at this point.
-                concatVideosInBackground();
-
-                // Runs right after the thread starts. The dialog stays up until handler cancels
-                // it.
-                showConcatProgress();
+                // The list is written before buildCommand returns, so the job is queued with it.
+                concatListPath = ConcatListFiles.createConcatList(getContext(), new String[]{inputPath, secondInputPath});
+                commandArgs = FfmpegCommands.concatDemuxer(concatListPath, targetPath);
 
                 break;
 
@@ -1678,6 +1673,9 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                 break;
 
+            case "音频合并":
+                commandArgs = FfmpegCommands.muxAudioVideo(secondInputPath, inputPath, targetPath);
+                break;
             case "音视频合成":
 
                 commandArgs = FfmpegCommands.mixAudioIntoVideo(inputPath, secondInputPath, targetPath);
@@ -1709,7 +1707,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
             case "图片转视频":
 
-                commandArgs = FfmpegCommands.imagesToVideo(inputPath, "jpg", secondIntParam, targetPath);
+                commandArgs = FfmpegCommands.imagesToVideo(inputPath, formatParam, secondIntParam, targetPath);
 
                 break;
 
@@ -1845,9 +1843,9 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
         // For a folder the folder itself is stored, otherwise its parent, so defaultSourcePathKey
         // holds the folder of this pick.
         if (file.isDirectory()) {
-            App.getInstance().putString(Constants.defaultSourcePathKey, file.getPath());
+            App.getInstance().putString2(Constants.defaultSourcePathKey, file.getPath());
         } else {
-            App.getInstance().putString(Constants.defaultSourcePathKey, file.getParent());
+            App.getInstance().putString2(Constants.defaultSourcePathKey, file.getParent());
         }
     }
 
@@ -1914,8 +1912,8 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
      * defaultSourcePathKey value is the last one passed to the same method.
      */
     private void configurePicker(e chooser) {
-        chooser.c(R.mipmap.ic_launcher);
-        chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
+        chooser.c(R.drawable.ic_launcher);
+        chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
         chooser.b();
 
     }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.talsavex.videoformat.R;
 import com.talsavex.videoformat.bean.VideoInfo;
 import com.talsavex.videoformat.mvp.base.BaseFragment;
@@ -151,9 +151,9 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
     @Override
     public void initViews() {
         ViewGroup.LayoutParams lp = appBar.getLayoutParams();
-        // Multiplies before dividing, so integer truncation happens once. If p.a() returns 1920,
+        // Multiplies before dividing, so integer truncation happens once. If the screen height is 1920,
         // the height is 5760 / 5 = 1152.
-        lp.height = 3* p.a() /5;
+        lp.height = 3* ScreenUtils.getScreenHeight() /5;
         appBar.setLayoutParams(lp);
     }
 
@@ -438,7 +438,7 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
 
     @Override
     public ContextPresenter createPresenter() {
-        return new ContextPresenter(getPresenterContext());
+        return new ContextPresenter(getApp());
     }
 
     /**

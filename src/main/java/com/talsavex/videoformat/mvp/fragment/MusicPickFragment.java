@@ -122,7 +122,7 @@ public class MusicPickFragment extends BaseFragment<BaseView, BasePresenter<Base
                         videoInfo.buildAudioNoPeopleVoice();
                         MusicPickFragment.this.startVideoDealService(videoInfo);
                     } else {
-                        org.greenrobot.eventbus.c_2.c().j(new MessageEvent(Constants.musicPathEvent, ((Song) songs.get(position)).getPath()));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(Constants.musicPathEvent, ((Song) songs.get(position)).getPath()));
                         com.mengpeng.mphelper.a_2.f("选择成功");
                     }
                     // Reached from both branches, so every pick with a non-zero size closes the

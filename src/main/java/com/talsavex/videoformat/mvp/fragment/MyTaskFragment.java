@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.talsavex.videoformat.App;
 import com.talsavex.videoformat.Constants;
 import com.talsavex.videoformat.R;
@@ -112,7 +112,7 @@ public class MyTaskFragment extends PresenterFragment {
             public void onPageScrolled(int i, float v, int i1) {
                 // Posted from onPageScrolled, which fires many times during one swipe, not once
                 // per page change.
-                org.greenrobot.eventbus.c_2.c().j(new MessageEvent(Constants.pageScrolledEvent, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(Constants.pageScrolledEvent, null));
             }
 
             @Override
@@ -167,8 +167,8 @@ public class MyTaskFragment extends PresenterFragment {
         // The interval is in milliseconds: 30 * 1000 gives 30 seconds.
         CsjProvider.Banner.INSTANCE.setSlideIntervalTime(30 * 1000);
         int width= ScreenUtil.INSTANCE.getDisplayMetricsWidth(getContext());
-        // The screen width in pixels is passed through f.d before use. The height is fixed at 50.
-        CsjProvider.Banner.INSTANCE.setExpressViewAcceptedSize(f.d(width), 50);
+        // The screen width in pixels is passed through ConvertUtils.px2dp before use. The height is fixed at 50.
+        CsjProvider.Banner.INSTANCE.setExpressViewAcceptedSize(ConvertUtils.px2dp(width), 50);
 
         AdHelperBanner.INSTANCE.show(getActivity()
                 , AdIds.BANNER,

@@ -30,7 +30,7 @@ import com.talsavex.videoformat.view.video.ProgressView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.litepal.R;
+import com.talsavex.videoformat.R;
 
 /**
  * Free-form command console. It implements ProgressView to receive command output, and
@@ -88,7 +88,7 @@ public class ProficientFragment extends BaseFragment<ProgressView, FFmpegCommand
 
     @Override
     public FFmpegCommandPresenter createPresenter() {
-        return new FFmpegCommandPresenter(getPresenterHost());
+        return new FFmpegCommandPresenter(getApp());
     }
 
     /**
@@ -141,7 +141,8 @@ public class ProficientFragment extends BaseFragment<ProgressView, FFmpegCommand
         // The inflated menu must contain action_profic, because the next call dereferences it
         // without a check.
         inflater.inflate(2131558405, menu);
-        menu.findItem(R.id.action_profic).setTitle("常用命令");
+        menu.findItem(R.id.action_profic).setTitle("常用命令").setVisible(true);
+        menu.removeItem(R.id.share);
     }
 
     @Override

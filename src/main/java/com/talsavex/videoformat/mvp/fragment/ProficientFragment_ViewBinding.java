@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.litepal.R;
+import com.talsavex.videoformat.R;
 
 /**
  * Created by ButterKnife.bind. It wires the fields and the three buttons, and unbind must run

@@ -37,9 +37,9 @@ import com.talsavex.videoformat.utils.ffmpeg.FfmpegCommands;
 import com.talsavex.videoformat.view.video.ExportView;
 import com.talsavex.videoformat.widget.ChoiceDialog;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.mylhyl.acp.d;
+import com.mylhyl.acp.AcpOptions;
 
-import org.litepal.R;
+import com.talsavex.videoformat.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,10 +194,10 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
             @Override
             public void onVolumeChange(int position, int progress) {
                 // Integer math. With maxVolume 15 and progress 100, 1500/200 gives 7. The stream
-                // is set to 3 (7/2), and 7 is stored on the file.
+                // is set to 3 (7/2). The file gets the volume= factor: 50% is 1.0.
                 volume = progress * maxVolume / 200;
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume / 2, 0);
-                audioInfos.get(position).setAudioVolume(volume);
+                audioInfos.get(position).setAudioVolume(progress / 50f);
             }
         });
 
@@ -205,10 +205,10 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
             @Override
             public void onTrimChange(int position, boolean isStart) {
                 if (isStart) {
-                    // The stored time is narrowed to int and passed to seekTo unchanged.
-                    players.get(audioInfos.get(position).getId()).seekTo((int) audioInfos.get(position).getStartTimeUs());
+                    // The stored time is in microseconds; seekTo takes milliseconds.
+                    players.get(audioInfos.get(position).getId()).seekTo((int) (audioInfos.get(position).getStartTimeUs() / 1000));
                 } else {
-                    players.get(audioInfos.get(position).getId()).seekTo((int) audioInfos.get(position).getEndTimeUs());
+                    players.get(audioInfos.get(position).getId()).seekTo((int) (audioInfos.get(position).getEndTimeUs() / 1000));
                 }
             }
         });
@@ -306,26 +306,26 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
      * code does nothing.
      */
     private void requestStoragePermission(final int requestCode) {
-        com.mylhyl.acp.a_2 acp = com.mylhyl.acp.a_2.b(getContext());
-        d.b_2 builder = new d.b_2();
-        builder.j(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        acp.c(builder.i(),
-                new com.mylhyl.acp.b_2() {
+        com.mylhyl.acp.Acp acp = com.mylhyl.acp.Acp.getInstance(getContext());
+        AcpOptions.Builder builder = new AcpOptions.Builder();
+        builder.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        acp.request(builder.build(),
+                new com.mylhyl.acp.AcpListener() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         switch (requestCode) {
                             case 16:
                                 openPage41();
                                 break;
 
                             case 14:
-                                openAddMusicPage();
+                                openPage36();
                                 break;
                         }
                     }
 
                     @Override
-                    public void b(List<String> deniedPermissions) {
+                    public void onDenied(List<String> deniedPermissions) {
                         com.maning.mndialoglibrary.b_2.b(getContext(), "没有打开读写手机存储权限无法读取手机内视频");
                     }
                 });
@@ -363,8 +363,8 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
                             break;
 
                         case 4:
-                            // Stores the chosen position, not the option text.
-                            formatInfo.setAc(which);
+                            // The option text is the channel count.
+                            formatInfo.setAc(Integer.valueOf(s));
                             break;
                     }
                     adapter.notifyDataSetChanged();
@@ -385,7 +385,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
 
     @Override
     public FFmpegPresenter createPresenter() {
-        return new FFmpegPresenter(getPresenterHost());
+        return new FFmpegPresenter(getApp());
     }
 
     @Override

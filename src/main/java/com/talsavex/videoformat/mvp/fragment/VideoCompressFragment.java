@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.talsavex.videoformat.Constants;
 import com.talsavex.videoformat.R;
 import com.talsavex.videoformat.bean.VideoInfo;
@@ -35,7 +35,7 @@ import java.util.List;
  * Compression settings screen for one video (videoInfo) or a batch (videoList). Choices persist in
  * CompressPrefs and are applied to each VideoInfo when the user confirms.
  */
-public class VideoCompressFragment extends BaseFragment<Object, NullPresenter> implements BaseView, RadioButton.OnCheckedChangeListener {
+public class VideoCompressFragment extends BaseFragment<BaseView, NullPresenter> implements BaseView, RadioButton.OnCheckedChangeListener {
 
     @BindView(R.id.radioLeve1)
     RadioButton radioLeve1;
@@ -149,7 +149,7 @@ public class VideoCompressFragment extends BaseFragment<Object, NullPresenter> i
                 gear_param = 0.81;
                 break;
         }
-        textSizeCalculate.setText("压缩视频大小 预计:" + f.a((long) (videoInfo.getSize() * gear_param)));
+        textSizeCalculate.setText("压缩视频大小 预计:" + ConvertUtils.byte2FitMemorySize((long) (videoInfo.getSize() * gear_param)));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
 
     VideoDealService dealService;
 
-    @BindView(R.id.easyRecyclerView)
+    @BindView(R.id.fav_vidoe_content)
     EasyRecyclerView easyRecyclerView;
     VideoInfoAdapter taskAdapter;
 
@@ -80,7 +80,7 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
             videoList = dealService.getTaskQueue();
             taskAdapter = new VideoInfoAdapter(getContext(), videoList);
             easyRecyclerView.setAdapter(taskAdapter);
-            if (taskAdapter.f().size() == 0) easyRecyclerView.g();
+            if (taskAdapter.f().size() == 0) easyRecyclerView.showEmpty();
             dealService.setCallback(new VideoDealService.VideoDealCallback() {
                 @Override
                 public void onProgress2(int progress) {
@@ -109,7 +109,7 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
                         @Override
                         public void run() {
                             // The success event is posted before the list is refreshed.
-                            EventBus.c().j(new MessageEvent(Constants.videoProcessSuccessEvent, null));
+                            EventBus.getDefault().post(new MessageEvent(Constants.videoProcessSuccessEvent, null));
                             if (taskAdapter != null) taskAdapter.notifyDataSetChanged();
                         }
                     });
@@ -169,7 +169,7 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
     public void initData() {
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_list));
-        easyRecyclerView.a(itemDecoration);
+        easyRecyclerView.addItemDecoration(itemDecoration);
         // BIND_AUTO_CREATE creates the service if it is not running. The adapter appears only
         // after onServiceConnected runs.
         getContext().bindService(new Intent(getContext(), VideoDealService.class), serviceConnection, Service.BIND_AUTO_CREATE);

@@ -219,7 +219,7 @@ public class VideoFileFragment extends BaseFragment<VideoListView, VideoListPres
                         switch (which) {
                             case 0://内置播放器打开
                                 if (audioOnly) {
-                                    openAudioPlayer(videoInfo.getTargpath());
+                                    openPage16(videoInfo.getTargpath());
                                 } else {
                                     openVideoInfoPage(videoInfo);
                                 }

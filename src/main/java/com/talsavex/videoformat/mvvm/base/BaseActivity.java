@@ -64,8 +64,8 @@ public abstract class BaseActivity<T extends ViewDataBinding>  extends AppCompat
         initView();
         // classes annotated with @UserEvent receive EventBus events
         if (this.getClass().isAnnotationPresent(UserEvent.class)){
-            if(!EventBus.c().h(this)){
-                EventBus.c().n(this);
+            if(!EventBus.getDefault().isRegistered(this)){
+                EventBus.getDefault().register(this);
             }
         }
 
@@ -76,7 +76,7 @@ public abstract class BaseActivity<T extends ViewDataBinding>  extends AppCompat
         super.onDestroy();
         // Same annotation check as in onCreate, so only annotated classes reach this call.
         if (this.getClass().isAnnotationPresent(UserEvent.class)){
-            EventBus.c().p(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -53,8 +53,8 @@ public abstract class BaseFragment<T extends ViewDataBinding>  extends Fragment 
         // the back stack, while onDestroy runs once. The check on the next line is consulted on
         // every pass.
         if (this.getClass().isAnnotationPresent(UserEvent.class)){
-            if(!EventBus.c().h(this)){
-                EventBus.c().n(this);
+            if(!EventBus.getDefault().isRegistered(this)){
+                EventBus.getDefault().register(this);
             }
         }
         return rootView;
@@ -64,7 +64,7 @@ public abstract class BaseFragment<T extends ViewDataBinding>  extends Fragment 
     public void onDestroy() {
         super.onDestroy();
         if (this.getClass().isAnnotationPresent(UserEvent.class)){
-            EventBus.c().p(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

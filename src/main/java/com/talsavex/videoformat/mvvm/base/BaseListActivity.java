@@ -81,7 +81,7 @@ public abstract class BaseListActivity<T,K extends ViewDataBinding> extends Base
         }
 
         @Override
-        protected void n(BaseViewHolder helper, T item) {
+        protected void convert(BaseViewHolder helper, T item) {
           BaseListActivity.this.convert(helper,item);
         }
     }

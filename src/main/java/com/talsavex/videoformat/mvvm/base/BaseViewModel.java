@@ -8,7 +8,7 @@ import com.talsavex.videoformat.http.ApiService;
 import com.talsavex.videoformat.http.RequestManager;
 import com.talsavex.videoformat.http.callback.ResultCallback;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public abstract class BaseViewModel extends ViewModel {
     /**
@@ -31,7 +31,7 @@ public abstract class BaseViewModel extends ViewModel {
         return httpClient.getApiService();
     }
 
-    public <T> void request(m<Result<T>> observable, ResultCallback<T> callback){
+    public <T> void request(Observable<Result<T>> observable, ResultCallback<T> callback){
         if(httpClient == null){
             httpClient=new RequestManager(App.getInstance().getService().getApiService());
         }

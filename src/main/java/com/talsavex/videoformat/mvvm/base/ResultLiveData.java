@@ -3,7 +3,7 @@ package com.talsavex.videoformat.mvvm.base;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ToastUtils;
 import com.talsavex.videoformat.callback.Consumer;
 
 public class ResultLiveData<T> extends MutableLiveData<T> {
@@ -15,14 +15,14 @@ public class ResultLiveData<T> extends MutableLiveData<T> {
         observe(owner, t -> consumer.onNext(t));
     }
     /**
-     * null values never reach the consumer; they go to u.l with a fixed message instead.
+     * null values never reach the consumer; they go to ToastUtils.showShort with a fixed message instead.
      */
     public void observeNextOrToast(LifecycleOwner owner, Consumer<T> consumer){
         observe(owner, t -> {
             if(t !=null){
                 consumer.onNext(t);
             }else {
-               u.l("数据解析失败");
+               ToastUtils.showShort("数据解析失败");
             }
         });
     }

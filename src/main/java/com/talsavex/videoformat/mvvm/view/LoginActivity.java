@@ -8,7 +8,7 @@ import android.text.method.LinkMovementMethod;
 
 import androidx.annotation.RequiresApi;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ToastUtils;
 import com.talsavex.videoformat.R;
 import com.talsavex.videoformat.binding.CheckItemBinding;
 import com.talsavex.videoformat.bean.EventWechat;
@@ -34,7 +34,7 @@ public class LoginActivity extends BaseActivity<CheckItemBinding> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.checkitem_ui;
+        return R.layout.activity_login_layout;
     }
 
     private IWXAPI wxApi;
@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity<CheckItemBinding> {
         binding.container.setOnClickListener(v -> {
             // Nothing is sent to WeChat until the agreement box is checked.
             if(! binding.checkBox.isChecked()){
-                u.l("请同意隐私协议");
+                ToastUtils.showShort("请同意隐私协议");
                 return;
             }
             final SendAuth.Req req = new SendAuth.Req();

@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talsavex.videoformat.R;
@@ -44,7 +43,7 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.member_pay_ui;
+        return R.layout.activity_memberpay_layout;
     }
 
     private VipViewModel viewModel;
@@ -66,7 +65,7 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
         adapter=new VipTypeAdapter(vipTypes);
         binding.benefitList.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
         adapter.k(binding.benefitList);
-        adapter.Z();
+        adapter.disableChangeAnimation();
         adapter.setOnCheckListener(new SelectableAdapter.OnCheckListener<VipType>() {
             @Override
             public void onCheckChanged(boolean checked, VipType item) {
@@ -105,7 +104,7 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
         // VipTypeAdapter.
         BaseQuickAdapter adapter =new BaseQuickAdapter<IconBean, BaseViewHolder>(R.layout.iconitem_ui, iconList) {
             @Override
-            protected void n(BaseViewHolder helper, IconBean item) {
+            protected void convert(BaseViewHolder helper, IconBean item) {
                 helper.O(R.id.text,item.getName());
                 helper.N(R.id.icon,(item.getIcon()));
             }
@@ -157,7 +156,7 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
                     }
                 },1000);
             }else {
-                u.l("支付失败");
+                com.blankj.utilcode.util.ToastUtils.showShort("支付失败");
             }
         }
 
@@ -169,8 +168,8 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
                 navigateTo(PayListActivity.class);
                 break;
             case R.id.closeButton:
-                if(m.a(selectedVipId)) {
-                    u.l("请选择套餐");
+                if(ObjectUtils.isEmpty(selectedVipId)) {
+                    com.blankj.utilcode.util.ToastUtils.showShort("请选择套餐");
                     return;
                 }
                 // This dialog is dismissed in Event when the type 12 result arrives.
@@ -189,7 +188,7 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, VipType item) {
+        protected void bindContent(BaseViewHolder helper, VipType item) {
             TextView originPrice= (TextView) helper.K(R.id.originPrice);
             originPrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG); //中间横线
             originPrice.setText("原价¥"+item.getOriginal_price());
@@ -201,13 +200,13 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
         }
 
         @Override
-        protected void onSelected(BaseViewHolder helper, VipType item) {
+        protected void showSelected(BaseViewHolder helper, VipType item) {
             // Selection is shown only through the background of usingText.
             helper.M(R.id.usingText,R.drawable.selector_50dp_background_blue);
         }
 
         @Override
-        protected void onUnselected(BaseViewHolder helper, VipType item) {
+        protected void showUnselected(BaseViewHolder helper, VipType item) {
             helper.M(R.id.usingText,R.drawable.whiteoutline_50dp_background);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talsavex.videoformat.R;
 import com.talsavex.videoformat.bean.VipBuyBean;
@@ -22,7 +22,7 @@ public class PayListActivity extends BaseListActivity<VipBuyBean, AppBarListBind
     private VipViewModel viewModel;
     @Override
     public int getLayoutId() {
-        return R.layout.applistui;
+        return R.layout.acitivity_pay;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class PayListActivity extends BaseListActivity<VipBuyBean, AppBarListBind
         viewModel.vipBuyList.observeNext(this, vipBuys -> {
             // The branch only toggles list and title visibility. Items are still replaced below,
             // and null clears them.
-            if (m.b(vipBuys)){
+            if (ObjectUtils.isEmpty(vipBuys)){
                 binding.list.setVisibility(View.GONE);
                 binding.title.setVisibility(View.VISIBLE);
             }else {

@@ -14,18 +14,20 @@ import com.talsavex.videoformat.bean.VipInfo;
 import com.talsavex.videoformat.mvvm.base.BaseActivity;
 import com.talsavex.videoformat.utils.LoadingDialog;
 import com.talsavex.videoformat.utils.TokenProvider;
+import com.talsavex.videoformat.utils.anno.UserEvent;
 import com.talsavex.videoformat.callback.Consumer;
 import com.talsavex.videoformat.viewmodel.vip.VipViewModel;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@UserEvent
 public class UserCenterActivity extends BaseActivity<UserCenterBinding> {
     Toolbar toolbar;
     private VipViewModel viewModel;
     @Override
     public int getLayoutId() {
-        return R.layout.user_center_ui;
+        return R.layout.activity_user_center_layout;
     }
 
     @Override

@@ -220,7 +220,7 @@ public class FfmpegCommands {
      * @param brightness -1到1 ex.0.5
      */
     public static String[] adjustBrightness(String src, String dest, float brightness) {
-        // libx264 and libfdk_aac must be in the linked FFmpeg build, or the command fails.
+        // libx264 and aac must be in the linked FFmpeg build, or the command fails.
         RxFFmpegCommandList console = new RxFFmpegCommandList();
         console.append("-i");
         console.append(src);
@@ -229,7 +229,7 @@ public class FfmpegCommands {
         console.append("-b:v");
         console.append("800k");
         console.append("-c:a");
-        console.append("libfdk_aac");
+        console.append("aac");
         console.append("-vf");
         console.append("eq=brightness=" + brightness);
         console.append("-f");
@@ -255,7 +255,7 @@ public class FfmpegCommands {
         console.append("-b:v");
         console.append("800k");
         console.append("-c:a");
-        console.append("libfdk_aac");
+        console.append("aac");
         console.append("-vf");
         console.append("eq=contrast=" + contrast);
         console.append("-f");
@@ -360,6 +360,19 @@ public class FfmpegCommands {
         console.append("-f");
         console.append("rawvideo");
         console.append(outVideoPath);
+        return console.build();
+    }
+
+    /**
+     * 将视频编码为H.264
+     */
+    public static String[] encodeH264(String src, String dest) {
+        RxFFmpegCommandList console = new RxFFmpegCommandList();
+        console.append("-i");
+        console.append(src);
+        console.append("-c:v");
+        console.append("libx264");
+        console.append(dest);
         return console.build();
     }
 
@@ -689,7 +702,7 @@ public class FfmpegCommands {
         RxFFmpegCommandList console = new RxFFmpegCommandList();
         console.append("-i");
         console.append(src);
-        console.append("-nr");
+        console.append("-noise_reduction");
         console.append("500");
         console.append(dest);
         return console.build();
@@ -904,7 +917,7 @@ public class FfmpegCommands {
             String aDelay = "adelay=" + audioInfo.audioDelay * 1000.0F + "|" + audioInfo.audioDelay * 1000.0F + ",";//delay转为毫秒,输出的值左声道|右声道
             // The volume filter is left out only when audioVolume is exactly 2.0F.
             String volume = audioInfo.audioVolume == 2.0F ? "" : ",volume=" + audioInfo.audioVolume;//音量,如果编辑了相应再合成;
-            String fadeIn = audioInfo.afadeInTimeS <= 0 ? "" : "afade=t=in:ss=" + audioInfo.audioDelay + ":d=" + audioInfo.afadeInTimeS + ",";
+            String fadeIn = audioInfo.afadeInTimeS <= 0 ? "" : "afade=t=in:st=" + audioInfo.audioDelay + ":d=" + audioInfo.afadeInTimeS + ",";
 
             String fadeOut = audioInfo.afadeOutTimeS <= 0 ? "" : "afade=t=out:st=" + fadeOutSt + ":d=" + audioInfo.afadeOutTimeS + ",";
 

@@ -2,7 +2,7 @@ package com.talsavex.videoformat.viewmodel.login;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ToastUtils;
 import com.talsavex.videoformat.bean.EventWechat;
 import com.talsavex.videoformat.bean.LoginBean;
 import com.talsavex.videoformat.bean.WeiXin;
@@ -26,17 +26,17 @@ public class LoginViewModel extends BaseViewModel {
         map.put("type", "third_party");
         map.put("code", weiXin.getCode());
         map.put("device_id", DeviceInfo.getDeviceKey());
-        request(getHttpService().thirdPartyLogin(map), new ResultCallback<String>() {
+        request(getHttpService().appLogin(map), new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 // loginResult is set only when the response is stored. Otherwise observers get
                 // nothing and only a message is shown.
                 if (TokenProvider.saveLogin(s)) {
                     EventWechat.post(13);
-                    u.l("登录成功");
-                    loginResult.setValue(TokenProvider.getLogin());
+                    ToastUtils.showShort("登录成功");
+                    loginResult.setValue(TokenProvider.getLoginBean());
                 } else
-                    u.l("登录异常");
+                    ToastUtils.showShort("登录异常");
             }
 
             @Override

@@ -3,9 +3,9 @@ package com.talsavex.videoformat.viewmodel.vip;
 import android.content.Context;
 import android.util.Log;
 
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.talsavex.videoformat.Constants;
 import com.talsavex.videoformat.bean.MessageEvent;
 import com.talsavex.videoformat.bean.VipBuyBean;
@@ -18,8 +18,8 @@ import com.talsavex.videoformat.utils.LoadingDialog;
 import com.talsavex.videoformat.utils.RequestParams;
 import com.talsavex.videoformat.utils.TimeUtils;
 import com.talsavex.videoformat.utils.TokenProvider;
-import com.google.gson.f;
-import com.google.gson.n;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -42,29 +42,29 @@ public class VipViewModel extends BaseViewModel {
     public ResultLiveData<List<VipBuyBean>> vipBuyList = new ResultLiveData<>();
 
     public void loadVipBuyList() {
-        request(getHttpService().getVipBuyList(RequestParams.commonParams()), new ResultCallback<String>() {
+        request(getHttpService().getOrderList(RequestParams.commonParams()), new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 Log.e("HJ", "response:" + s);
                 List<VipBuyBean> vipTypes = new ArrayList<>();
-                // Unless this check on s passes, an empty list is posted, so observers never
+                // Unless s is non-empty, an empty list is posted, so observers never
                 // receive null.
-                if (m.c(s)) {
-                    vipTypes = (List) new f().b().g(new n().c(s).a(), new com.google.gson.t.a_2<List<VipBuyBean>>() {
-                    }.e());
+                if (ObjectUtils.isNotEmpty(s)) {
+                    vipTypes = (List) new GsonBuilder().create().fromJson(new JsonParser().parse(s).getAsJsonArray(), new com.google.gson.reflect.TypeToken<List<VipBuyBean>>() {
+                    }.getType());
                 }
                 vipBuyList.setValue(vipTypes);
             }
 
             @Override
             public void onError(int code, String msg) {
-                u.l(msg);
+                ToastUtils.showShort(msg);
             }
         });
     }
 
     public void loadServiceState() {
-        request(getHttpService().getServerTime(), new ResultCallback<String>() {
+        request(getHttpService().getTime(), new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 Log.e("HJ",s);
@@ -73,13 +73,13 @@ public class VipViewModel extends BaseViewModel {
                     long time = objet.getLong("time");
                     long today = objet.getLong("today");
                     // "today" is stored whether or not the service is expired.
-                    o.b().l("service_before_time", today);
+                    SPUtils.getInstance().put("service_before_time", today);
                     // When the service is expired, a new service time is stored, share_count is
                     // reset to false and lock_count to 3, and then true is posted.
                     if (TimeUtils.isServiceExpired()) {
-                        o.b().l("service_time", time);
-                        o.b().n("share_count",false);
-                        o.b().j("lock_count", 3);
+                        SPUtils.getInstance().put("service_time", time);
+                        SPUtils.getInstance().put("share_count",false);
+                        SPUtils.getInstance().put("lock_count", 3);
                         serviceAvailable.setValue(true);
                     }else{
                         serviceAvailable.setValue(false);
@@ -100,31 +100,31 @@ public class VipViewModel extends BaseViewModel {
 
     public void loadVipTypes() {
         Map<String, Object> map = RequestParams.commonParams();
-        request(getHttpService().getVipTypes(map), new ResultCallback<String>() {
+        request(getHttpService().getPriceList(map), new ResultCallback<String>() {
 
             @Override
             public void onSuccess(String s) {
-                f gson = new f();
+                GsonBuilder gson = new GsonBuilder();
                 // This pattern has the same shape as the "0000-00-00 00:00:00" value written in
                 // loadVipInfo.
-                gson.e("yyyy-MM-dd HH:mm:ss");
-                List<VipType> vipTypeList = (List) gson.b().g(new n().c(s).a(), new com.google.gson.t.a_2<List<VipType>>() {
-                }.e());
+                gson.setDateFormat("yyyy-MM-dd HH:mm:ss");
+                List<VipType> vipTypeList = (List) gson.create().fromJson(new JsonParser().parse(s).getAsJsonArray(), new com.google.gson.reflect.TypeToken<List<VipType>>() {
+                }.getType());
                 vipTypes.setValue(vipTypeList);
             }
 
             @Override
             public void onError(int code, String msg) {
-                u.l(msg);
+                ToastUtils.showShort(msg);
             }
         });
     }
 
     public void loadVipInfo() {
-        request(getHttpService().getVipInfo(RequestParams.commonParams()), new ResultCallback<String>() {
+        request(getHttpService().checkMember(RequestParams.commonParams()), new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                VipInfo info = new com.google.gson.e().j(s, VipInfo.class);
+                VipInfo info = new com.google.gson.Gson().fromJson(s, VipInfo.class);
                 // Members get type 1 and everyone else type 2. The error path below can also set
                 // 0.
                 info.setMemberType(info.isMember() ? 1 : 2);
@@ -133,7 +133,7 @@ public class VipViewModel extends BaseViewModel {
                 info.save();
                 TokenProvider.saveMemberType(info.getMemberType());
                 vipInfo.setValue(info);
-                c_2.c().j(new MessageEvent(Constants.refreshVipEvent, null));
+                EventBus.getDefault().post(new MessageEvent(Constants.refreshVipEvent, null));
             }
 
             @Override
@@ -169,10 +169,10 @@ public class VipViewModel extends BaseViewModel {
         Map<String, Object> map = RequestParams.commonParams();
         map.put("package", product);
         map.put("price", price);
-        request(getHttpService().createWxPayOrder(map), new ResultCallback<String>() {
+        request(getHttpService().wxPay(map), new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                Map resultMap = new com.google.gson.e().j(s, Map.class);
+                Map resultMap = new com.google.gson.Gson().fromJson(s, Map.class);
                 // An empty response sends no pay request.
                 if (!resultMap.isEmpty()) {
                     // Each value is cast to String and copied to the PayReq field with the
@@ -200,7 +200,7 @@ public class VipViewModel extends BaseViewModel {
                     // send it stays open.
                     if (!state) {
                         LoadingDialog.dismissDialog();
-                        u.l("支付失败");
+                        ToastUtils.showShort("支付失败");
                     }
                 }
             }
@@ -208,7 +208,7 @@ public class VipViewModel extends BaseViewModel {
             @Override
             public void onError(int code, String msg) {
                 // A failed order request shows the server message and closes the loading dialog.
-                u.l(msg);
+                ToastUtils.showShort(msg);
                 LoadingDialog.dismissDialog();
             }
         });

@@ -15,7 +15,7 @@ public abstract class a_2 {
     /**
      * 按当前状态切换f()、d()、c()对应视图的显示
      */
-    public void a(com.chad.library.adapter.base.a_2 helper) {
+    public void a(com.chad.library.adapter.base.BaseViewHolder helper) {
         switch (a) {
             case 4:
                 k(helper, false);
@@ -43,7 +43,7 @@ public abstract class a_2 {
     /**
      * c()返回0时不做处理
      */
-    private void i(com.chad.library.adapter.base.a_2 helper, boolean visible) {
+    private void i(com.chad.library.adapter.base.BaseViewHolder helper, boolean visible) {
         int id = c();
         if (id != 0) {
             helper.P(id, visible);
@@ -70,11 +70,11 @@ public abstract class a_2 {
     @IdRes
     protected abstract int f();
 
-    private void j(com.chad.library.adapter.base.a_2 helper, boolean visible) {
+    private void j(com.chad.library.adapter.base.BaseViewHolder helper, boolean visible) {
         helper.P(d(), visible);
     }
 
-    private void k(com.chad.library.adapter.base.a_2 helper, boolean visible) {
+    private void k(com.chad.library.adapter.base.BaseViewHolder helper, boolean visible) {
         helper.P(f(), visible);
     }
 

@@ -136,7 +136,7 @@ public class MessageAdapter extends BaseQuickAdapter<ChatMessage, BaseViewHolder
   }
 
   @Override
-  protected void n(BaseViewHolder helper, ChatMessage item) {
+  protected void convert(BaseViewHolder helper, ChatMessage item) {
     this.bindContent(helper, item);
     this.bindSendStatus(helper, item);
     this.hideThumbnail(helper, item);

@@ -1,0 +1,22 @@
+package com.talsavex.videoformat.bean;
+
+/**
+ * The server's answer envelope {code, msg, data}.
+ */
+public class Result<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

@@ -1,0 +1,163 @@
+package com.talsavex.videoformat;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talsavex.videoformat.service.VideoDealService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Steps shared by the engine tests: ffmpeg media, waiting on the looper, the host's service start, dialogs. */
+final class EngineTestSupport {
+    private EngineTestSupport() {
+    }
+
+    /** Runs the system's ffmpeg quietly with these arguments (lavfi media for the tests). */
+    static void ffmpeg(String... args) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-y", "-nostdin"));
+        cmd.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = read(p);
+        assertTrue("ffmpeg: " + out, p.waitFor() == 0);
+    }
+
+    /** A 2 s 320x240 test picture with a sine tone. */
+    static void makeClip(String path) throws Exception {
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=10:duration=2", "-f", "lavfi", "-i", "sine=duration=2",
+                "-c:v", "libx264", "-pix_fmt", "yuv420p", "-shortest", path);
+    }
+
+    /** ffprobe's codec_type/codec_name/duration lines of a file. */
+    static String probe(String path) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
+                "stream=codec_type,codec_name:format=duration", "-of", "default=nw=1", path).redirectErrorStream(true).start();
+        String out = read(p);
+        p.waitFor();
+        return out;
+    }
+
+    static double duration(String probe) {
+        for (String line : probe.split("\n")) {
+            if (line.startsWith("duration=")) return Double.parseDouble(line.substring(9));
+        }
+        return -1;
+    }
+
+    private static String read(Process p) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        for (String s; (s = r.readLine()) != null; ) sb.append(s).append('\n');
+        return sb.toString();
+    }
+
+    /**
+     * FileProvider keeps the roots it read (the app's storage folders) in a static cache; each test
+     * installs the app with new folders, so the cache is dropped as a fresh install would have it.
+     */
+    static void freshFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View v) {
+        assertTrue("clickable view", v != null);
+        v.performClick();
+        idle();
+    }
+
+    /** Idles the main looper until the condition holds (ffmpeg runs on its own threads). */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.call()) return;
+            Thread.sleep(30);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The first view under root showing exactly this text. */
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = findText(g.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    static androidx.recyclerview.widget.RecyclerView findRecycler(View root) {
+        if (root instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView r = findRecycler(g.getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    static AlertDialog latestDialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** In the latest list dialog (chooser or choices), clicks the entry with this label. */
+    static void pickItem(String label) {
+        ListView list = latestDialog().getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + label);
+    }
+
+    /**
+     * Plays the system's part for VideoDealService: creates it, as a bind with BIND_AUTO_CREATE
+     * would, and lets bindService calls reach it; starts are then delivered with deliverNextStart.
+     */
+    static VideoDealService runningService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, VideoDealService.class);
+        VideoDealService service = Robolectric.buildService(VideoDealService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoDealService.class), service.onBind(intent));
+        return service;
+    }
+
+    /** Delivers the next requested start to a running service, as the system does. */
+    static void deliverNextStart(VideoDealService service) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue("a service start was requested", intent != null);
+        service.onStartCommand(intent, 0, 2);
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the TogetherAd aggregated ads SDK (not served): every ad request fails at once.
+package com.ifmvo.togetherad.core.helper;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.ifmvo.togetherad.core.listener.SplashListener;
+
+import java.util.LinkedHashMap;
+
+public final class AdHelperSplash {
+    public static final AdHelperSplash INSTANCE = new AdHelperSplash();
+
+    private AdHelperSplash() {
+    }
+
+    /** Starts the request; no provider can fill it, so the failure is delivered on the main thread. */
+    public void show(Activity activity, String alias, LinkedHashMap<String, Integer> ratioMap, ViewGroup container, SplashListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (String provider : ratioMap.keySet()) {
+                listener.onAdStartRequest(provider);
+                listener.onAdFailed(provider, "no ad provider available");
+            }
+            listener.onAdFailedAll("no ad provider available");
+        });
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the TogetherAd aggregated ads SDK (not served): every ad request fails at once.
+package com.ifmvo.togetherad.core.listener;
+
+public interface SplashListener {
+    void onAdStartRequest(String providerType);
+
+    void onAdLoaded(String providerType);
+
+    void onAdClicked(String providerType);
+
+    void onAdExposure(String providerType);
+
+    void onAdDismissed(String providerType);
+
+    void onAdFailed(String providerType, String failedMsg);
+
+    void onAdFailedAll(String failedMsg);
+}
