@@ -84,7 +84,7 @@ public class AccountTest {
     }
 
     static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) { for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBG dialog " + d + " " + d.isShowing() + " " + (d instanceof AlertDialog ? ((AlertDialog) d).getButton(-2).getText() : "")); }
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);

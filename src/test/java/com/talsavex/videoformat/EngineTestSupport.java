@@ -79,6 +79,47 @@ final class EngineTestSupport {
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
+    /** The host's media store: accepts the rows the app adds and removes for its outputs. */
+    public static class MediaStoreProvider extends android.content.ContentProvider {
+        static final List<String> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            rows.add(values.getAsString("_data"));
+            return android.net.Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return rows.remove(args[0]) ? 1 : 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    static void mediaStore() {
+        MediaStoreProvider.rows.clear();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -38,6 +38,7 @@ public class FindToolsTest {
 
     @Before
     public void openFindTab() throws Exception {
+        mediaStore();
         storage = Environment.getExternalStorageDirectory();
         makeClip(new File(storage, "clip.mp4").getPath());
         service = runningService();

@@ -15,18 +15,25 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.talsavex.videoformat.bean.BaseConfig;
+import com.talsavex.videoformat.bean.MessageEvent;
+import com.talsavex.videoformat.bean.VipInfo;
 import com.talsavex.videoformat.mvp.activity.SplashActivity;
+import com.talsavex.videoformat.mvp.activity.WelcomeActivity2;
 import com.talsavex.videoformat.mvp.fragment.HomeFragment;
 import com.talsavex.videoformat.mvp.fragment.HomeFunctionFragment;
 import com.talsavex.videoformat.service.VideoDealService;
 import com.talsavex.videoformat.widget.PrivacyDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,10 +43,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import jonathanfinerty.once.Once;
 
-/** The start: consent, permission explanation, splash, main screen, exit dialog. */
+/** The start: consent, permission explanation, splash, main screen, exit dialog; return splash, banner, rate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -52,6 +62,8 @@ public class StartTest {
         Intent intent = new Intent(app, VideoDealService.class);
         VideoDealService service = Robolectric.buildService(VideoDealService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoDealService.class), service.onBind(intent));
+        // the config is cached in a static: start each test from what this install stores
+        BaseConfig.getInstance(true);
     }
 
     @After
@@ -64,10 +76,83 @@ public class StartTest {
     }
 
     static Intent launch(ActivityController<SplashActivity> splash) {
-        idle();
+        // without an ad the splash waits 2 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertNotNull("the splash opens the next screen", next);
         return next;
+    }
+
+    /** Launcher start with the permissions already granted, through consent to the main screen. */
+    static Intent startApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
+        Intent next = launch(splash);
+        splash.pause().stop().destroy();
+        return next;
+    }
+
+    static Intent backgroundFor(ActivityController<MainActivity> main, int seconds) {
+        main.pause().stop();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
+        main.start().resume();
+        idle();
+        return shadowOf(main.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void returnAfterBackTimeShowsSplashToNonMember() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, startApp()).setup();
+        idle();
+
+        assertNull("back within 30 s: no splash", backgroundFor(main, 10));
+        Intent splash = backgroundFor(main, 31);
+        assertEquals(WelcomeActivity2.class.getName(), splash.getComponent().getClassName());
+        ActivityController<WelcomeActivity2> welcome = Robolectric.buildActivity(WelcomeActivity2.class, splash).setup();
+        idle();
+        assertTrue("the ad fails: back to the main screen", welcome.get().isFinishing());
+    }
+
+    @Test
+    public void memberSeesNoReturnSplashNorBanner() {
+        Intent start = startApp();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, start).create();
+        View banner = main.get().findViewById(R.id.layoutA);
+        assertEquals("the banner is requested for a non-member", View.VISIBLE, banner.getVisibility());
+        // membership bought: the refresh event hides the banner area
+        new Gson().fromJson("{\"mem_time\":\"2099-12-31 00:00:00\",\"memberType\":1}", VipInfo.class).save();
+        EventBus.getDefault().post(new MessageEvent(Constants.refreshVipEvent, null));
+        assertEquals(View.GONE, banner.getVisibility());
+        main.start().postCreate(null).resume().visible();
+        idle();
+        assertNull(backgroundFor(main, 31));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, start).create().get();
+        assertEquals("no banner request for a member", View.GONE, again.findViewById(R.id.layoutA).getVisibility());
+    }
+
+    @Test
+    public void rateDialogOpensTheMarketOnce() {
+        App.getInstance().putString2(Constants.configInfoKey, "{\"hprat\":\"100\",\"goodMessge\":\"给个好评吧\"}");
+        BaseConfig.getInstance(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, startApp()).setup();
+        idle();
+        AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent market = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=com.talsavex.videoformat", market.getDataString());
+
+        // asked once: the next start shows no rate dialog
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

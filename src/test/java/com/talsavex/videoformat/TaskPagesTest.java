@@ -41,6 +41,7 @@ public class TaskPagesTest {
     @Before
     public void media() throws Exception {
         freshFileProviderRoots();
+        mediaStore();
         app = RuntimeEnvironment.getApplication();
         clip = new File(Environment.getExternalStorageDirectory(), "clip.mp4").getPath();
         makeClip(clip);
@@ -92,16 +93,15 @@ public class TaskPagesTest {
 
     @Test
     public void taskQueueShowsProgressRemovesWaitingTasksAndListsFinishedOnes() throws Exception {
-        submit("slow", new String[]{"ffmpeg", "-y", "-re", "-i", clip, "-c:v", "libx264", out("slow.mp4")}, out("slow.mp4"));
+        VideoDealService service = runningService();
+        Activity tasks = page(6);
+        submit("slow", new String[]{"ffmpeg", "-y", "-re", "-f", "lavfi", "-i", "testsrc=size=160x120:duration=4", out("slow.mp4")}, out("slow.mp4"));
         submit("removed", FfmpegCommands.extractAudio(clip, out("removed.mp3")), out("removed.mp3"));
         submit("audio", FfmpegCommands.extractAudio(clip, out("audio.mp3")), out("audio.mp3"));
-        VideoDealService service = runningService();
         deliverNextStart(service);
         deliverNextStart(service);
         deliverNextStart(service);
-
-        Activity tasks = page(6);
-        assertEquals(3, list(tasks).getAdapter().getItemCount());
+        waitFor("the live queue", () -> list(tasks).findViewHolderForAdapterPosition(2) != null);
         click(row(tasks, 1));
         pickItem("移除任务");
         assertEquals(2, service.getTaskQueue().size());
@@ -115,6 +115,7 @@ public class TaskPagesTest {
                 ((TextView) row(tasks, 0).findViewById(R.id.video_formate_status_tv)).getText().toString().startsWith("已处理时长:"));
         waitFor("the queue to empty", () -> service.getTaskQueue().isEmpty());
         assertFalse(new File(out("removed.mp3")).exists());
+        assertTrue(EngineTestSupport.MediaStoreProvider.rows.contains(out("slow.mp4")));
 
         ((ViewPager) layout(tasks).findViewById(R.id.my_task_viewpager)).setCurrentItem(1);
         idle();

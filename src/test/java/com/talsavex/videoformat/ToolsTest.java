@@ -208,6 +208,7 @@ public class ToolsTest {
 
     /** Opens the picker with the open type, picks the listed videos and returns the tool's intent. */
     private Intent pick(int openType, int... positions) throws Exception {
+        while (shadowOf(app).getNextStartedActivity() != null) ;
         Intent intent = new Intent(app, VideoPickActivity.class).putExtra("key_opentype", openType);
         VideoPickActivity picker = open(intent);
         List<View> cells = findAll(picker, R.id.item_cardview);
@@ -216,7 +217,10 @@ public class ToolsTest {
         return awaitStartedActivity();
     }
 
-    /** Plays the system: starts VideoDealService with each queued intent and waits for the queue to empty. */
+    /**
+     * Plays the system: starts VideoDealService with each queued intent and waits for the queue to
+     * empty. The app has opened the task page meanwhile.
+     */
     private List<VideoInfo> runQueuedJobs() throws InterruptedException {
         List<VideoInfo> jobs = new ArrayList<>();
         ServiceController<VideoDealService> service = null;
@@ -226,6 +230,7 @@ public class ToolsTest {
             service.get().onStartCommand(it, 0, jobs.size());
         }
         assertTrue("no job queued", !jobs.isEmpty());
+        assertEquals("the task page opens", 6, shadowOf(app).getNextStartedActivity().getIntExtra("key_fragment", -1));
         for (int i = 0; i < 1200 && !service.get().getTaskQueue().isEmpty(); i++) {
             idle();
             Thread.sleep(50);
@@ -343,7 +348,9 @@ public class ToolsTest {
         float[][] frame = player.getmCutView().points;
         double scale = 320.0 / player.getmTextureView().getWidth();
         click(crop.findViewById(R.id.size_cut_btn));
-        info = probe(runQueuedJobs().get(0).getTargpath());
+        VideoInfo cropJob = runQueuedJobs().get(0);
+        System.out.println("DEBUGCROP " + cropJob.getCommand() + " tw=" + player.getmTextureView().getWidth() + " pts=" + java.util.Arrays.deepToString(frame));
+        info = probe(cropJob.getTargpath());
         assertEquals(String.valueOf((int) (((int) frame[1][0] - (int) frame[0][0]) * scale)), info.get("width"));
         assertTrue(Integer.parseInt(info.get("height")) < 240);
     }
