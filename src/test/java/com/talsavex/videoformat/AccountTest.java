@@ -86,7 +86,7 @@ public class AccountTest {
     static void waitFor(String what, Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
-            if (System.currentTimeMillis() > end) { for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBG dialog " + d + " " + d.isShowing() + " " + (d instanceof AlertDialog ? ((AlertDialog) d).getButton(-2).getText() : "")); }
+            if (System.currentTimeMillis() > end) { try { Object u = UpdateUtil.class.getDeclaredField("instance"); Field fi = UpdateUtil.class.getDeclaredField("instance"); fi.setAccessible(true); Object inst = fi.get(null); Field r = UpdateUtil.class.getDeclaredField("requesting"); r.setAccessible(true); Field pc = UpdateUtil.class.getDeclaredField("pendingCheck"); pc.setAccessible(true); System.out.println("DBG inst=" + inst + " info=" + (inst == null ? null : ((UpdateUtil) inst).info) + " req=" + (inst == null ? null : r.get(inst)) + " pending=" + (inst == null ? null : pc.get(inst)) + " prop=" + System.getProperty("videoformat.server")); } catch (Exception e) { e.printStackTrace(); } for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBG dialog " + d + " " + d.isShowing() + " " + (d instanceof AlertDialog ? ((AlertDialog) d).getButton(-2).getText() : "")); }
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             idle();
             Thread.sleep(20);

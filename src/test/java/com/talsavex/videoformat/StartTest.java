@@ -64,6 +64,27 @@ public class StartTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoDealService.class), service.onBind(intent));
         // the config is cached in a static: start each test from what this install stores
         BaseConfig.getInstance(true);
+        freshAppStatus();
+    }
+
+    /** utilcode counts started activities in a static: a new process starts at none. */
+    static void freshAppStatus() {
+        try {
+            Class<?> impl = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+            Object instance = field(impl, "INSTANCE").get(null);
+            field(impl, "mForegroundCount").setInt(instance, 0);
+            field(impl, "mConfigCount").setInt(instance, 0);
+            field(impl, "mIsBackground").setBoolean(instance, false);
+            ((java.util.List<?>) field(impl, "mStatusListeners").get(instance)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     @After
@@ -96,9 +117,13 @@ public class StartTest {
     }
 
     static Intent backgroundFor(ActivityController<MainActivity> main, int seconds) {
+        System.out.println("DBG0 " + main.get().lastPauseTime + " now " + System.currentTimeMillis());
         main.pause().stop();
+        System.out.println("DBG1 " + main.get().lastPauseTime + " now " + System.currentTimeMillis());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
+        System.out.println("DBG2 now " + System.currentTimeMillis()+" backTime "+BaseConfig.getInstance().getBackTime()+" banner "+App.getInstance().shouldShowBanner());
         main.start().resume();
+        System.out.println("DBG3 " + main.get().lastPauseTime + " now " + System.currentTimeMillis());
         idle();
         return shadowOf(main.get()).getNextStartedActivity();
     }

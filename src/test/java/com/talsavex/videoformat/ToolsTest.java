@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -206,10 +207,26 @@ public class ToolsTest {
         return activity;
     }
 
-    /** Opens the picker with the open type, picks the listed videos and returns the tool's intent. */
+    /** The Home function grid's item for each open type. */
+    private static final String[] HOME_ITEMS = {"格式转换", "视频剪切", "提取音频", "视频压缩", "视频配乐", "画面裁剪", "视频滤镜",
+            null, null, null, null, "去水印"};
+
+    /**
+     * From the Home screen's function grid through the picker: taps the tool, picks the listed
+     * videos and returns the intent of the screen the picker opens.
+     */
     private Intent pick(int openType, int... positions) throws Exception {
         while (shadowOf(app).getNextStartedActivity() != null) ;
-        Intent intent = new Intent(app, VideoPickActivity.class).putExtra("key_opentype", openType);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        View item = null;
+        for (View label : findAll(home, R.id.label)) {
+            if (HOME_ITEMS[openType].equals(((TextView) label).getText().toString())) item = label;
+        }
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        click(item);
+        Intent intent = awaitStartedActivity();
+        assertEquals(openType, intent.getIntExtra("key_opentype", -1));
         VideoPickActivity picker = open(intent);
         List<View> cells = findAll(picker, R.id.item_cardview);
         for (int p : positions) click(cells.get(p));
@@ -348,9 +365,7 @@ public class ToolsTest {
         float[][] frame = player.getmCutView().points;
         double scale = 320.0 / player.getmTextureView().getWidth();
         click(crop.findViewById(R.id.size_cut_btn));
-        VideoInfo cropJob = runQueuedJobs().get(0);
-        System.out.println("DEBUGCROP " + cropJob.getCommand() + " tw=" + player.getmTextureView().getWidth() + " pts=" + java.util.Arrays.deepToString(frame));
-        info = probe(cropJob.getTargpath());
+        info = probe(runQueuedJobs().get(0).getTargpath());
         assertEquals(String.valueOf((int) (((int) frame[1][0] - (int) frame[0][0]) * scale)), info.get("width"));
         assertTrue(Integer.parseInt(info.get("height")) < 240);
     }
