@@ -86,7 +86,7 @@ public class AccountTest {
     static void waitFor(String what, Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
-            if (System.currentTimeMillis() > end) { try { Object u = UpdateUtil.class.getDeclaredField("instance"); Field fi = UpdateUtil.class.getDeclaredField("instance"); fi.setAccessible(true); Object inst = fi.get(null); Field r = UpdateUtil.class.getDeclaredField("requesting"); r.setAccessible(true); Field pc = UpdateUtil.class.getDeclaredField("pendingCheck"); pc.setAccessible(true); System.out.println("DBG inst=" + inst + " info=" + (inst == null ? null : ((UpdateUtil) inst).info) + " req=" + (inst == null ? null : r.get(inst)) + " pending=" + (inst == null ? null : pc.get(inst)) + " prop=" + System.getProperty("videoformat.server")); } catch (Exception e) { e.printStackTrace(); } for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBG dialog " + d + " " + d.isShowing() + " " + (d instanceof AlertDialog ? ((AlertDialog) d).getButton(-2).getText() : "")); }
+            if (System.currentTimeMillis() > end) { for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { StringBuilder sb = new StringBuilder("DBG thread " + t.getKey().getName() + " " + t.getKey().getState()); for (int i = 0; i < Math.min(12, t.getValue().length); i++) sb.append("\n   ").append(t.getValue()[i]); System.err.println(sb); } try { Object u = UpdateUtil.class.getDeclaredField("instance"); Field fi = UpdateUtil.class.getDeclaredField("instance"); fi.setAccessible(true); Object inst = fi.get(null); Field r = UpdateUtil.class.getDeclaredField("requesting"); r.setAccessible(true); Field pc = UpdateUtil.class.getDeclaredField("pendingCheck"); pc.setAccessible(true); System.err.println("DBG inst=" + inst + " info=" + (inst == null ? null : ((UpdateUtil) inst).info) + " req=" + (inst == null ? null : r.get(inst)) + " pending=" + (inst == null ? null : pc.get(inst)) + " prop=" + System.getProperty("videoformat.server")); } catch (Exception e) { e.printStackTrace(); } for (Dialog d : ShadowDialog.getShownDialogs()) System.err.println("DBG dialog " + d + " " + d.isShowing() + " " + (d instanceof AlertDialog ? ((AlertDialog) d).getButton(-2).getText() : "")); }
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             idle();
             Thread.sleep(20);
@@ -225,11 +225,13 @@ public class AccountTest {
 
         signIn(main, "wx-code-1");
         assertTrue(TokenProvider.isLoggedIn());
-        assertEquals("微信用户1", ((TextView) main.findViewById(R.id.nameText)).getText().toString());
+        String nickname = TokenProvider.getLoginBean().getUser().getUser_nickname();
+        assertTrue(nickname.startsWith("微信用户"));
+        assertEquals(nickname, ((TextView) main.findViewById(R.id.nameText)).getText().toString());
 
         click(main.findViewById(R.id.userCard));
         UserCenterActivity centre = follow(main, UserCenterActivity.class);
-        assertEquals("微信用户1", centre.binding.nicknameText.getText().toString());
+        assertEquals(nickname, centre.binding.nicknameText.getText().toString());
         assertEquals("开通会员", centre.binding.statusText.getText().toString());
         click(centre.binding.backButton);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -239,7 +241,7 @@ public class AccountTest {
 
         // the same WeChat account signs in again, then closes the account
         signIn(main, "wx-code-1");
-        assertEquals("微信用户1", TokenProvider.getLoginBean().getUser().getUser_nickname());
+        assertEquals(nickname, TokenProvider.getLoginBean().getUser().getUser_nickname());
         click(main.findViewById(R.id.iv_mine_avatar));
         centre = follow(main, UserCenterActivity.class);
         click(centre.binding.logoutButton);

@@ -141,8 +141,9 @@ final class EngineTestSupport {
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    /** The first view under root showing exactly this text. */
+    /** The first shown view under root showing exactly this text (hidden pages are skipped). */
     static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
@@ -195,10 +196,26 @@ final class EngineTestSupport {
         return service;
     }
 
-    /** Delivers the next requested start to a running service, as the system does. */
+    /** The next start request that carries a job (bindService requests are recorded too: skipped). */
+    static Intent takeJobStart() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.hasExtra("key_videoinfo")) return intent;
+        }
+        return null;
+    }
+
+    /** Waits for the app to ask for a job start and returns that request. */
+    static Intent awaitJobStart() throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor("a job start", () -> (found[0] = takeJobStart()) != null);
+        return found[0];
+    }
+
+    /** Delivers the next requested job start to the running service, as the system does. */
     static void deliverNextStart(VideoDealService service) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertTrue("a service start was requested", intent != null);
+        Intent intent = takeJobStart();
+        assertTrue("a job start was requested", intent != null);
         service.onStartCommand(intent, 0, 2);
     }
 }

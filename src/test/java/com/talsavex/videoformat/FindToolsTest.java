@@ -70,9 +70,7 @@ public class FindToolsTest {
     /** Presses OK and returns the job the tool handed to VideoDealService. */
     VideoInfo confirm(AlertDialog tool) throws Exception {
         click(tool.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor("the job start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        return (VideoInfo) start.getSerializableExtra("key_videoinfo");
+        return (VideoInfo) awaitJobStart().getSerializableExtra("key_videoinfo");
     }
 
     @Test
@@ -80,8 +78,7 @@ public class FindToolsTest {
         AlertDialog tool = openTool("抽取音频", "clip.mp4");
         assertEquals("new_clip.mp3", ((TextView) tool.findViewById(R.id.et_file_name)).getText().toString());
         click(tool.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor("the job start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        deliverNextStart(service);
+        service.onStartCommand(awaitJobStart(), 0, 1);
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(6, page.getIntExtra("key_fragment", 0));
         Robolectric.buildActivity(com.talsavex.videoformat.mvp.activity.ContentActivity.class, page).setup();
@@ -136,7 +133,7 @@ public class FindToolsTest {
         tool = openTool("视频剪切", "clip.mp4");
         click(tool.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("参数不能为空！", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        assertEquals(null, takeJobStart());
     }
 
     @Test
@@ -147,6 +144,6 @@ public class FindToolsTest {
         TextView message = latestDialog().findViewById(android.R.id.message);
         assertNotNull(message);
         assertTrue(message.getText().toString(), message.getText().toString().contains("videostream_codecpar_width=320;"));
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        assertEquals(null, takeJobStart());
     }
 }

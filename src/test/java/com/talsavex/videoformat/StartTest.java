@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -116,25 +115,28 @@ public class StartTest {
         return next;
     }
 
-    static Intent backgroundFor(ActivityController<MainActivity> main, int seconds) {
-        System.out.println("DBG0 " + main.get().lastPauseTime + " now " + System.currentTimeMillis());
+    /** The back time is read from the stored config: 1 s keeps the test short (the wall clock counts). */
+    static void backTimeOneSecond() {
+        App.getInstance().putString2(Constants.configInfoKey, "{\"backTime\":1}");
+        BaseConfig.getInstance(true);
+    }
+
+    static Intent backgroundFor(ActivityController<MainActivity> main, long millis) throws InterruptedException {
         main.pause().stop();
-        System.out.println("DBG1 " + main.get().lastPauseTime + " now " + System.currentTimeMillis());
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
-        System.out.println("DBG2 now " + System.currentTimeMillis()+" backTime "+BaseConfig.getInstance().getBackTime()+" banner "+App.getInstance().shouldShowBanner());
-        main.start().resume();
-        System.out.println("DBG3 " + main.get().lastPauseTime + " now " + System.currentTimeMillis());
+        Thread.sleep(millis);
+        main.restart().resume();
         idle();
         return shadowOf(main.get()).getNextStartedActivity();
     }
 
     @Test
-    public void returnAfterBackTimeShowsSplashToNonMember() {
+    public void returnAfterBackTimeShowsSplashToNonMember() throws InterruptedException {
+        backTimeOneSecond();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, startApp()).setup();
         idle();
 
-        assertNull("back within 30 s: no splash", backgroundFor(main, 10));
-        Intent splash = backgroundFor(main, 31);
+        assertNull("back within the back time: no splash", backgroundFor(main, 0));
+        Intent splash = backgroundFor(main, 1100);
         assertEquals(WelcomeActivity2.class.getName(), splash.getComponent().getClassName());
         ActivityController<WelcomeActivity2> welcome = Robolectric.buildActivity(WelcomeActivity2.class, splash).setup();
         idle();
@@ -142,7 +144,8 @@ public class StartTest {
     }
 
     @Test
-    public void memberSeesNoReturnSplashNorBanner() {
+    public void memberSeesNoReturnSplashNorBanner() throws InterruptedException {
+        backTimeOneSecond();
         Intent start = startApp();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, start).create();
         View banner = main.get().findViewById(R.id.layoutA);
@@ -153,7 +156,7 @@ public class StartTest {
         assertEquals(View.GONE, banner.getVisibility());
         main.start().postCreate(null).resume().visible();
         idle();
-        assertNull(backgroundFor(main, 31));
+        assertNull(backgroundFor(main, 1100));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class, start).create().get();
         assertEquals("no banner request for a member", View.GONE, again.findViewById(R.id.layoutA).getVisibility());

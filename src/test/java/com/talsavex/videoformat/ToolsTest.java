@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.talsavex.videoformat.bean.VideoInfo;
 import com.talsavex.videoformat.mvp.activity.FormatSetMainActivity;
@@ -38,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -57,6 +58,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
     private Application app;
+    private VideoDealService service;
 
     /** The host's media store: rows inserted per table, every query answered from them. */
     public static class MediaProvider extends ContentProvider {
@@ -114,6 +116,10 @@ public class ToolsTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        // the system creates the task service for the Home screen's bind; starts then reach it
+        Intent intent = new Intent(app, VideoDealService.class);
+        service = Robolectric.buildService(VideoDealService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoDealService.class), service.onBind(intent));
     }
 
     // ---- host and media helpers
@@ -235,25 +241,31 @@ public class ToolsTest {
     }
 
     /**
-     * Plays the system: starts VideoDealService with each queued intent and waits for the queue to
-     * empty. The app has opened the task page meanwhile.
+     * Plays the system: delivers each requested start to VideoDealService and waits for its queue
+     * to empty. The app has opened the task page meanwhile.
      */
     private List<VideoInfo> runQueuedJobs() throws InterruptedException {
         List<VideoInfo> jobs = new ArrayList<>();
-        ServiceController<VideoDealService> service = null;
-        for (Intent it; (it = shadowOf(app).getNextStartedService()) != null; ) {
+        for (Intent it; (it = nextJobStart()) != null; ) {
             jobs.add((VideoInfo) it.getSerializableExtra("key_videoinfo"));
-            if (service == null) service = Robolectric.buildService(VideoDealService.class, it).create();
-            service.get().onStartCommand(it, 0, jobs.size());
+            service.onStartCommand(it, 0, jobs.size() + 1);
         }
         assertTrue("no job queued", !jobs.isEmpty());
         assertEquals("the task page opens", 6, shadowOf(app).getNextStartedActivity().getIntExtra("key_fragment", -1));
-        for (int i = 0; i < 1200 && !service.get().getTaskQueue().isEmpty(); i++) {
+        for (int i = 0; i < 1200 && !service.getTaskQueue().isEmpty(); i++) {
             idle();
             Thread.sleep(50);
         }
-        assertTrue("jobs unfinished", service.get().getTaskQueue().isEmpty());
+        assertTrue("jobs unfinished", service.getTaskQueue().isEmpty());
         return jobs;
+    }
+
+    /** The next start request carrying a job (Robolectric also lists the Home screen's bind). */
+    private Intent nextJobStart() {
+        for (Intent it; (it = shadowOf(app).getNextStartedService()) != null; ) {
+            if (it.hasExtra("key_videoinfo")) return it;
+        }
+        return null;
     }
 
     private static void assertDuration(Map<String, String> info, double expected, double tolerance) {
@@ -281,6 +293,31 @@ public class ToolsTest {
             assertEquals("1", info.get("audio"));
             assertDuration(info, 1, 0.3);
         }
+    }
+
+    @Test
+    public void formatTabAudioOnlyTurnsOneVideoIntoAnMp3() throws Exception {
+        addVideo("s.mkv", 1);
+        Intent tool = pick(0, 0);
+        assertTrue(tool.hasExtra("key_videoinfo"));
+        FormatSetMainActivity format = open(tool);
+        ((ViewPager) format.findViewById(R.id.formatset_main_viewpager)).setCurrentItem(1);
+        idle();
+        View row = null;
+        for (View v : findAll(format, 0)) {
+            if (v instanceof TextView && "输出内容".contentEquals(((TextView) v).getText())) row = v;
+        }
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        click(row);
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        choices.getListView().performItemClick(null, 2, 2);
+        idle();
+        click(format.findViewById(R.id.formatset_main_btn_convert));
+        VideoInfo job = runQueuedJobs().get(0);
+        assertTrue(job.getTargpath(), job.getTargpath().endsWith(".mp3"));
+        Map<String, String> info = probe(job.getTargpath());
+        assertEquals("1", info.get("audio"));
+        assertEquals(null, info.get("video"));
     }
 
     @Test
@@ -349,7 +386,7 @@ public class ToolsTest {
         assertEquals(11, tool.getIntExtra("key_url", -1));
         Activity watermark = open(tool);
         click(watermark.findViewById(R.id.remove_water_mark_btn));
-        assertEquals("no region, no job", null, shadowOf(app).getNextStartedService());
+        assertEquals("no region, no job", null, nextJobStart());
         click(watermark.findViewById(R.id.confirm));
         assertEquals(1, ((RecyclerView) watermark.findViewById(R.id.mRecyclerViewLocation)).getAdapter().getItemCount());
         click(watermark.findViewById(R.id.mRadioOptionRegionBoxblur));
