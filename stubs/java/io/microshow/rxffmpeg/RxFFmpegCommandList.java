@@ -15,10 +15,9 @@ public class RxFFmpegCommandList extends ArrayList<String> {
         return this;
     }
 
-    /** Drops every argument after "ffmpeg". */
+    /** Drops every argument: the caller starts the command again. */
     public RxFFmpegCommandList clearCommands() {
         clear();
-        add("ffmpeg");
         return this;
     }
 

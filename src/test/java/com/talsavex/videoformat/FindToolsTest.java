@@ -48,12 +48,16 @@ public class FindToolsTest {
     }
 
     /** Opens the tool's dialog from its title in the Find list and picks the inputs through the chooser. */
-    AlertDialog openTool(String title, String... inputs) {
+    View findTab() {
         View decor = main.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 3000);
-        click(findText(decor, title));
+        return decor;
+    }
+
+    AlertDialog openTool(String title, String... inputs) {
+        click(findText(findTab(), title));
         AlertDialog tool = latestDialog();
         int[] buttons = {R.id.btn_first_input, R.id.btn_second_input};
         for (int i = 0; i < inputs.length; i++) {
@@ -75,6 +79,9 @@ public class FindToolsTest {
 
     @Test
     public void extractAudioRunsFromTheTabToAFinishedTask() throws Exception {
+        for (String section : new String[]{"视频处理", "视频趣玩", "音频处理", "图片处理"}) {
+            assertNotNull(section, findText(findTab(), section));
+        }
         AlertDialog tool = openTool("抽取音频", "clip.mp4");
         assertEquals("new_clip.mp3", ((TextView) tool.findViewById(R.id.et_file_name)).getText().toString());
         click(tool.getButton(DialogInterface.BUTTON_POSITIVE));

@@ -526,7 +526,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
             // numbers of seconds.
             firstParamEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-            secondParamLayout.setHint("结束时间(S)：");
+            secondParamLayout.setHint("时长(S)：");
 
             secondParamEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
@@ -553,7 +553,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
             // Integer.parseInt, and text such as "00:01" throws NumberFormatException there.
             firstParamLayout.setHint("起始时间：");
 
-            secondParamLayout.setHint("结束时间：");
+            secondParamLayout.setHint("时长：");
 
             firstInputButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -842,7 +842,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
             firstParamEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-            secondParamLayout.setHint("结束时间(S)：");
+            secondParamLayout.setHint("时长(S)：");
 
             secondParamEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
