@@ -131,7 +131,7 @@ public class VideoInfo extends DataSupport implements Serializable {
 
     /**
      * Reads metadata from targpath, not path, so it describes an output file. Only MIME types in
-     * Constants.downloadMimeTypes are read. Any failure is swallowed, and a bitrate parse failure
+     * Constants.supportedMimeTypes are read. Any failure is swallowed, and a bitrate parse failure
      * after the duration was set leaves the object partly updated.
      */
     public void setInfoByTarg() {
@@ -139,7 +139,7 @@ public class VideoInfo extends DataSupport implements Serializable {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(getTargpath());
             String mime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
-            if (Constants.downloadMimeTypes.contains(mime)) {
+            if (Constants.supportedMimeTypes.contains(mime)) {
                 String duration1 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//ms
                 mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                 // Here video_bianma receives the MIME type, not the codec name that
