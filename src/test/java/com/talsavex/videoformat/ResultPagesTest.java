@@ -123,6 +123,8 @@ public class ResultPagesTest {
         ImageView play = activity.findViewById(R.id.img_play);
         click(play);
         assertFalse(player.isPlaying());
+        assertTrue("the bar follows playback", seekBar.getProgress() > 0);
+        assertEquals(player.getCurrentPosition(), seekBar.getProgress(), 20);
         assertEquals(R.drawable.ic_audio_play, shadowOf(play.getDrawable()).getCreatedFromResId());
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 600, true);
         idle();

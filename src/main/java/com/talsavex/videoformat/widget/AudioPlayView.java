@@ -8,8 +8,14 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.talsavex.videoformat.Constants;
+import com.talsavex.videoformat.bean.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * Playback animation of the audio player: bars that move while playing. g() starts it, h() stops it.
+ * Playback animation of the audio player: bars that move while playing. g() starts it, h() stops it;
+ * each frame asks the player page to refresh its seek bar (refreshSeekbarEvent).
  */
 public class AudioPlayView extends View {
     private static final int BARS = 7;
@@ -31,6 +37,7 @@ public class AudioPlayView extends View {
             public void onAnimationUpdate(ValueAnimator animation) {
                 phase = (float) animation.getAnimatedValue();
                 invalidate();
+                EventBus.getDefault().post(new MessageEvent(Constants.refreshSeekbarEvent, null));
             }
         });
     }
