@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talsavex.videoformat.mvp.activity.ContentActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +56,11 @@ public class AccountPagesTest {
         System.clearProperty("videoformat.server");
         server.stop();
         AccountTest.forgetUpdateInfo();
+    }
+
+    @After
+    public void closeScreens() {
+        new AccountTest().closeScreens();
     }
 
     static ContentActivity page(int key) {

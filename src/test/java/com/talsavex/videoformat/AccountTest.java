@@ -38,6 +38,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,11 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -86,7 +90,6 @@ public class AccountTest {
     static void waitFor(String what, Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
-            if (System.currentTimeMillis() > end) { for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { StringBuilder sb = new StringBuilder("DBG thread " + t.getKey().getName() + " " + t.getKey().getState()); for (int i = 0; i < Math.min(12, t.getValue().length); i++) sb.append("\n   ").append(t.getValue()[i]); System.err.println(sb); } try { Object u = UpdateUtil.class.getDeclaredField("instance"); Field fi = UpdateUtil.class.getDeclaredField("instance"); fi.setAccessible(true); Object inst = fi.get(null); Field r = UpdateUtil.class.getDeclaredField("requesting"); r.setAccessible(true); Field pc = UpdateUtil.class.getDeclaredField("pendingCheck"); pc.setAccessible(true); System.err.println("DBG inst=" + inst + " info=" + (inst == null ? null : ((UpdateUtil) inst).info) + " req=" + (inst == null ? null : r.get(inst)) + " pending=" + (inst == null ? null : pc.get(inst)) + " prop=" + System.getProperty("videoformat.server")); } catch (Exception e) { e.printStackTrace(); } for (Dialog d : ShadowDialog.getShownDialogs()) System.err.println("DBG dialog " + d + " " + d.isShowing() + " " + (d instanceof AlertDialog ? ((AlertDialog) d).getButton(-2).getText() : "")); }
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             idle();
             Thread.sleep(20);
@@ -107,10 +110,22 @@ public class AccountTest {
         idle();
     }
 
+    static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
+
     static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        LAUNCHED.add(controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Closes the screens a test opened, so they leave the event bus. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : LAUNCHED) {
+            controller.pause().stop().destroy();
+        }
+        LAUNCHED.clear();
     }
 
     /** Follows the intent the given activity just started, which must open the given class. */

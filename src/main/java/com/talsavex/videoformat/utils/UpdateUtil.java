@@ -27,6 +27,8 @@ public class UpdateUtil {
     private boolean requesting = false;
     private boolean pendingCheck = false;
     private static UpdateUtil instance;
+    // loopj's handler keeps its response handler only weakly: held here until the answer is in
+    private com.loopj.android.http.AsyncHttpResponseHandler responseHandler;
 
     public static UpdateUtil getInstance(Activity mcontext) {
         if (instance == null) {
@@ -42,7 +44,7 @@ public class UpdateUtil {
         }
         requesting = true;
         new com.loopj.android.http.AsyncHttpClient().get(UpdateUrl.getUpdateUrl(),
-                new com.loopj.android.http.AsyncHttpResponseHandler() {
+                responseHandler = new com.loopj.android.http.AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         requesting = false;
@@ -103,7 +105,7 @@ public class UpdateUtil {
             return;
         }
         new com.loopj.android.http.AsyncHttpClient().get(UpdateUrl.getUpdateUrl(),
-                new com.loopj.android.http.AsyncHttpResponseHandler() {
+                responseHandler = new com.loopj.android.http.AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         requesting = false;
