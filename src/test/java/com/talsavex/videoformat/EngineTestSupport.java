@@ -69,16 +69,6 @@ final class EngineTestSupport {
         return sb.toString();
     }
 
-    /**
-     * FileProvider keeps the roots it read (the app's storage folders) in a static cache; each test
-     * installs the app with new folders, so the cache is dropped as a fresh install would have it.
-     */
-    static void freshFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** The host's media store: accepts the rows the app adds and removes for its outputs. */
     public static class MediaStoreProvider extends android.content.ContentProvider {
         static final List<String> rows = new ArrayList<>();

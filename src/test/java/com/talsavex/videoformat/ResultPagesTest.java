@@ -45,7 +45,6 @@ public class ResultPagesTest {
 
     @Before
     public void media() throws Exception {
-        freshFileProviderRoots();
         File storage = Environment.getExternalStorageDirectory();
         clip = new File(storage, "clip.mp4").getPath();
         tone = new File(storage, "tone.mp3").getPath();

@@ -40,7 +40,6 @@ public class TaskPagesTest {
 
     @Before
     public void media() throws Exception {
-        freshFileProviderRoots();
         mediaStore();
         app = RuntimeEnvironment.getApplication();
         clip = new File(Environment.getExternalStorageDirectory(), "clip.mp4").getPath();

@@ -19,6 +19,14 @@ public class TestApp extends App {
         info.signatures = new Signature[]{new Signature(readCert())};
         // the process id is this JVM's, so the tracer check reads a real /proc/<pid>/status
         ShadowProcess.setPid(Integer.parseInt(readPid()));
+        // a new process: FileProvider's static cache of the app's folders starts empty
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 
