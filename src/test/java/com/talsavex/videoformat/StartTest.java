@@ -254,4 +254,13 @@ public class StartTest {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertFalse(main.isFinishing());
     }
+
+    @Test
+    public void theSignatureCheckHasNoKeyForAnUnsignedInstall() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(App.publicKey, com.talsavex.auth.JNIUtils.getPublicKey(app));
+        assertTrue(App.publicKey.length() > 100);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = null;
+        assertEquals("error", com.talsavex.auth.JNIUtils.getPublicKey(app));
+    }
 }
