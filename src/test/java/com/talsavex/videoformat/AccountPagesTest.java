@@ -43,19 +43,14 @@ import stubserver.StubServer;
 /** About and web pages, update check, our apps, help and feedback, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
-    static StubServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer(0, new File("stubs/server"));
-        System.setProperty("videoformat.server", server.origin());
+        AccountTest.startServer();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty("videoformat.server");
-        server.stop();
-        AccountTest.forgetUpdateInfo();
+        AccountTest.stopServer();
     }
 
     @After
@@ -153,7 +148,7 @@ public class AccountPagesTest {
                 }
             });
         } finally {
-            System.setProperty("videoformat.server", server.origin());
+            System.setProperty("videoformat.server", AccountTest.server.origin());
             same.stop();
         }
     }
