@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -273,6 +274,21 @@ public class ToolsTest {
         assertTrue("duration " + d, Math.abs(d - expected) <= tolerance);
     }
 
+    /** On the format screen's settings page, taps the row with the label and picks the item. */
+    private static void chooseSetting(Activity format, int page, String label, int item) {
+        ((ViewPager) format.findViewById(R.id.formatset_main_viewpager)).setCurrentItem(page);
+        idle();
+        View row = null;
+        for (View v : findAll(format, 0)) {
+            if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) row = v;
+        }
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        click(row);
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        choices.getListView().performItemClick(null, item, item);
+        idle();
+    }
+
     // ---- the jobs
 
     @Test
@@ -282,6 +298,7 @@ public class ToolsTest {
         Intent tool = pick(0, 0, 1);
         assertEquals(FormatSetMainActivity.class.getName(), tool.getComponent().getClassName());
         Activity format = open(tool);
+        chooseSetting(format, 0, "分辨率", 1); // 854x480 with 保持比例 on: the 4:3 clips fit the box
         click(format.findViewById(R.id.formatset_main_btn_convert));
         assertTrue(format.isFinishing());
         List<VideoInfo> jobs = runQueuedJobs();
@@ -291,6 +308,8 @@ public class ToolsTest {
             Map<String, String> info = probe(job.getTargpath());
             assertEquals("1", info.get("video"));
             assertEquals("1", info.get("audio"));
+            assertEquals("640", info.get("width"));
+            assertEquals("480", info.get("height"));
             assertDuration(info, 1, 0.3);
         }
     }
@@ -301,17 +320,7 @@ public class ToolsTest {
         Intent tool = pick(0, 0);
         assertTrue(tool.hasExtra("key_videoinfo"));
         FormatSetMainActivity format = open(tool);
-        ((ViewPager) format.findViewById(R.id.formatset_main_viewpager)).setCurrentItem(1);
-        idle();
-        View row = null;
-        for (View v : findAll(format, 0)) {
-            if (v instanceof TextView && "输出内容".contentEquals(((TextView) v).getText())) row = v;
-        }
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        click(row);
-        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
-        choices.getListView().performItemClick(null, 2, 2);
-        idle();
+        chooseSetting(format, 1, "输出内容", 2);
         click(format.findViewById(R.id.formatset_main_btn_convert));
         VideoInfo job = runQueuedJobs().get(0);
         assertTrue(job.getTargpath(), job.getTargpath().endsWith(".mp3"));
@@ -464,11 +473,15 @@ public class ToolsTest {
         assertEquals(48, page.getIntExtra("key_fragment", -1));
         Activity content = open(page);
         click(content.findViewById(R.id.radioLeve1));
+        click(content.findViewById(R.id.textvideoSize));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 640x480
+        idle();
         click(content.findViewById(R.id.btnok));
         VideoInfo job = runQueuedJobs().get(0);
         assertTrue(job.getCommand(), job.getCommand().contains("-crf 30"));
         Map<String, String> info = probe(job.getTargpath());
-        assertEquals("320", info.get("width"));
+        assertEquals("640", info.get("width"));
+        assertEquals("480", info.get("height"));
         assertEquals("1", info.get("audio"));
     }
 }

@@ -17,7 +17,7 @@ public class ScaleUtil {
             scaleSize[1] = inputSize[1];
         }
         if (fitMode) {//是否保持比例
-            if (scaleSize[0] / scaleSize[1] > outputSize[0] / outputSize[1]) {
+            if (scaleSize[0] * outputSize[1] > outputSize[0] * scaleSize[1]) {
                 scaleSize[0] = scaleSize[1] * outputSize[0] / outputSize[1];
             } else {
                 scaleSize[1] = scaleSize[0] * outputSize[1] / outputSize[0];

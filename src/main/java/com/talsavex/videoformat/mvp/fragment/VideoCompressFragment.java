@@ -67,7 +67,7 @@ public class VideoCompressFragment extends BaseFragment<BaseView, NullPresenter>
     /**
      * Builds the compress command for info from the saved prefs. Size type 0 keeps the source
      * resolution, and type 9 scales to the custom height and width. Any other type goes through
-     * ScaleUtil.getTargetSize. Sizes are always passed as {height, width}.
+     * ScaleUtil.getTargetSize. Sizes are always passed as {width, height}.
      */
     private void applyCompressSettings(VideoInfo info) {
         // Indexed by the saved level 0..4: level 0 gives 30, level 4 gives 18.
@@ -78,7 +78,7 @@ public class VideoCompressFragment extends BaseFragment<BaseView, NullPresenter>
         } else {
             // The dialog stores the chosen array index, so 9 must be the index of the custom entry
             // in R.array.videoSizeType.
-            int[] finalResolution = CompressPrefs.getVideoSizeType() == 9 ? ScaleUtil.scaleSize(new int[]{CompressPrefs.getVideoH(), CompressPrefs.getVideoW()}, new int[]{info.getHeight(), info.getWidth()}, CompressPrefs.isKeepRatio()) : ScaleUtil.getTargetSize(CompressPrefs.getVideoSizeType(), new int[]{info.getHeight(), info.getWidth()}, CompressPrefs.isKeepRatio());
+            int[] finalResolution = CompressPrefs.getVideoSizeType() == 9 ? ScaleUtil.scaleSize(new int[]{CompressPrefs.getVideoW(), CompressPrefs.getVideoH()}, new int[]{info.getWidth(), info.getHeight()}, CompressPrefs.isKeepRatio()) : ScaleUtil.getTargetSize(CompressPrefs.getVideoSizeType(), new int[]{info.getWidth(), info.getHeight()}, CompressPrefs.isKeepRatio());
             info.buildCompressCommand(crf_level[CompressPrefs.getLevel()], finalResolution);
         }
     }
