@@ -20,6 +20,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -249,7 +250,15 @@ public class MediaPagesTest {
         click(row(list, 1));
         assertEquals("该文件已损坏！", ShadowToast.getTextOfLatestToast());
         click(row(list, 0));
-        VideoInfo job = runQueuedJob();
+        // the system runs the job's service and hands it to the task page that the pick opens
+        Intent start = shadowOf(app).getNextStartedService();
+        VideoDealService service = Robolectric.buildService(VideoDealService.class, start).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoDealService.class), service.onBind(start));
+        open(shadowOf(picker).getNextStartedActivity());
+        service.onStartCommand(start, 0, 1);
+        waitFor("the finished toast", 30000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("转换成功"));
+        assertEquals("stereo转换成功!", ShadowToast.getTextOfLatestToast());
+        VideoInfo job = (VideoInfo) start.getSerializableExtra("key_videoinfo");
         assertTrue(probe(job.getTargpath()).contains("channels=1"));
     }
 

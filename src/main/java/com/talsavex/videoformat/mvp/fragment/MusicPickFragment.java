@@ -116,6 +116,7 @@ public class MusicPickFragment extends BaseFragment<BaseView, BasePresenter<Base
                         // setDduration keeps the undivided value.
                         videoInfo.setDduration((double) ((Song) songs.get(position)).getDuration());
                         videoInfo.setDuration(((Song) songs.get(position)).getDuration() / 1000.0 + "s");
+                        videoInfo.setTitle(((Song) songs.get(position)).getName());
                         videoInfo.setDisplayName(((Song) songs.get(position)).getName());
                         // The format is always set to mp3, whatever the picked file actually is.
                         videoInfo.setFormat("mp3");
