@@ -132,6 +132,7 @@ public class RxFFmpegPlayerView extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int[] size = measureHelper.doMeasure(getMeasuredWidth(), getMeasuredHeight());
-        setMeasuredDimension(size[0], size[1]);
+        // measure again at that size, so the controller's bar sits inside the view
+        super.onMeasure(MeasureSpec.makeMeasureSpec(size[0], MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size[1], MeasureSpec.EXACTLY));
     }
 }
