@@ -71,6 +71,18 @@ public class FindCommandRulesTest {
         return String.join(" ", lines);
     }
 
+    /** ffmpeg's volumedetect max_volume (dB) over the first seconds of a file. */
+    static double maxVolume(String path, String seconds) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-t", seconds, "-i", path, "-af", "volumedetect", "-f", "null", "-")
+                .redirectErrorStream(true).start();
+        java.util.Scanner s = new java.util.Scanner(p.getInputStream()).useDelimiter("\\A");
+        String log = s.hasNext() ? s.next() : "";
+        p.waitFor();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("max_volume: (-?[0-9.]+|-inf) dB").matcher(log);
+        assertTrue(log, m.find());
+        return m.group(1).equals("-inf") ? Double.NEGATIVE_INFINITY : Double.parseDouble(m.group(1));
+    }
+
     static void check(String path, String regex) throws Exception {
         String p = probe(path);
         assertTrue(path + ": " + p, p.matches(regex));
@@ -141,7 +153,8 @@ public class FindCommandRulesTest {
         ffmpeg(FfmpegCommands.mixAudio(audio, out("seg.mp3"), out("mix.mp3")));
         check(out("mix.mp3"), "mp3:audio 1\\.[01]");
         ffmpeg(FfmpegCommands.adjustVolumeDb(audio, -6, out("quiet.mp3")));
-        ffmpeg(FfmpegCommands.fadeInAudio(audio, out("fadein.mp3"), 0, 1));
+        ffmpeg(FfmpegCommands.fadeInAudio(audio, out("fadein.mp3"), 1, 1));
+        assertTrue("silent until the fade-in starts at 1 s", maxVolume(out("fadein.mp3"), "0.9") < -60);
         ffmpeg(FfmpegCommands.fadeOutAudio(audio, out("fadeout.mp3"), 1, 1));
         ffmpeg(FfmpegCommands.toPcm(audio, out("a.pcm"), 44100, 2));
         assertTrue(Math.abs(new File(out("a.pcm")).length() - 44100 * 2 * 2 * 2) < 44100);
@@ -149,6 +162,19 @@ public class FindCommandRulesTest {
         check(out("pcm.mp3"), "mp3:audio.*");
         ffmpeg(FfmpegCommands.muxAudioVideo(silent, out("seg.mp3"), out("merge.mp4")));
         check(out("merge.mp4"), "mpeg4:video:320:240 mp3:audio.*");
+    }
+
+    /** VideoInfo's mux and intro builders: paths stay whole, the intro's sound is as long as its picture. */
+    @Test
+    public void muxAndIntroCommands() throws Exception {
+        java.nio.file.Files.copy(new File(video).toPath(), new File(out("a clip.mp4")).toPath());
+        ffmpeg(FfmpegCommands.buildMuxCommand(silent, out("a clip.mp4"), out("muxed clip.mp4")));
+        assertEquals("mpeg4:video:320:240 aac:audio 2.0", probe(out("muxed clip.mp4")));
+        ffmpeg(FfmpegCommands.createSlideshow(video, image, out("intro.mp4"), "320x240"));
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=duration", "-of", "csv=p=0",
+                out("intro.mp4")).start();
+        String[] lengths = new java.util.Scanner(p.getInputStream()).useDelimiter("\\A").next().trim().split("\\s+");
+        assertEquals(Double.parseDouble(lengths[0]), Double.parseDouble(lengths[1]), 0.1);
     }
 
     @Test

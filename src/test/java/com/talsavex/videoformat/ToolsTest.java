@@ -28,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.talsavex.videoformat.bean.LocationBean;
 import com.talsavex.videoformat.bean.VideoInfo;
 import com.talsavex.videoformat.mvp.activity.FormatSetMainActivity;
 import com.talsavex.videoformat.mvp.activity.VideoPickActivity;
@@ -405,6 +406,15 @@ public class ToolsTest {
         Map<String, String> info = probe(job.getTargpath());
         assertEquals("320", info.get("width"));
         assertEquals("1", info.get("audio"));
+        // the blur-and-overlay chain of buildVideoRemoveWaterMark2 runs for one region and for three
+        for (int n : new int[]{1, 3}) {
+            VideoInfo chain = VideoInfo.buildVideoInfo(video.getPath());
+            List<LocationBean> regions = new ArrayList<>();
+            for (int i = 0; i < n; i++) regions.add(new LocationBean(105 * i, 20, 100, 100));
+            chain.buildVideoRemoveWaterMark2(regions);
+            run(chain.getCommandArgs());
+            assertEquals("320", probe(chain.getTargpath()).get("width"));
+        }
 
         Activity crop = open(pick(5, 0));
         CutPlayerView player = crop.findViewById(R.id.watermark_player_view);

@@ -135,8 +135,8 @@ public class VideoInfo extends DataSupport implements Serializable {
      * after the duration was set leaves the object partly updated.
      */
     public void setInfoByTarg() {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(getTargpath());
             String mime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
             if (Constants.supportedMimeTypes.contains(mime)) {
@@ -153,6 +153,11 @@ public class VideoInfo extends DataSupport implements Serializable {
                 setBitrate((Double.parseDouble(bitrate1) / 1000) + "kbs");
             }
         } catch (Exception e) {
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -799,10 +804,12 @@ public class VideoInfo extends DataSupport implements Serializable {
 
         for(int i = 0; i < locationList.size(); i++) {
             int[] locationData = locationList.get(i).getVideoLocation();
+                // Every overlay but the last names its output [vout<i>] for the next one.
+                String label = i < locationList.size() - 1 ? "[vout"+(i)+"]" : "";
                 if(i > 0){
-                    xx += ";[vout"+(i-1)+"][boxblur"+(i)+"]" +"overlay="+locationData[0]+":"+locationData[1];
+                    xx += ";[vout"+(i-1)+"][boxblur"+(i)+"]" +"overlay="+locationData[0]+":"+locationData[1]+label;
                 }else{
-                    xx  +=";[0:v][boxblur"+(i)+"]" +"overlay="+locationData[0]+":"+locationData[1]+"[vout"+(i)+"]";
+                    xx  +=";[0:v][boxblur"+(i)+"]" +"overlay="+locationData[0]+":"+locationData[1]+label;
                 }
         }
 

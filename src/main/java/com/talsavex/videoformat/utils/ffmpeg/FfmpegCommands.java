@@ -435,7 +435,7 @@ public class FfmpegCommands {
         console.append("-i");
         console.append(audioPath);
         console.append("-filter_complex");
-        console.append("afade=t=in:ss=" + delay + ":d=" + time);
+        console.append("afade=t=in:st=" + delay + ":d=" + time);
         console.append(outAudioPath);
         return console.build();
     }
@@ -480,11 +480,11 @@ public class FfmpegCommands {
 
 
     /**
-     * 将一张图片作为片头(2秒, 配3秒静音)拼接到视频前
+     * 将一张图片作为片头(2秒, 配2秒静音)拼接到视频前
      */
     public static String[] createSlideshow(String audioPath, String imagePath, String outVideoPath, String videoSize) {
         // Input 0 is the image, looped at 1 fps for 2 seconds. Input 1 is the file at audioPath.
-        // Input 2 is 3 seconds of 44.1 kHz stereo silence.
+        // Input 2 is 2 seconds of 44.1 kHz stereo silence, as long as the image.
         RxFFmpegCommandList console = new RxFFmpegCommandList();
         console.append("-loop");
         console.append("1");
@@ -500,7 +500,7 @@ public class FfmpegCommands {
         console.append("-f");
         console.append("lavfi");
         console.append("-t");
-        console.append("3.0");
+        console.append("2.0");
         console.append("-i");
         console.append("anullsrc=channel_layout=stereo:sample_rate=44100");
 
@@ -877,9 +877,8 @@ public class FfmpegCommands {
      */
     @SuppressLint("DefaultLocale")
     public static String[] buildMuxCommand(String videoPath, String audioPath, String outputPath) {
-        // The string is split on single spaces, so a path containing a space is broken into
-        // several arguments.
-        return String.format("ffmpeg -i %s -i %s -c:v copy -c:a copy -bsf:a aac_adtstoasc -map 0:v:0 -map 1:a:0 %s", videoPath, audioPath, outputPath).split(" ");
+        // One argument per path, so a path containing a space stays whole.
+        return new String[]{"ffmpeg", "-i", videoPath, "-i", audioPath, "-c:v", "copy", "-c:a", "copy", "-bsf:a", "aac_adtstoasc", "-map", "0:v:0", "-map", "1:a:0", outputPath};
     }
 
     /**
