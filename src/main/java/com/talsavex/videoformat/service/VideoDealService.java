@@ -252,10 +252,10 @@ public class VideoDealService extends Service {
         if(intent!=null){
             VideoInfo videoInfo = (VideoInfo) intent.getSerializableExtra("key_videoinfo");
             if(videoInfo!=null){
-                if(taskQueue.size()==0){
+                taskQueue.add(videoInfo);
+                if(taskQueue.size()==1){
                     startConversion(videoInfo);
                 }
-                taskQueue.add(videoInfo);
             }
         }
         return super.onStartCommand(intent, flags, startId);

@@ -70,6 +70,8 @@ public class DeviceInfo {
                 result = result + line;
             }
 
+            br.close();
+            proc.destroy();
             return line;
         } catch (Exception e) {
             e.printStackTrace();

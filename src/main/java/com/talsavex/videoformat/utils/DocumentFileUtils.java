@@ -30,6 +30,9 @@ public class DocumentFileUtils {
         try {
             is = context.getContentResolver().openInputStream(sourceFile.getUri());
             os = openOutputStream(desFile);
+            if (os == null) {
+                return false;
+            }
             byte[] buffer = new byte[16384];
 
             int length;

@@ -23,17 +23,17 @@ public class FileUtils {
         try {
             File oldFile = new File(oldPath$Name);
             if (oldFile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath$Name); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath$Name);
-                byte[] buffer = new byte[1444];
-                int byteSum = 0;
-                int byteRead;
-                while ( (byteRead = inStream.read(buffer)) != -1) {
-                    byteSum += byteRead; //字节数 文件大小
-                    System.out.println(byteSum);
-                    fs.write(buffer, 0, byteRead);
+                try (InputStream inStream = new FileInputStream(oldPath$Name); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath$Name)) {
+                    byte[] buffer = new byte[1444];
+                    int byteSum = 0;
+                    int byteRead;
+                    while ( (byteRead = inStream.read(buffer)) != -1) {
+                        byteSum += byteRead; //字节数 文件大小
+                        System.out.println(byteSum);
+                        fs.write(buffer, 0, byteRead);
+                    }
                 }
-                inStream.close();
                 return true;
             }
         }  catch (Exception e) {

@@ -23,11 +23,11 @@ public class MediaStoreHelper {
     }
 
     /**
-     * Any zero or negative time is replaced with System.currentTimeMillis().
+     * Any zero or negative time is replaced with the current time in seconds.
      */
     private static long orCurrentTime(long modifiedTime) {
         if (modifiedTime <= 0) {
-            modifiedTime = System.currentTimeMillis();
+            modifiedTime = System.currentTimeMillis() / 1000;
         }
         return modifiedTime;
     }
