@@ -693,10 +693,10 @@ public class FfmpegCommands {
 
 
     /**
-     * 音频降噪
+     * 视频降噪(libx264的noise_reduction)
      *
-     * @param src  输入音频文件
-     * @param dest 输出音频文件
+     * @param src  输入视频文件
+     * @param dest 输出视频文件
      */
     public static String[] reduceNoise(String src, String dest) {
         RxFFmpegCommandList console = new RxFFmpegCommandList();
