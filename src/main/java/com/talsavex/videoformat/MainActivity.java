@@ -1,6 +1,7 @@
 package com.talsavex.videoformat;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -188,7 +189,11 @@ public class MainActivity extends PureActivity implements Utils.OnAppStatusChang
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + config.getPackgeName())));
+                            try {
+                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + config.getPackgeName())));
+                            } catch (ActivityNotFoundException e) {
+                                com.mengpeng.mphelper.a_2.d("未找到应用市场");
+                            }
                             Once.e("Dialog_Comment");
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -206,7 +211,7 @@ public class MainActivity extends PureActivity implements Utils.OnAppStatusChang
         hideAllFragments(ft);
         if (findFragment == null) {
             findFragment = FindFragment.newInstance();
-            ft.add(R.id.frame_layout, findFragment);
+            ft.add(R.id.frame_layout, findFragment, "find");
         }
         showFragment(ft, findFragment);
     }
@@ -218,7 +223,7 @@ public class MainActivity extends PureActivity implements Utils.OnAppStatusChang
         hideAllFragments(ft);
         if (homeFragment == null) {
             homeFragment = HomeFragment.newInstance();
-            ft.add(R.id.frame_layout, homeFragment);
+            ft.add(R.id.frame_layout, homeFragment, "home");
         }
         showFragment(ft, homeFragment);
     }
@@ -240,13 +245,17 @@ public class MainActivity extends PureActivity implements Utils.OnAppStatusChang
         hideAllFragments(ft);
         if (mineFragment == null) {
             mineFragment = MineFragment.newInstance();
-            ft.add(R.id.frame_layout, mineFragment);
+            ft.add(R.id.frame_layout, mineFragment, "mine");
         }
         showFragment(ft, mineFragment);
     }
 
     @Override
     public void initData() {
+        // After a recreation the fragment manager has restored the tabs; take them up again.
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home");
+        findFragment = (FindFragment) getSupportFragmentManager().findFragmentByTag("find");
+        mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("mine");
         showHomeTab();
         if (App.getInstance().shouldShowBanner()) {
             showBannerAd();

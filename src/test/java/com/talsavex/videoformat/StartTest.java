@@ -14,23 +14,27 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.talsavex.videoformat.bean.BaseConfig;
 import com.talsavex.videoformat.bean.MessageEvent;
+import com.talsavex.videoformat.bean.VideoInfo;
 import com.talsavex.videoformat.bean.VipInfo;
 import com.talsavex.videoformat.mvp.activity.SplashActivity;
 import com.talsavex.videoformat.mvp.activity.WelcomeActivity2;
 import com.talsavex.videoformat.mvp.fragment.HomeFragment;
 import com.talsavex.videoformat.mvp.fragment.HomeFunctionFragment;
 import com.talsavex.videoformat.service.VideoDealService;
+import com.talsavex.videoformat.utils.ffmpeg.FfmpegCommands;
 import com.talsavex.videoformat.widget.PrivacyDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,14 +47,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import jonathanfinerty.once.Once;
 
 /** The start: consent, permission explanation, splash, main screen, exit dialog; return splash, banner, rate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    VideoDealService service;
 
     @Before
     public void host() {
@@ -59,7 +68,7 @@ public class StartTest {
         // the system binds the task service the home page asks for
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, VideoDealService.class);
-        VideoDealService service = Robolectric.buildService(VideoDealService.class, intent).create().get();
+        service = Robolectric.buildService(VideoDealService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoDealService.class), service.onBind(intent));
         // the config is cached in a static: start each test from what this install stores
         BaseConfig.getInstance(true);
@@ -181,6 +190,51 @@ public class StartTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void rateDialogWithNoStoreInstalledLeavesTheMainScreenOpen() {
+        App.getInstance().putString2(Constants.configInfoKey, "{\"hprat\":\"100\",\"goodMessge\":\"给个好评吧\"}");
+        BaseConfig.getInstance(true);
+        Intent start = startApp();
+        // no app store on this device: nothing answers the market link
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, start).setup();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("未找到应用市场", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.get().isFinishing());
+    }
+
+    @Test
+    public void mainScreenKeepsOneHomeThroughRecreationAndAViewRebuild() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        main.recreate();
+        idle();
+        List<HomeFragment> homes = new ArrayList<>();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) homes.add((HomeFragment) f);
+        }
+        assertEquals("one Home page after a recreation", 1, homes.size());
+
+        // Home's view goes while the fragment stays (as on a back stack); a job runs meanwhile
+        HomeFragment home = homes.get(0);
+        main.get().getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        EngineTestSupport.mediaStore();
+        String clip = new File(Environment.getExternalStorageDirectory(), "clip.mp4").getPath();
+        String out = clip.replace(".mp4", ".mp3");
+        EngineTestSupport.makeClip(clip);
+        VideoInfo job = VideoInfo.buildVideoInfo(clip);
+        job.setCommand(FfmpegCommands.extractAudio(clip, out));
+        job.setTargpath(out);
+        service.onStartCommand(new Intent().putExtra("key_videoinfo", job), 0, 1);
+        EngineTestSupport.waitFor("the job", () -> service.getTaskQueue().isEmpty());
+        // the view comes back
+        main.get().getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        idle();
+        assertTrue(home.isVisible());
     }
 
     @Test

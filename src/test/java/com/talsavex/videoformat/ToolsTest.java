@@ -351,6 +351,11 @@ public class ToolsTest {
     @Test
     public void trimWritesTheChosenRangeAndShowsTheResult() throws Exception {
         addVideo("t.mp4", 5);
+        // the Home banner's second page opens the same picker
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        click(((ViewPager) home.findViewById(R.id.viewPager)).getChildAt(1));
+        assertEquals(1, awaitStartedActivity().getIntExtra("key_opentype", -1));
         Intent tool = pick(1, 0);
         assertEquals(0, tool.getIntExtra("key_cuttype", -1));
         Activity cut = open(tool);

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base MVP fragment. Views are inflated and bound in onCreateView, data loads in
- * onActivityCreated, and EventBus registration lasts from onCreateView to onDestroy.
+ * onActivityCreated, and EventBus registration lasts from the first onCreateView to onDestroy.
  */
 public abstract class BaseFragment<V, P extends BasePresenter<V>> extends MvpFragment<V, P> {
   private Unbinder unbinder;
@@ -185,8 +185,11 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends MvpFra
     unbinder = ButterKnife.bind(this, this.rootView);
     initViews();
     // Paired with unregister in onDestroy. EventBus needs at least one @Subscribe method on the
-    // class, which onEventMainThread provides.
-    EventBus.getDefault().register(this);
+    // class, which onEventMainThread provides. A view made again before onDestroy (detach and
+    // attach) finds the fragment still registered.
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
     return rootView;
   }
 

@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
                 .request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
                     @Override
                     public void onGranted() {
-                        openVideoPick(4);
+                        openVideoPick(1);
                     }
 
                     @Override
@@ -490,9 +490,13 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
     }
 
     /**
-     * With no task, the bar shows the fixed value 88 instead of a task percentage.
+     * With no task, the bar shows the fixed value 88 instead of a task percentage. The service
+     * keeps calling back after onDestroyView has unbound the bar; those calls are skipped.
      */
     private void updateProgress(VideoInfo videoInfo) {
+        if (homeProgressBar == null) {
+            return;
+        }
         if (videoInfo == null) {
             homeProgressBar.setValue(88);
         } else {
