@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talsavex.videoformat.bean.VideoInfo;
@@ -106,6 +108,13 @@ public class FindToolsTest {
         makeClip(new File(storage, "second.mp4").getPath());
         ffmpeg("-f", "lavfi", "-i", "sine=duration=1", new File(storage, "tone.mp3").getPath());
 
+        // 视频拼接: the first input can be picked again before the second one is chosen
+        AlertDialog tool = openTool("视频拼接", "clip.mp4");
+        click(tool.findViewById(R.id.btn_first_input));
+        pickItem("second.mp4");
+        assertEquals(storage + "/second.mp4", ((TextView) tool.findViewById(R.id.tv_first_input)).getText().toString());
+        tool.dismiss();
+
         // 视频拼接: the concat list is written before the job is queued
         VideoInfo job = confirm(openTool("视频拼接", "clip.mp4", "second.mp4"));
         List<String> args = Arrays.asList(job.getCommandArgs());
@@ -119,7 +128,7 @@ public class FindToolsTest {
                 Arrays.asList(job.getCommandArgs()).subList(0, 6));
 
         // 视频获取一帧图片: its time field is shown and used
-        AlertDialog tool = openTool("视频获取一帧图片", "clip.mp4");
+        tool = openTool("视频获取一帧图片", "clip.mp4");
         assertEquals(View.VISIBLE, tool.findViewById(R.id.layout_first_param).getVisibility());
         setText(tool, R.id.et_first_param, "1");
         args = Arrays.asList(confirm(tool).getCommandArgs());
@@ -135,6 +144,16 @@ public class FindToolsTest {
         click(latestDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         setText(tool, R.id.et_first_param, "png");
         assertTrue(Arrays.asList(confirm(tool).getCommandArgs()).contains(storage + "/%3d.png"));
+
+        // 视频剪切 takes whole seconds: its keyboard types no "." (typing 1.5 gives 15)
+        tool = openTool("视频剪切", "clip.mp4");
+        EditText start = tool.findViewById(R.id.et_first_param);
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) {
+            start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        setText(tool, R.id.et_second_param, "1");
+        args = Arrays.asList(confirm(tool).getCommandArgs());
+        assertEquals("15", args.get(args.indexOf("-ss") + 1));
 
         // an empty parameter shows its message and queues nothing
         tool = openTool("视频剪切", "clip.mp4");

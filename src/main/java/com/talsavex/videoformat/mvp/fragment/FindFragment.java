@@ -433,7 +433,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
         });
 
         // Cleared on every open so paths picked for an earlier action never feed this one. The
-        // concat branches test inputPath for emptiness to tell a first pick from a later one.
+        // concat branches test secondInputPath for emptiness before comparing folders.
         inputPath = "";
         secondInputPath = "";
         // Falls back to FileUtils.getAppDir() until a target folder has been chosen once.
@@ -549,11 +549,15 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
         } else if (title.equals("视频剪切")) {
             secondInputRow.setVisibility(View.GONE);
 
-            // Both fields must hold plain integers. buildCommand parses them with
-            // Integer.parseInt, and text such as "00:01" throws NumberFormatException there.
+            // Both fields must hold plain integers, since buildCommand parses them with
+            // Integer.parseInt; the number keyboard takes no ":" or ".".
             firstParamLayout.setHint("起始时间：");
 
+            firstParamEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+
             secondParamLayout.setHint("时长：");
+
+            secondParamEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             firstInputButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -616,12 +620,12 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                         @Override
                         public void a(String str) {
 
-                            // Checked only once a first input exists. The folders of the current
-                            // first and second inputs must match, otherwise the new pick is
-                            // dropped and the message is shown.
-                            if (!TextUtils.isEmpty(inputPath)) {
+                            // Checked only once a second input exists. The new pick must sit in
+                            // the folder of the second input, otherwise it is dropped and the
+                            // message is shown.
+                            if (!TextUtils.isEmpty(secondInputPath)) {
                                 //判断是否在同一个目录下面
-                                File inputFile_1 = new File(inputPath);
+                                File inputFile_1 = new File(str);
                                 File inputFile_2 = new File(secondInputPath);
                                 if (!inputFile_1.getParent().equals(inputFile_2.getParent())) {
                                     a_2.d("拼接的视频文件必须在同一个文件夹下。");
@@ -662,12 +666,11 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                         @Override
                         public void a(String str) {
 
-                            // Same folder rule as for 视频拼接: once a first input exists, the current
-                            // first and second inputs must share a folder or the new pick is
-                            // dropped.
-                            if (!TextUtils.isEmpty(inputPath)) {
+                            // Same folder rule as for 视频拼接: once a second input exists, the new
+                            // pick must share its folder or it is dropped.
+                            if (!TextUtils.isEmpty(secondInputPath)) {
                                 //判断是否在同一个目录下面
-                                File inputFile_1 = new File(inputPath);
+                                File inputFile_1 = new File(str);
                                 File inputFile_2 = new File(secondInputPath);
                                 if (!inputFile_1.getParent().equals(inputFile_2.getParent())) {
                                     a_2.d("拼接的音频文件必须在同一个文件夹下。");
@@ -1477,6 +1480,8 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
         } else if (title.equals("视频获取一帧图片")) {
 
             firstParamLayout.setHint("截取时间(S)：");
+
+            firstParamEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             secondParamRow.setVisibility(View.GONE);
 
