@@ -109,10 +109,26 @@ public class ResultPagesTest {
         page(pageIntent(7).putExtra("key_videoinfo", info));
         TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("视频文件不存在！", message.getText().toString());
+
+        // a file that can't be opened: the screen stays until its dialog is closed
+        File broken = new File(clip + ".broken.mp4");
+        java.nio.file.Files.write(broken.toPath(), "not a video".getBytes());
+        info.setTargpath(broken.getPath());
+        Activity bad = page(pageIntent(7).putExtra("key_videoinfo", info));
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(bad.isFinishing());
+        click(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(bad.isFinishing());
     }
 
     @Test
     public void audioPagePlaysPausesLoopsSeeksAndShares() {
+        // as on a device, start() before the player is prepared is an error
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
         Activity activity = page(pageIntent(16).putExtra("key_path", tone));
         MediaPlayer player = players.get(players.size() - 1);
         assertTrue(player.isPlaying() && player.isLooping());

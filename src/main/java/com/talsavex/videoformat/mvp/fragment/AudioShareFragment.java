@@ -55,6 +55,10 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
      * the seek bar maximum 0.
      */
     long durationMs;
+    /**
+     * Set once prepareAsync has finished; before that start() is not allowed.
+     */
+    boolean prepared;
     @BindView(R.id.seekbar_time)
     SeekBar mSeekbarTime;
     @BindView(R.id.seekbar_start_time)
@@ -126,6 +130,7 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
             metadataRetriever = new MediaMetadataRetriever();
             metadataRetriever.setDataSource(filePath);
             String duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            metadataRetriever.release();
             // A missing or non-numeric duration throws here and is swallowed, leaving durationMs
             // at 0.
             durationMs = Long.parseLong(duration);
@@ -141,6 +146,7 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
                     mp.start();//开始播放
                 }
             });
@@ -259,7 +265,7 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
     public void onResume() {
         super.onResume();
         mAudioPlayView.g();
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && prepared) {
             mediaPlayer.start();
         }
     }

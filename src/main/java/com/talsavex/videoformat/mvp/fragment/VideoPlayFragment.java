@@ -260,9 +260,8 @@ public class VideoPlayFragment extends BaseFragment<ConfirmView, VideoInfoPresen
         // Only this exact message is handled. Any other error, or null, is ignored.
         if (e != null && "Could not open file".equals(e.getMessage())) {
             a_2.d("文件无法打开！");
-            finishActivity();
             new AlertDialog.Builder(getContext())
-                    .setMessage("提示")
+                    .setTitle("提示")
                     .setCancelable(false)
                     .setMessage("文件无法打开，请检查文件是否损坏。")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
