@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -213,13 +214,20 @@ public class MediaPagesTest {
         addSong(1, "a", a);
         addSong(2, "b", b);
 
-        ContentActivity editor = open(page(37)).get();
+        ActivityController<ContentActivity> editorPage = open(page(37));
+        ContentActivity editor = editorPage.get();
         click(editor.findViewById(R.id.soundMix));
         assertEquals("请添加音乐！", ShadowToast.getTextOfLatestToast());
         pickSong(editor, 0);
         pickSong(editor, 1);
         View tracks = editor.findViewById(R.id.resource_easyRecyclerView);
         assertEquals(2, rows(tracks));
+        // a song the player can't open is not listed, and the page still pauses and resumes
+        EventBus.getDefault().post(new MessageEvent(Constants.musicPathEvent, work + "/broken.mp3"));
+        idle();
+        assertEquals("音频播放失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(tracks));
+        editorPage.pause().resume();
 
         choose(editor, 4, 0); // 声道: 1
         click(editor.findViewById(R.id.soundSplit));

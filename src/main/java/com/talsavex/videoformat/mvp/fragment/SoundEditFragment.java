@@ -255,7 +255,8 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
         if (event.getMessage().equals(Constants.musicPathEvent)) {
             String path = event.getObj().toString();
             // The info must be added before addAudio, which stores the player under the current
-            // nextPlayerId and then advances it.
+            // nextPlayerId and then advances it, or removes the info again if the file can't be
+            // played.
             audioInfos.add(new SoundAudioInfo(nextPlayerId, path));
             addAudio(path);
             resourceAdapter.notifyDataSetChanged();
@@ -394,8 +395,8 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
     }
 
     public void addAudio(String path) {
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
             // Looping keeps the preview repeating. Playback starts on its own once asynchronous
             // preparation completes.
             mediaPlayer.setLooping(true);
@@ -410,6 +411,9 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
             players.put(nextPlayerId, mediaPlayer);
             nextPlayerId++;
         } catch (Exception e) {
+            // The file can't be played: the player goes, and so does the entry listed for it.
+            mediaPlayer.release();
+            audioInfos.remove(audioInfos.size() - 1);
             com.mengpeng.mphelper.a_2.d("音频播放失败");
         }
     }
