@@ -207,6 +207,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
                     break;
                 case -1:
                     waitDialog.dismiss();
+                    progressDialog.dismiss();
                     // Covers either failed copy; the message asks the user to check free storage.
                     com.mengpeng.mphelper.a_2.d("准备文件失败，请检查存储空间是否充足！");
                     break;

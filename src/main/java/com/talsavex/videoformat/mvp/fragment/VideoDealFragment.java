@@ -98,7 +98,12 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
                 @Override
                 public void onFailure(String error) {
                     if (destroyed) return;
-                    if (taskAdapter != null) taskAdapter.notifyDataSetChanged();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (taskAdapter != null) taskAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }
 
 
