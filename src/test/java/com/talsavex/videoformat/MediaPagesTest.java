@@ -37,6 +37,8 @@ import com.talsavex.videoformat.bean.VideoInfo;
 import com.talsavex.videoformat.mvp.activity.ContentActivity;
 import com.talsavex.videoformat.service.VideoDealService;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -138,6 +140,22 @@ public class MediaPagesTest {
         long size = longRun.length();
         Thread.sleep(1200);
         assertEquals(size, longRun.length());
+
+        // commands still running when the page is left: their progress and failure find no page
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            tips.getEditText().setText("ffmpeg -y -re -f lavfi -i sine -t 1 " + new File(work, "left.wav"));
+            click(activity.findViewById(R.id.btnRun));
+            tips.getEditText().setText("ffmpeg -y -i " + new File(work, "missing.mp4") + " " + new File(work, "missing.wav"));
+            activity.findViewById(R.id.btnRun).performClick();
+            MediaTestSupport.closeAll();
+            Thread.sleep(2500);
+            idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", errors.toString());
     }
 
     @Test

@@ -34,8 +34,8 @@ public class FFmpegCommandPresenter extends BasePresenter<ProgressView> {
 
                 @Override
                 public void onError(String str) {
-                    getView().showProgressMessage("执行出错："+str);
                     if (getView() != null) {
+                        getView().showProgressMessage("执行出错："+str);
                         getView().onFinish();
                     }
                 }
@@ -50,7 +50,9 @@ public class FFmpegCommandPresenter extends BasePresenter<ProgressView> {
                 public void onProgress(int i, long j) {
                     // Shows the progress value and the elapsed time exactly as FFmpeg reports
                     // them.
-                    getView().showProgressMessage("执行进度:" + i + "%     执行时间:" +j);
+                    if (getView() != null) {
+                        getView().showProgressMessage("执行进度:" + i + "%     执行时间:" +j);
+                    }
                 }
             });
         } catch (Exception ce) {

@@ -35,7 +35,9 @@ public class MediaInfoPresenter extends BasePresenter<MessageView> {
                 // FFmpeg reports an unreadable file through this text, not through an exception.
                 if (mediaInfo.indexOf("Could not open file.") > -1) {
                     Throwable error = new Throwable("Could not open file");
-                    getView().onError(error);
+                    if (isViewAttached()) {
+                        getView().onError(error);
+                    }
                 } else if (isViewAttached()) {
                     getView().showMessage(mediaInfo);
                 }

@@ -72,7 +72,9 @@ public class VideoLoadPresenter extends BasePresenter<SearchView> {
                     mediaInfo = RxFFmpegInvoke.getInstance().getMediaInfo(videoInfo.getPath());
                     if (mediaInfo.indexOf("Could not open file.") > -1) {
                         Throwable error = new Throwable("Could not open file");
-                        getView().onError(error);
+                        if (isViewAttached()) {
+                            getView().onError(error);
+                        }
                     } else
                         videoInfo.setVideoDataByFFmpeg(mediaInfo);
                 }
@@ -80,7 +82,9 @@ public class VideoLoadPresenter extends BasePresenter<SearchView> {
                 // not sent.
                 if (mediaInfo.indexOf("Could not open file.") > -1) {
                     Throwable error = new Throwable("Could not open file");
-                    getView().onError(error);
+                    if (isViewAttached()) {
+                        getView().onError(error);
+                    }
                     return;
                 }
                 if (!"".equals(mediaInfo)) {
