@@ -23,19 +23,30 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talsavex.videoformat.mvp.activity.ContentActivity;
+import com.talsavex.videoformat.mvp.adapter.feedback.ChatMessage;
+import com.talsavex.videoformat.mvp.adapter.feedback.MessageAdapter;
+import com.talsavex.videoformat.mvp.adapter.feedback.MsgSendStatus;
+import com.talsavex.videoformat.mvp.adapter.feedback.MsgType;
+import com.talsavex.videoformat.mvp.adapter.feedback.VideoMsgBody;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -189,5 +200,45 @@ public class AccountPagesTest {
         // a new visit lists what was sent before
         list = listOf(page(33), 1);
         assertEquals("转换后没有声音", rowText(list, 0, R.id.feedback_text));
+
+        // a video message shows its preview in the chat
+        ChatMessage video = new ChatMessage();
+        video.setType(MsgType.VIDEO);
+        video.setPosition("right");
+        video.setStatus(MsgSendStatus.SENT);
+        VideoMsgBody body = new VideoMsgBody();
+        body.setExtra(new File(feedback.getCacheDir(), "preview.jpg").getPath());
+        video.setBody(body);
+        ((MessageAdapter) list.getAdapter()).r().add(video);
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        idle();
+        assertNotNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.feedback_image));
+    }
+
+    @Test
+    public void feedbackAnswersAfterThePageIsLeftFindNoPage() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            // the server answers, or can't be reached, only after the user has left the page
+            for (String server : new String[]{AccountTest.server.origin(), "http://127.0.0.1:9"}) {
+                System.setProperty("videoformat.server", server);
+                ActivityController<ContentActivity> left = Robolectric.buildActivity(ContentActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtra("key_fragment", 33)).setup();
+                ((EditText) left.get().findViewById(R.id.et_feedback)).setText("离开前发的");
+                assertTrue(left.get().findViewById(R.id.btn_send).performClick());
+                left.pause().stop().destroy();
+                for (int i = 0; i < 50; i++) {
+                    idle();
+                    Thread.sleep(20);
+                }
+            }
+        } finally {
+            System.setProperty("videoformat.server", AccountTest.server.origin());
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", errors.toString());
     }
 }

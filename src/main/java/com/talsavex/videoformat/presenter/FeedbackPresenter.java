@@ -37,7 +37,9 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
 
             @Override
             public void onError(int code, String message) {
-                getView().onError(new Throwable());
+                if (getView() != null) {
+                    getView().onError(new Throwable());
+                }
             }
         });
     }
@@ -47,12 +49,16 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
             @Override
             public void onSuccess(String json) {
                 // A successful reply is shown through showFeedbackError with a fixed message.
-                getView().showFeedbackError("反馈成功");
+                if (getView() != null) {
+                    getView().showFeedbackError("反馈成功");
+                }
             }
 
             @Override
             public void onError(int code, String message) {
-                getView().onError(new Throwable());
+                if (getView() != null) {
+                    getView().onError(new Throwable());
+                }
             }
         });
     }

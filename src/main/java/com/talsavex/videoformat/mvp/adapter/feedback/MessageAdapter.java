@@ -41,7 +41,7 @@ public class MessageAdapter extends BaseQuickAdapter<ChatMessage, BaseViewHolder
         return 0;
       }
     });
-    // Layouts are registered for view types 1 to 4 only.
+    // Layouts are registered for view types 1 to 6; a video shows its preview in the image layouts.
     com.chad.library.adapter.base.d.a_2<ChatMessage> outdelegate=this.C();
     //文字
     outdelegate.f(1, R.layout.layout_msg_text_out);
@@ -49,6 +49,9 @@ public class MessageAdapter extends BaseQuickAdapter<ChatMessage, BaseViewHolder
     //图片
     outdelegate.f(3, R.layout.layout_msg_img_out);
     outdelegate.f(4, R.layout.layout_msg_img_in);
+    //视频
+    outdelegate.f(5, R.layout.layout_msg_img_out);
+    outdelegate.f(6, R.layout.layout_msg_img_in);
   }
 
   /**
@@ -89,7 +92,7 @@ public class MessageAdapter extends BaseQuickAdapter<ChatMessage, BaseViewHolder
     MsgBody content = message.getBody();
     boolean isContentTypeHit = false;
     if (content instanceof TextMsgBody || content instanceof AudioMsgBody || content instanceof VideoMsgBody ||
-        content instanceof FileMsgBody) {
+        (content instanceof FileMsgBody && !(content instanceof ImageMsgBody))) {
       isContentTypeHit = true;
     } else if (content instanceof ImageMsgBody) {
       if (!message.getPosition().equals("right")) return;
