@@ -1,6 +1,7 @@
 package com.talsavex.videoformat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ComponentName;
 import android.content.ContentUris;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -373,6 +376,21 @@ public class ToolsTest {
         Map<String, String> info = probe(result.getStringExtra("key_path"));
         assertEquals("1", info.get("video"));
         assertDuration(info, 4, 0.5);
+    }
+
+    @Test
+    public void trimOfAVideoDeletedMeanwhileEndsItsProgressWithAFailure() throws Exception {
+        File video = addVideo("gone.mp4", 5);
+        Activity cut = open(pick(1, 0));
+        assertTrue(video.delete());
+        click(cut.findViewById(R.id.finish_btn));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && progress.isShowing(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertFalse("the progress dialog stays", progress.isShowing());
+        assertEquals("处理失败！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -22,9 +22,12 @@ public class TranscodePresenter extends BasePresenter<ScanView> {
             @Override
             public void onCancel() {
             }
-            // Failures make no view call, so the view hears only progress and finish.
+            // A failure reaches the view with FFmpeg's message.
             @Override
             public void onError(String str) {
+                if (getView() != null) {
+                    getView().onError(new Throwable(str));
+                }
             }
             @Override
             public void onFinish() {

@@ -581,7 +581,9 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
 
     @Override
     public void onError(Throwable e) {
-        // Only the "Could not open file" message is handled. Other errors are ignored.
+        // Any error ends the progress dialog. "Could not open file" also closes the screen with a
+        // notice; other errors show a failure toast.
+        progressDialog.dismiss();
         if (e != null) {
             if ("Could not open file".equals(e.getMessage())) {
                 a_2.d("文件无法打开！");
@@ -596,6 +598,8 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
                                 finish();
                             }
                         }).show();
+            } else {
+                a_2.d("处理失败！");
             }
         }
     }
