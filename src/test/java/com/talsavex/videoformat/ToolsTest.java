@@ -64,10 +64,13 @@ import java.util.Map;
 public class ToolsTest {
     private Application app;
     private VideoDealService service;
+    private MediaProvider media;
 
     /** The host's media store: rows inserted per table, every query answered from them. */
     public static class MediaProvider extends ContentProvider {
         private final Map<String, List<ContentValues>> tables = new HashMap<>();
+        /** The cursors handed out for video thumbnails, to see that the app closes them. */
+        final List<Cursor> thumbnailCursors = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -91,6 +94,7 @@ public class ToolsTest {
                 for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
                 cursor.addRow(values);
             }
+            if (uri.equals(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI)) thumbnailCursors.add(cursor);
             return cursor;
         }
 
@@ -120,7 +124,7 @@ public class ToolsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        media = Robolectric.setupContentProvider(MediaProvider.class, "media");
         // the system creates the task service for the Home screen's bind; starts then reach it
         Intent intent = new Intent(app, VideoDealService.class);
         service = Robolectric.buildService(VideoDealService.class, intent).create().get();
@@ -349,6 +353,9 @@ public class ToolsTest {
         int numbered = 0;
         for (View badge : findAll(picker, R.id.checked_number)) if (badge.isEnabled()) numbered++;
         assertEquals(9, numbered);
+        // each video's thumbnail lookup is closed again
+        assertEquals(10, media.thumbnailCursors.size());
+        for (Cursor c : media.thumbnailCursors) assertTrue(c.isClosed());
     }
 
     @Test

@@ -165,6 +165,7 @@ public class VideoLoadPresenter extends BasePresenter<SearchView> {
                                     .getString(thumbCursor
                                             .getColumnIndex(MediaStore.Video.Thumbnails.DATA)));
                         }
+                        thumbCursor.close();
                         // DATE_ADDED is in seconds since the epoch, not milliseconds.
                         videoInfo.setCreateTime(cursor.getInt(cursor
                                 .getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED)));
@@ -191,6 +192,7 @@ public class VideoLoadPresenter extends BasePresenter<SearchView> {
                         }
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
 
                 // Emitted once, possibly empty. onCompleted is never called.
                 subscriber.onNext(mDatas);
