@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talsavex.videoformat.bean.BaseConfig;
 import com.talsavex.videoformat.bean.VipInfo;
 import com.talsavex.videoformat.mvp.activity.ContentActivity;
 import com.talsavex.videoformat.mvvm.view.LoginActivity;
@@ -144,6 +145,8 @@ public class AccountTest {
 
     /** The main screen (its start-up update check offers the newer version: "以后再说"), then the Mine tab. */
     static MainActivity mineTab() throws Exception {
+        // the config is cached in a static: start from what this install stores
+        BaseConfig.getInstance(true);
         // the system binds the task service the home page asks for
         Application app = RuntimeEnvironment.getApplication();
         Intent service = new Intent(app, VideoDealService.class);
