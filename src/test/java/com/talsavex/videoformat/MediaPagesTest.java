@@ -24,9 +24,12 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -35,6 +38,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.talsavex.videoformat.bean.MessageEvent;
 import com.talsavex.videoformat.bean.VideoInfo;
 import com.talsavex.videoformat.mvp.activity.ContentActivity;
+import com.talsavex.videoformat.widget.BidirectionalSeekBar;
 import com.talsavex.videoformat.service.VideoDealService;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -195,6 +199,10 @@ public class MediaPagesTest {
         assertTrue(probe(job.getTargpath()).contains("codec_type=video"));
     }
 
+    private static void touch(View view, int action, int x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
+    }
+
     private void addSong(long id, String name, String path) {
         MediaTestSupport.MediaProvider.AUDIO.add(new Object[]{id, id, name, "lavfi", new File(path).length(), path, 1000L});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -231,6 +239,9 @@ public class MediaPagesTest {
         ffmpeg("-f", "lavfi", "-i", "sine=f=660:d=1", b);
         addSong(1, "a", a);
         addSong(2, "b", b);
+        // b's metadata carries no duration
+        ShadowMediaMetadataRetriever.reset();
+        ShadowMediaMetadataRetriever.addMetadata(a, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
 
         ActivityController<ContentActivity> editorPage = open(page(37));
         ContentActivity editor = editorPage.get();
@@ -247,22 +258,62 @@ public class MediaPagesTest {
         assertEquals(2, rows(tracks));
         editorPage.pause().resume();
 
+        // a (bound before b) trimmed to its first half: the right thumb to the middle; the left
+        // thumb dragged past it in one move stops at it, then goes back to the start
+        View first = row(tracks, 0);
+        View trim = first.findViewById(R.id.sound_seekbar);
+        int middle = trim.getMeasuredWidth() / 2;
+        touch(trim, MotionEvent.ACTION_DOWN, middle);
+        touch(trim, MotionEvent.ACTION_UP, middle);
+        touch(trim, MotionEvent.ACTION_DOWN, 0);
+        touch(trim, MotionEvent.ACTION_MOVE, 2 * middle);
+        assertEquals(((TextView) first.findViewById(R.id.end_time)).getText(), ((TextView) first.findViewById(R.id.start_time)).getText());
+        touch(trim, MotionEvent.ACTION_UP, 2 * middle);
+        touch(trim, MotionEvent.ACTION_DOWN, 0);
+        touch(trim, MotionEvent.ACTION_UP, 0);
+
         choose(editor, 4, 0); // 声道: 1
         click(editor.findViewById(R.id.soundSplit));
         waitFor("concat result", 30000, () -> shadowOf(editor).peekNextStartedActivity() != null);
         String concat = probe(pathOfNextPage(editor, 16));
         assertTrue(concat, concat.contains("channels=1"));
-        assertEquals(2.0, duration(concat), 0.15);
+        assertEquals(1.5, duration(concat), 0.15);
 
-        // untrimmed track with a fade-out, second track delayed by 0.5 s, mixed to the longest
+        // the trimmed track with a fade-out, second track delayed by 0.5 s, mixed to the longest
         ((SeekBar) row(tracks, 0).findViewById(R.id.afadeOut_seekbar)).setProgress(5);
         ((SeekBar) row(tracks, 1).findViewById(R.id.adelay_seekbar)).setProgress(5);
+        editorPage.pause().resume(); // the list is bound again, the settings stay
+        row(tracks, 1);
         choose(editor, 0, 2); // 输出格式: wav
         click(editor.findViewById(R.id.soundMix));
         waitFor("mix result", 30000, () -> shadowOf(editor).peekNextStartedActivity() != null);
         String mixPath = pathOfNextPage(editor, 16);
         assertTrue(mixPath.endsWith(".wav"));
         assertEquals(1.5, duration(probe(mixPath)), 0.15);
+    }
+
+    @Test
+    public void trimBarMadeInCodeDrawsAndTakesADrag() {
+        BidirectionalSeekBar bar = new BidirectionalSeekBar(app);
+        final int[] values = new int[2];
+        bar.setOnSeekBarChangeListener(new BidirectionalSeekBar.OnSeekListener() {
+            @Override
+            public void onStopTracking() {
+            }
+
+            @Override
+            public void onValuesChanged(int leftValue, int rightValue) {
+                values[0] = leftValue;
+                values[1] = rightValue;
+            }
+        });
+        bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(61, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 600, 61);
+        bar.draw(new Canvas(Bitmap.createBitmap(600, 61, Bitmap.Config.ARGB_8888)));
+        touch(bar, MotionEvent.ACTION_DOWN, 300); // the right thumb, nearer, to the middle
+        assertEquals(0, values[0]);
+        assertEquals(50, values[1]);
     }
 
     @Test

@@ -79,8 +79,9 @@ public class SoundAudioAdapter extends b_2<SoundAudioInfo> {
         TextView afadeOut_title = vh.H(R.id.afadeOut_title);
         TextView adelay_title = vh.H(R.id.adelay_title);
 
-        //音频时长
-        duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        //音频时长 (0 when the metadata has none)
+        String durationText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        duration = durationText == null ? 0 : Long.parseLong(durationText);
         // duration is in ms, from the file's metadata. The fade bars step in tenths of a second,
         // so each can reach half the clip: 60000 ms gives a max of 300, shown as 30.0 s.
         afadeProCount = (int)duration / 200;
@@ -104,7 +105,12 @@ public class SoundAudioAdapter extends b_2<SoundAudioInfo> {
         seekBar.setRight((int) duration);
 
         // Sliders are reset on every bind. Volume starts at 50, and fades and delay start at 0.
-        // Values stored in the item are not read back.
+        // Values stored in the item are not read back. The listeners of the row's last bind are
+        // dropped first, so the reset does not write into that item.
+        vo_seekbar.setOnSeekBarChangeListener(null);
+        afadeIn_seekbar.setOnSeekBarChangeListener(null);
+        afadeOut_seekbar.setOnSeekBarChangeListener(null);
+        adelay_seekbar.setOnSeekBarChangeListener(null);
         vo_seekbar.setProgress(50);
         afadeIn_seekbar.setProgress(0);
         afadeOut_seekbar.setProgress(0);
@@ -179,13 +185,13 @@ public class SoundAudioAdapter extends b_2<SoundAudioInfo> {
          * 设置音频截取滑动条
          */
         seekBar.setOnSeekBarChangeListener(new BidirectionalSeekBar.OnSeekListener() {
-            // Both trim ends are bar progress times perPro, e.g. progress 25 with perPro 600 gives
-            // 15000 ms. The labels update live while dragging.
+            // Both trim ends are bar progress times this item's perPro, e.g. progress 25 with
+            // perPro 600 gives 15000 ms. The labels update live while dragging.
             @Override
             public void onValuesChanged(int startProgress, int endProcess) {
                 //获取截取的毫秒值
-                startMs = perPro * startProgress;
-                endMs = perPro * endProcess;
+                startMs = item.getAudioDuration() / 100 * startProgress;
+                endMs = item.getAudioDuration() / 100 * endProcess;
                 //设置时间显示
                 start_time.setText(TimeUtils.formatDurationShort(startMs));
                 end_time.setText(TimeUtils.formatDurationShort(endMs));

@@ -80,6 +80,7 @@ public class BidirectionalSeekBar extends View {
 
     public BidirectionalSeekBar(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public BidirectionalSeekBar(Context context, AttributeSet attrs) {
@@ -422,26 +423,26 @@ public class BidirectionalSeekBar extends View {
                     // 根据触摸模式，移动对应的滑块
                     if (16 == touchMode) {
                         if (!useBitmaps) {
-                            // Once the left thumb has reached or passed the right one, it is
-                            // pinned to rightX instead of following the finger. Otherwise it
+                            // Once the finger has reached or passed the right thumb, the left one
+                            // is pinned to rightX instead of following the finger. Otherwise it
                             // follows the finger but never goes left of thumbRadius. After
                             // pinning, the centres are equal, so the next MOVE takes the overlap
                             // branch.
-                            leftX = leftX - rightX >= 0 ? rightX : touchMoveX < thumbRadius ? thumbRadius : touchMoveX;
+                            leftX = touchMoveX - rightX >= 0 ? rightX : touchMoveX < thumbRadius ? thumbRadius : touchMoveX;
                         } else {
-                            leftBoundLeft = leftBoundLeft - rightBoundLeft < 0 ? touchMoveX < leftBitmap.getWidth() / 2 ? 0 : touchMoveX - leftBitmap.getWidth() / 2 : rightBoundLeft;
+                            leftBoundLeft = touchMoveX - leftBitmap.getWidth() / 2 - rightBoundLeft < 0 ? touchMoveX < leftBitmap.getWidth() / 2 ? 0 : touchMoveX - leftBitmap.getWidth() / 2 : rightBoundLeft;
                             // This reads the leftBoundLeft just assigned above, so the two lines
                             // must stay in this order.
                             leftBoundRight = leftBoundLeft - rightBoundLeft >= 0 ? rightBoundRight : touchMoveX < leftBitmap.getWidth() / 2 ? leftBitmap.getWidth() : touchMoveX + leftBitmap.getWidth() / 2;
                         }
                     } else if (17 == touchMode) {
                         if (!useBitmaps) {
-                            // This mirrors the left thumb: it is pinned to leftX once it reaches
-                            // it, and otherwise clamped so the shadow offset stays inside the
-                            // width.
-                            rightX = rightX - leftX <= 0 ? leftX : touchMoveX > getMeasuredWidth() - thumbRadius ? getMeasuredWidth() - thumbRadius - strokeOffset : touchMoveX;
+                            // This mirrors the left thumb: it is pinned to leftX once the finger
+                            // reaches it, and otherwise clamped so the shadow offset stays inside
+                            // the width.
+                            rightX = touchMoveX - leftX <= 0 ? leftX : touchMoveX > getMeasuredWidth() - thumbRadius ? getMeasuredWidth() - thumbRadius - strokeOffset : touchMoveX;
                         } else {
-                            rightBoundLeft = leftBoundLeft - rightBoundLeft < 0 ? touchMoveX > getMeasuredWidth() - rightBitmap.getWidth() / 2 ? getMeasuredWidth() - rightBitmap.getWidth() : touchMoveX - rightBitmap.getWidth() / 2 : leftBoundLeft;
+                            rightBoundLeft = leftBoundLeft - (touchMoveX - rightBitmap.getWidth() / 2) < 0 ? touchMoveX > getMeasuredWidth() - rightBitmap.getWidth() / 2 ? getMeasuredWidth() - rightBitmap.getWidth() : touchMoveX - rightBitmap.getWidth() / 2 : leftBoundLeft;
                             // This reads the rightBoundLeft just assigned above, so the two lines
                             // must stay in this order.
                             rightBoundRight = leftBoundLeft - rightBoundLeft >= 0 ? leftBoundRight : touchMoveX > getMeasuredWidth() - rightBitmap.getWidth() / 2 ? getMeasuredWidth() : touchMoveX + rightBitmap.getWidth() / 2;
