@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -44,13 +45,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -220,6 +225,11 @@ public class ToolsTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Runs the main looper's clock on by ms, a tenth of a second at a time. */
+    private static void play(int ms) {
+        for (int i = 0; i < ms / 100; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The Home function grid's item for each open type. */
@@ -398,6 +408,30 @@ public class ToolsTest {
         }
         assertFalse("the progress dialog stays", progress.isShowing());
         assertEquals("处理失败！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void trimPreviewLoopsWithinTheChosenRange() throws Exception {
+        File video = addVideo("p.mp4", 6);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Intent tool = pick(1, 0);
+        ShadowChoreographer.setPaused(true); // frames, and the progress animation, keep to the clock
+        Activity cut = open(tool);
+        play(4500);
+        click(cut.findViewById(R.id.mImage_videoPaly)); // paused at 4.5 s
+        click(cut.findViewById(R.id.text_maxvalue));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<View> inputs = new ArrayList<>();
+        findAll(dialog.getWindow().getDecorView(), 0, inputs);
+        for (View v : inputs) if (v instanceof EditText) ((EditText) v).setText("00:00:03.500");
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        play(100); // the dialog's button answers on the next frame
+        click(cut.findViewById(R.id.mImage_videoPaly));
+        play(2000);
+        int position = players.get(players.size() - 1).getCurrentPosition();
+        assertTrue("played on to " + position, position < 3500);
     }
 
     @Test

@@ -182,10 +182,11 @@ public class MyRxFFmpegPlayerController extends RxFFmpegPlayerController {
             public void run() {
                 try {
                     loadingBar.setVisibility(isLoading ? VISIBLE : GONE);
-                    // A preseek position is applied each time loading ends. A value of 0 or less
-                    // means none is set.
+                    // A preseek position is applied once, when loading next ends. A value of 0 or
+                    // less means none is set.
                     if (!isLoading && preseekPosition > 0) {
                         seekToPosition(preseekPosition);
+                        preseekPosition = 0;
                     }
                 }catch (Exception ex){
                     ex.printStackTrace();

@@ -193,28 +193,28 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
     }
 
     /**
-     * Cancelling only a running animator also drops the queued progressRunnable, which ends the
-     * polling loop.
+     * Drops the queued progressRunnable, which ends the polling loop, and cancels a running
+     * animator.
      */
     private void stopProgressAnimation() {
         mRedProgressIcon.clearAnimation();
+        handler.removeCallbacks(progressRunnable);
         if (progressAnimator != null && progressAnimator.isRunning()) {
-            handler.removeCallbacks(progressRunnable);
             progressAnimator.cancel();
         }
     }
 
     /**
      * Rewinds the indicator to the left edge. The first call only marks the player prepared. Later
-     * calls, made when playback passes rightPos, preseek to leftPos when it is above 0.
+     * calls, made when playback passes rightPos, seek the player back to leftPos.
      */
     private void resumePlayback() {
         currentPos = leftPos;
         playPos = leftPos;
         if (!playerPrepared) {
             playerPrepared = true;
-        } else if (leftPos > 0 && !isDestroyed()) {
-            playerController.setPreseek((int) leftPos);
+        } else if (!isDestroyed()) {
+            playerController.seekToPosition((int) leftPos);
         }
 
         // After the first start, startPlayback returns at once, so on later calls only the
@@ -226,11 +226,11 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
     }
 
     /**
-     * playPos takes the last reported time so that a resumed indicator starts where playback
-     * stopped.
+     * playPos takes the last reported time, at most the right edge, so that a resumed indicator
+     * starts where playback stopped.
      */
     private void togglePlayPause() {
-        playPos = currentPos;
+        playPos = Math.min(currentPos, rightPos);
         if (mPlayerView != null) {
             if (mPlayerView.isPlaying()) {
                 paused = true;
