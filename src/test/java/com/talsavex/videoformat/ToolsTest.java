@@ -38,6 +38,9 @@ import com.talsavex.videoformat.mvp.activity.VideoPickActivity;
 import com.talsavex.videoformat.service.VideoDealService;
 import com.talsavex.videoformat.widget.CutPlayerView;
 
+import io.microshow.rxffmpeg.player.BaseMediaPlayer;
+import io.microshow.rxffmpeg.player.MeasureHelper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -488,6 +491,39 @@ public class ToolsTest {
         info = probe(runQueuedJobs().get(0).getTargpath());
         assertEquals(String.valueOf((int) (((int) frame[1][0] - (int) frame[0][0]) * scale)), info.get("width"));
         assertTrue(Integer.parseInt(info.get("height")) < 240);
+    }
+
+    @Test
+    public void cropOfAVideoTurned270DegreesKeepsToThePictureAsShown() throws Exception {
+        File video = addVideo("r.mp4", 1);
+        File turned = new File(video.getParent(), "r270.mp4");
+        run("ffmpeg", "-y", "-v", "error", "-i", video.getPath(), "-c", "copy", "-metadata:s:v:0", "rotate=270", turned.getPath());
+        assertTrue(turned.renameTo(video));
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "270");
+
+        Activity crop = open(pick(5, 0));
+        CutPlayerView player = crop.findViewById(R.id.watermark_player_view);
+        float[][] frame = player.getmCutView().points;
+        double scale = 240.0 / player.getmTextureView().getWidth(); // shown 240 wide
+        click(crop.findViewById(R.id.size_cut_btn));
+        Map<String, String> info = probe(runQueuedJobs().get(0).getTargpath());
+        assertEquals(String.valueOf((int) (((int) frame[1][0] - (int) frame[0][0]) * scale)), info.get("width"));
+    }
+
+    @Test
+    public void cropPlayerStartedAgainLaysOutItsViewsAndLetsTheFirstPlayerGo() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/a.mp4"), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        CutPlayerView player = new CutPlayerView(app);
+        player.start(null, MeasureHelper.FitModel.FM_DEFAULT);
+        BaseMediaPlayer first = player.mediaPlayer;
+        first.play("/sdcard/a.mp4", false);
+        idle();
+        assertTrue(first.isPlaying());
+        player.start(null, MeasureHelper.FitModel.FM_DEFAULT);
+        assertEquals(3, player.getContainerView().getChildCount());
+        assertTrue("the first player still plays", !first.isPlaying());
     }
 
     @Test

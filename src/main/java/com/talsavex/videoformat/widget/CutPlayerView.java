@@ -112,6 +112,7 @@ public class CutPlayerView extends FrameLayout {
         // attached.
         containerView.removeView(textureView);
         containerView.removeView(cutView);
+        containerView.removeView(drawRectView);
 
         FrameLayout.LayoutParams children = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         containerView.addView(cutView, 0, children);
@@ -131,7 +132,8 @@ public class CutPlayerView extends FrameLayout {
         if (cutView == null) cutView = new ChoiceBorderView(context);
         if (drawRectView == null) drawRectView = new DrawRectView(context);
         // Any core type other than the system player falls back to the RxFFmpeg player. Views are
-        // created once and reused, but each call makes a new player.
+        // created once and reused, but each call makes a new player and releases the one before.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = playerCoreType == RxFFmpegPlayerView.PlayerCoreType.PCT_SYSTEM_MEDIA_PLAYER ?
                 new SystemMediaPlayerImpl() : new RxFFmpegPlayerImpl();
         mediaPlayer.setTextureView(textureView);

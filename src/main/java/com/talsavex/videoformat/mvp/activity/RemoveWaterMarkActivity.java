@@ -276,6 +276,11 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoInfo.getPath());
         videoInfo.setVideo_bianma(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // Formats listed in Constants play on the system player; anything else goes to the
         // RxFFmpeg core.
         if (Constants.supportedExtensions.contains(videoInfo.getVideo_bianma()) || Constants.supportedMimeTypes.contains(videoInfo.getVideo_bianma())) {
@@ -358,11 +363,16 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
         videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         playerWidth = watermarkPlayerView.getmTextureView().getWidth();
         playerHeight = watermarkPlayerView.getmTextureView().getHeight();
-        // For 90° rotation the stored width and height are swapped so they match the picture as
-        // displayed. Without the swap the scales would pair the wrong axes.
-        if (rotation == 90) {
+        // For 90° and 270° rotation the stored width and height are swapped so they match the
+        // picture as displayed. Without the swap the scales would pair the wrong axes.
+        if (rotation == 90 || rotation == 270) {
             int temp = videoWidth;
             videoWidth = videoHeight;
             videoHeight = temp;
