@@ -173,9 +173,11 @@ public class VideoPickAdapter extends b_2<VideoPickInfo> {
                 }
             }
 
-            // An empty format leaves whatever text the view already had.
+            // An empty format clears the text a recycled cell had.
             if (!TextUtils.isEmpty(item.getFormat())) {
                 formatTxt.setText(item.getFormat());
+            } else {
+                formatTxt.setText("");
             }
 
             ((CardView) vh.H(R.id.item_cardview)).setOnClickListener(new View.OnClickListener() {

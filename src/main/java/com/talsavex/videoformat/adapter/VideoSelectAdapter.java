@@ -106,13 +106,15 @@ public class VideoSelectAdapter extends b_2<VideoInfo> {
                 imageView.setImageResource(R.drawable.ic_default);
             }
         }
-        // With a null target path, the size and name text are not set in this bind.
+        // With a null target path, the size and name text are cleared.
         if(item.getTargpath()!=null) {
             File file = new File(item.getTargpath());
             if (file.exists()) {
                 if (file.isDirectory()) {
-                    // Directories show their entry count, files their size in MB.
-                    vh.J(R.id.info_tv, "文件夹" + file.list().length);
+                    // Directories show their entry count (0 when they cannot be listed), files
+                    // their size in MB.
+                    String[] entries = file.list();
+                    vh.J(R.id.info_tv, "文件夹" + (entries == null ? 0 : entries.length));
                 } else {
                     vh.J(R.id.info_tv, FileUtils.bytesToMb(file.length()) + "M");
                 }
@@ -121,6 +123,9 @@ public class VideoSelectAdapter extends b_2<VideoInfo> {
                 vh.J(R.id.file_name_tv, "文件不存在！");
                 vh.J(R.id.info_tv, "");
             }
+        } else {
+            vh.J(R.id.file_name_tv, "");
+            vh.J(R.id.info_tv, "");
         }
 
 

@@ -235,6 +235,11 @@ public class MixAudioVideoActivity extends BaseActivity<BaseView, IdlePresenter>
       MediaMetadataRetriever retriever = new MediaMetadataRetriever();
       retriever.setDataSource(videoInfo.getPath());
       String video_bianma = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+      try {
+          retriever.release();
+      } catch (Exception e) {
+          e.printStackTrace();
+      }
       videoInfo.setVideo_bianma(video_bianma);
       if (Constants.supportedExtensions.contains(videoInfo.getVideo_bianma())
               || Constants.supportedMimeTypes.contains(videoInfo.getVideo_bianma())) {

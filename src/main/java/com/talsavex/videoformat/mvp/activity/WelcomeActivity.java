@@ -190,7 +190,7 @@ public class WelcomeActivity extends com.king.base.SplashActivity implements Spl
     @Override
     public void onADTick(long millisUntilFinished) {
         Log.i("AD_DEMO", "SplashADTick " + millisUntilFinished + "ms");
-        skipView.setText(String.format("跳过",
+        skipView.setText(String.format("跳过 %d",
                 Math.round(millisUntilFinished / 1000f)));
     }
 

@@ -151,11 +151,12 @@ public abstract class SelectableAdapter<T extends Checkable>
 
 
     /**
-     * Multi-select records the item and its position; single-select only notifies checkListener.
+     * Multi-select records the item, once, and its position; single-select only notifies
+     * checkListener.
      */
     public void addSelection(BaseViewHolder holder, T data) {
         if (isMultiSelect()) {
-            selectedItems.add(data);
+            if (!selectedItems.contains(data)) selectedItems.add(data);
             selectedFlags.put(holder.getAdapterPosition(), true);
             if (selectionListener != null)
                 selectionListener.onSelectionChanged(data, selectedItems);
@@ -183,6 +184,10 @@ public abstract class SelectableAdapter<T extends Checkable>
 
     public void setOnCheckListener(OnCheckListener<T> checkListener) {
         this.checkListener = checkListener;
+    }
+
+    public void setOnSelectionChangedListener(OnSelectionChangedListener<T> selectionListener) {
+        this.selectionListener = selectionListener;
     }
 
     public void setOnItemClickListener(OnItemClickListener<T> itemClickListener) {
