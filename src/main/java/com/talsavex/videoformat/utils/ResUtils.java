@@ -17,7 +17,7 @@ public class ResUtils {
      *
      * @return Resources
      */
-    public static Resources getResources2() {
+    public static Resources getResources() {
         // Resources come from LitePal's application context, not a caller's context.
         return LitePalApplication.getContext().getResources();
     }
@@ -28,8 +28,8 @@ public class ResUtils {
      * @param id The resource id
      * @return String
      */
-    public static String getString3(int id) {
-        return getResources2().getString(id);
+    public static String getString(int id) {
+        return getResources().getString(id);
     }
 
     /**
@@ -39,7 +39,7 @@ public class ResUtils {
      * @return value of px
      */
     public static int dp2px(int dpValue) {
-        final float scale = ResUtils.getResources2().getDisplayMetrics().density;
+        final float scale = ResUtils.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncation rounds positive results to nearest. For example, 10 dp at
         // density 2.75 gives 27.5 + 0.5, which becomes 28 px.
         return (int) (dpValue * scale + 0.5f);

@@ -134,7 +134,7 @@ public class VideoFilterActivity extends BaseActivity<BaseView, PlaceholderPrese
                 MagicFilterType.CGACOLORSPACE,};
         for (int i = 0; i < filterTypes.length; i++) {
             FilterInfo filterInfo = new FilterInfo();
-            filterInfo.setName(ResUtils.getString3(a_2.a((filterTypes[i]))));
+            filterInfo.setName(ResUtils.getString(a_2.a((filterTypes[i]))));
             filterInfos.add(filterInfo);
         }
         populateEffectList();
