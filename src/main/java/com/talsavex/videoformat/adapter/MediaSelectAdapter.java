@@ -50,7 +50,7 @@ public class MediaSelectAdapter extends b_2<UniFile<?>> {
     @Override
     public void b(a_2 holder, UniFile<?> item, int position) {
         TextView name=holder.itemView.findViewById(R.id.name);
-        name.setText(item.getName2());
+        name.setText(item.getName());
         // The selected state lets the name scroll if its layout uses marquee ellipsizing.
         name.setSelected(true);
         holder.J(R.id.file_size,ConvertUtils.byte2FitMemorySize(item.getLength()));
@@ -75,11 +75,11 @@ public class MediaSelectAdapter extends b_2<UniFile<?>> {
         if (item.isDocumentFile()) {
             DocumentFile documentFile=(DocumentFile) item.getFile();
             // A .qsv file shows the albumimg.jpg from its own folder as its thumbnail.
-            if (item.getName2().endsWith(".qsv")) {
+            if (item.getName().endsWith(".qsv")) {
                 DocumentFile documentFile2=DocumentFileUtils.getDocumentFile(e(),item.getParent().getPath(e()) + "/albumimg.jpg");
                 requestBuilder= Glide.with(e()).load(documentFile2.getUri());
             }else {
-                requestBuilder= Glide.with(e()).load(item.getUri2());
+                requestBuilder= Glide.with(e()).load(item.getUri());
             }
         } else {
             File file = (File) item.getFile();

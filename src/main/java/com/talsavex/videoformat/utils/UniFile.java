@@ -60,8 +60,8 @@ public class UniFile<T> {
         if (this == obj) {
             return true;
         } else if (obj != null && UniFile.class == obj.getClass()) {
-            UniFile uniFile1 = (UniFile)obj;
-            return this.file.equals(uniFile1.file);
+            UniFile other = (UniFile)obj;
+            return this.file.equals(other.file);
         } else {
             return false;
         }
@@ -100,7 +100,7 @@ public class UniFile<T> {
         return this.childCount;
     }
 
-    public String getName2() {
+    public String getName() {
         // The name stays null when the underlying name is null, so each call asks again.
         if(this.name == null){
             return loadName();
@@ -124,7 +124,7 @@ public class UniFile<T> {
         }
     }
 
-    public Uri getUri2() {
+    public Uri getUri() {
         if(uri != null) return uri;
 
         this.uri = this.file instanceof DocumentFile ?
