@@ -67,7 +67,7 @@ public class VideoDealService extends Service {
             } else {
                 taskQueue.remove(0);
                 if (callback != null) {
-                    callback.onProgress2(-1);
+                    callback.onProgress(-1);
                 }
                 if (taskQueue.size() > 0) {
                     new Handler().postDelayed(new Runnable() {
@@ -134,7 +134,7 @@ public class VideoDealService extends Service {
                         @Override
                         public void onProgress(int progresspecent, long progressTime) {
                             isConverting = true;
-                            if (callback != null) callback.onProgress2(progresspecent);
+                            if (callback != null) callback.onProgress(progresspecent);
                             if (progresspecent < 0)
                                 progresspecent = 0;
                             if (progresspecent != videoInfo.getProgresspecent()) {
@@ -307,7 +307,7 @@ public class VideoDealService extends Service {
 
         void onFailure(String msg);
 
-        void onProgress2(int progress);
+        void onProgress(int progress);
     }
 
 

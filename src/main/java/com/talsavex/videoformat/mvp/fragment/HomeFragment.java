@@ -469,7 +469,7 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
     private void loadVideoInfos() {
         dealService.setCallback(new VideoDealService.VideoDealCallback() {
             @Override
-            public void onProgress2(int progress) {
+            public void onProgress(int progress) {
                 if (videoInfos.size() > 0) {
                     updateProgress(videoInfos.get(0));
                 }

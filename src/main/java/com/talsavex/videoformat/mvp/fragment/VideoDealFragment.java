@@ -83,7 +83,7 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
             if (taskAdapter.f().size() == 0) easyRecyclerView.showEmpty();
             dealService.setCallback(new VideoDealService.VideoDealCallback() {
                 @Override
-                public void onProgress2(int progress) {
+                public void onProgress(int progress) {
                     // Adapter updates must run on the UI thread, so the refresh is posted there.
                     if (destroyed) return;
                     getActivity().runOnUiThread(new Runnable() {
