@@ -3,9 +3,9 @@ package com.talsavex.videoformat.utils;
 import androidx.appcompat.app.AlertDialog;
 
 class InstallPermissionListener implements com.maning.updatelibrary.a_2.f {
-    final DownloadListener2 downloadListener;
+    final ApkDownloadListener downloadListener;
 
-    InstallPermissionListener(DownloadListener2 downloadListener) {
+    InstallPermissionListener(ApkDownloadListener downloadListener) {
         this.downloadListener = downloadListener;
     }
 

@@ -156,7 +156,7 @@ public class UpdateUtil {
                 .k(info.apkDownloadUrl)
                 //保存路径
                 .j(apk_path)
-                .l(new DownloadListener2(this, apk_path)).m();
+                .l(new ApkDownloadListener(this, apk_path)).m();
     }
 
     public void showUpdateDialog(final UpdateInfo info) {

@@ -1,11 +1,11 @@
 package com.talsavex.videoformat.utils;
 
-class DownloadListener2 implements com.maning.updatelibrary.a_2.d {
+class ApkDownloadListener implements com.maning.updatelibrary.a_2.d {
 
     final UpdateUtil updateUtil;
     final String apkPath;
 
-    DownloadListener2(UpdateUtil updateUtil, String apkPath) {
+    ApkDownloadListener(UpdateUtil updateUtil, String apkPath) {
         this.updateUtil = updateUtil;
         this.apkPath = apkPath;
     }
