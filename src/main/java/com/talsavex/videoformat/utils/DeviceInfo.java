@@ -188,7 +188,7 @@ public class DeviceInfo {
      * Below API 23 asks WifiManager, on 23 reads the wlan0 file, and from 24 tries the local IPv4
      * interface, then any interface with a hardware address, then ifconfig.
      */
-    public static String getMacAddress2(Context c) {
+    public static String getMacAddress(Context c) {
         int versionCode = Build.VERSION.SDK_INT;
         if (versionCode < 23) {
             return getWifiMac(c);

@@ -7,12 +7,12 @@ import org.litepal.LitePalApplication;
 public class DisplayUtil {
 
     public static int dpToPx(int dp) {
-        DisplayMetrics displayMetrics = getDisplayMetrics2();
+        DisplayMetrics displayMetrics = getDisplayMetrics();
         int px = (int) (dp * (displayMetrics.density) + 0.5F);
         return px;
     }
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
 
         return LitePalApplication.getContext().getResources().getDisplayMetrics();
     }

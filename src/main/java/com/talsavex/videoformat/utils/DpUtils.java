@@ -12,10 +12,10 @@ public class DpUtils {
     public static int dp2px(Context context, float dpValue) {
 
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue,
-                getDisplayMetrics3(context));
+                getDisplayMetrics(context));
     }
 
-    public static DisplayMetrics getDisplayMetrics3(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
 
         return context.getResources().getDisplayMetrics();
     }
