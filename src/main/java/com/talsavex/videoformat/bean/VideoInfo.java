@@ -140,17 +140,16 @@ public class VideoInfo extends DataSupport implements Serializable {
             mmr.setDataSource(getTargpath());
             String mime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
             if (Constants.supportedMimeTypes.contains(mime)) {
-                String duration1 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//ms
+                String durationMs = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//ms
                 mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                 // Here video_bianma receives the MIME type, not the codec name that
                 // setVideoDataByFFmpeg stores.
-                String video_bianma1 = mime;
-                String bitrate1 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                String bitrateBps = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
                 // Duration arrives in milliseconds and bitrate in bits per second, so 83500 and
                 // 1200000 become "83.5s" and "1200.0kbs".
-                setDuration(Double.parseDouble(duration1) / 1000 + "s");
-                setVideo_bianma(video_bianma1);
-                setBitrate((Double.parseDouble(bitrate1) / 1000) + "kbs");
+                setDuration(Double.parseDouble(durationMs) / 1000 + "s");
+                setVideo_bianma(mime);
+                setBitrate((Double.parseDouble(bitrateBps) / 1000) + "kbs");
             }
         } catch (Exception e) {
         } finally {
@@ -244,11 +243,11 @@ public class VideoInfo extends DataSupport implements Serializable {
         rxFFmpegCommandList.append("-vf");
        String cmd="";
         for(int i=0;i<list.size();i++){
-            int[] ints = list.get(i).getVideoLocation();
+            int[] region = list.get(i).getVideoLocation();
             if(i>0){
-                cmd+=",delogo=x="+ints[0]+":y="+ints[1]+":w="+ints[2]+":h="+ints[3]+":show=0";
+                cmd+=",delogo=x="+region[0]+":y="+region[1]+":w="+region[2]+":h="+region[3]+":show=0";
             }else{
-                cmd="delogo=x="+ints[0]+":y="+ints[1]+":w="+ints[2]+":h="+ints[3]+":show=0";
+                cmd="delogo=x="+region[0]+":y="+region[1]+":w="+region[2]+":h="+region[3]+":show=0";
             }
 
         }
@@ -467,8 +466,8 @@ public class VideoInfo extends DataSupport implements Serializable {
      * skipped. A known key without "=" throws on index 1, and a value containing "=" is cut at
      * that character.
      */
-    public void setVideoDataByFFmpeg(String ret) {
-        String[] split = ret.split(";");
+    public void setVideoDataByFFmpeg(String mediaInfo) {
+        String[] split = mediaInfo.split(";");
         for(int i=0;i<split.length;i++){
             String[] split_key_values = split[i].split("=");
             if(split_key_values.length>0){
@@ -611,10 +610,10 @@ public class VideoInfo extends DataSupport implements Serializable {
      * video_fenbianlv is passed as it stands. On a new object it is null until
      * setVideoDataByFFmpeg or setVideo_fenbianlv has run.
      */
-    public void buildAddVideoPiantou(String album_desc_img) {
+    public void buildAddVideoPiantou(String imagePath) {
         String outPutPath = FileUtils.getAppFilePath(FileUtils.generateVideoName() + ".mp4");
         setTargpath(outPutPath);
-        setCommand(FfmpegCommands.createSlideshow(path, album_desc_img, outPutPath, video_fenbianlv));
+        setCommand(FfmpegCommands.createSlideshow(path, imagePath, outPutPath, video_fenbianlv));
     }
 
     public void buildVideoAdjustAudio(float volume) {
@@ -626,16 +625,16 @@ public class VideoInfo extends DataSupport implements Serializable {
     /**
      * Only the files in mList are listed, and this object's own path is not added.
      */
-    public void buildVideoConcat(android.content.Context context, String... mList) {
+    public void buildVideoConcat(android.content.Context context, String... paths) {
         String outPutPath = FileUtils.getAppFilePath(FileUtils.generateVideoName() + ".mp4");
         setTargpath(outPutPath);
-        setCommand(FfmpegCommands.concatDemuxer(ConcatListFiles.createConcatList(context,mList), outPutPath));
+        setCommand(FfmpegCommands.concatDemuxer(ConcatListFiles.createConcatList(context,paths), outPutPath));
     }
 
-    public void buildVideoRotation(int i) {
+    public void buildVideoRotation(int transpose) {
         String outPutPath = FileUtils.getAppFilePath(FileUtils.generateVideoName() + ".mp4");
         setTargpath(outPutPath);
-        setCommand(FfmpegCommands.rotateVideo(path, outPutPath, i));
+        setCommand(FfmpegCommands.rotateVideo(path, outPutPath, transpose));
     }
 
     public void buildVideoReverse() {
@@ -662,15 +661,15 @@ public class VideoInfo extends DataSupport implements Serializable {
         setCommand(FfmpegCommands.reverseAudioKeepVideo(path, outPutPath));
     }
 
-    public void buildChangeVedioCover(String depthPath) {
+    public void buildChangeVideoCover(String coverPath) {
         String outPutPath = FileUtils.getAppFilePath(FileUtils.generateVideoName() + ".mp4");
         setTargpath(outPutPath);
-        setCommand(FfmpegCommands.attachCoverArt(path, depthPath, outPutPath));
+        setCommand(FfmpegCommands.attachCoverArt(path, coverPath, outPutPath));
 
 
     }
 
-    public void buildChangeVedioSpeed(float speed) {
+    public void buildChangeVideoSpeed(float speed) {
         String outPutPath = FileUtils.getAppFilePath(FileUtils.generateVideoName() + ".mp4");
         setTargpath(outPutPath);
         setCommand(FfmpegCommands.changeSpeed(path, speed, outPutPath));
@@ -737,13 +736,13 @@ public class VideoInfo extends DataSupport implements Serializable {
 
         rxFFmpegCommandList.append("-filter_complex");
 
-        String xx = "";
+        String filterGraph = "";
         for(int i = 0; i < locationList.size(); i++) {
             int[] locationData = locationList.get(i).getVideoLocation();
             if(i > 0){
-                 xx += ";[0:v]crop=x="+locationData[0]+":y="+locationData[1]+":w="+locationData[2]+":h="+locationData[3]+",boxblur=luma_radius=25:luma_power=2[boxblur"+i+"]";
+                 filterGraph += ";[0:v]crop=x="+locationData[0]+":y="+locationData[1]+":w="+locationData[2]+":h="+locationData[3]+",boxblur=luma_radius=25:luma_power=2[boxblur"+i+"]";
             }else{
-                xx = "[0:v]crop=x="+locationData[0]+":y="+locationData[1]+":w="+locationData[2]+":h="+locationData[3]+",boxblur=luma_radius=25:luma_power=2[boxblur"+i+"]";
+                filterGraph = "[0:v]crop=x="+locationData[0]+":y="+locationData[1]+":w="+locationData[2]+":h="+locationData[3]+",boxblur=luma_radius=25:luma_power=2[boxblur"+i+"]";
             }
         }
 
@@ -752,14 +751,14 @@ public class VideoInfo extends DataSupport implements Serializable {
         for(int i = 0; i < locationList.size(); i++) {
             int[] locationData = locationList.get(i).getVideoLocation();
                 if(i > 0){
-                    xx += ";[vout"+(i-1)+"][boxblur"+(i)+"]" +"overlay="+locationData[0]+":"+locationData[1]+"[vout"+(i)+"]";
+                    filterGraph += ";[vout"+(i-1)+"][boxblur"+(i)+"]" +"overlay="+locationData[0]+":"+locationData[1]+"[vout"+(i)+"]";
                 }else{
-                    xx += ";[0:v][boxblur"+(i)+"]" +"overlay="+locationData[0]+":"+locationData[1]+"[vout"+(i)+"]";
+                    filterGraph += ";[0:v][boxblur"+(i)+"]" +"overlay="+locationData[0]+":"+locationData[1]+"[vout"+(i)+"]";
                 }
         }
 
 
-        rxFFmpegCommandList.append(xx);
+        rxFFmpegCommandList.append(filterGraph);
 
         rxFFmpegCommandList.append("-map");
         rxFFmpegCommandList.append("[vout"+(locationList.size()-1)+"]");
@@ -792,13 +791,13 @@ public class VideoInfo extends DataSupport implements Serializable {
 
         rxFFmpegCommandList.append("-filter_complex");
 
-        String xx="";
+        String filterGraph="";
         for(int i = 0; i < locationList.size(); i++) {
             int[] locationData = locationList.get(i).getVideoLocation();
             if(i > 0){
-                 xx += ";[0:v]crop=x="+locationData[0]+":y="+locationData[1]+":w="+locationData[2]+":h="+locationData[3]+",boxblur=luma_radius=25:luma_power=25[boxblur"+i+"]";
+                 filterGraph += ";[0:v]crop=x="+locationData[0]+":y="+locationData[1]+":w="+locationData[2]+":h="+locationData[3]+",boxblur=luma_radius=25:luma_power=25[boxblur"+i+"]";
             }else{
-                xx = "[0:v]crop=x="+locationData[0]+":y="+locationData[1]+":w="+locationData[2]+":h="+locationData[3]+",boxblur=luma_radius=1:luma_power=25[boxblur"+i+"]";
+                filterGraph = "[0:v]crop=x="+locationData[0]+":y="+locationData[1]+":w="+locationData[2]+":h="+locationData[3]+",boxblur=luma_radius=1:luma_power=25[boxblur"+i+"]";
             }
         }
 
@@ -807,15 +806,15 @@ public class VideoInfo extends DataSupport implements Serializable {
                 // Every overlay but the last names its output [vout<i>] for the next one.
                 String label = i < locationList.size() - 1 ? "[vout"+(i)+"]" : "";
                 if(i > 0){
-                    xx += ";[vout"+(i-1)+"][boxblur"+(i)+"]" +"overlay="+locationData[0]+":"+locationData[1]+label;
+                    filterGraph += ";[vout"+(i-1)+"][boxblur"+(i)+"]" +"overlay="+locationData[0]+":"+locationData[1]+label;
                 }else{
-                    xx  +=";[0:v][boxblur"+(i)+"]" +"overlay="+locationData[0]+":"+locationData[1]+label;
+                    filterGraph  +=";[0:v][boxblur"+(i)+"]" +"overlay="+locationData[0]+":"+locationData[1]+label;
                 }
         }
 
 
         // The label appended here names the output of the last overlay that the loop wrote.
-        rxFFmpegCommandList.append(xx+"[vout]");
+        rxFFmpegCommandList.append(filterGraph+"[vout]");
         rxFFmpegCommandList.append("-map");
         rxFFmpegCommandList.append("[vout]");
         rxFFmpegCommandList.append("-map");
@@ -873,10 +872,10 @@ public class VideoInfo extends DataSupport implements Serializable {
      * Keeps the first match of the pattern, so "1920x1080 (16:9)" gives "1920x1080". When nothing
      * matches, an empty string is stored.
      */
-    public void setVideo_fenbianlv(String video_fenbianlv1) {
+    public void setVideo_fenbianlv(String resolution) {
         String reg = "(\\d*)x(\\d*)";
         Pattern pattern = Pattern.compile(reg);
-        Matcher matcher = pattern.matcher(video_fenbianlv1);
+        Matcher matcher = pattern.matcher(resolution);
         if (matcher.find()) {
             video_fenbianlv = matcher.group();
         }
@@ -927,8 +926,7 @@ public class VideoInfo extends DataSupport implements Serializable {
         // outputSize must hold at least width and then height, so {1280, 720} gives "1280x720".
         rxFFmpegCommandList.append("-s");
          // 视频分辨率
-        String desVideoWimensions = outputSize[0] + "x" + outputSize[1];
-        rxFFmpegCommandList.append(desVideoWimensions);
+        rxFFmpegCommandList.append(outputSize[0] + "x" + outputSize[1]);
 
         String outputPath=FileUtils.getAppFilePath(FileUtils.generateVideoName() +".mp4");
         rxFFmpegCommandList.append(outputPath);
