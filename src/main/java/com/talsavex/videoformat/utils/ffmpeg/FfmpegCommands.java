@@ -459,12 +459,12 @@ public class FfmpegCommands {
     /**
      * 给mp4或mp3加封面
      */
-    public static String[] attachCoverArt(String videoPath, String audioPath, String outVideoPath) {
+    public static String[] attachCoverArt(String videoPath, String coverPath, String outVideoPath) {
         RxFFmpegCommandList console = new RxFFmpegCommandList();
         console.append("-i");
         console.append(videoPath);
         console.append("-i");
-        console.append(audioPath);
+        console.append(coverPath);
         console.append("-map");
         console.append("1");
         console.append("-map");
@@ -482,8 +482,8 @@ public class FfmpegCommands {
     /**
      * 将一张图片作为片头(2秒, 配2秒静音)拼接到视频前
      */
-    public static String[] createSlideshow(String audioPath, String imagePath, String outVideoPath, String videoSize) {
-        // Input 0 is the image, looped at 1 fps for 2 seconds. Input 1 is the file at audioPath.
+    public static String[] createSlideshow(String videoPath, String imagePath, String outVideoPath, String videoSize) {
+        // Input 0 is the image, looped at 1 fps for 2 seconds. Input 1 is the file at videoPath.
         // Input 2 is 2 seconds of 44.1 kHz stereo silence, as long as the image.
         RxFFmpegCommandList console = new RxFFmpegCommandList();
         console.append("-loop");
@@ -496,7 +496,7 @@ public class FfmpegCommands {
         console.append(imagePath);
 
         console.append("-i");
-        console.append(audioPath);
+        console.append(videoPath);
         console.append("-f");
         console.append("lavfi");
         console.append("-t");
@@ -909,9 +909,9 @@ public class FfmpegCommands {
         for (int i = 0; i < audios.size(); i++) {
             SoundAudioInfo audioInfo = audios.get(i);
             //裁剪时长
-            float allTime = Float.parseFloat(String.format(Locale.US, "%.2f", (audioInfo.endTimeUs - audioInfo.startTimeUs) / 1000000f));
+            float clipDuration = Float.parseFloat(String.format(Locale.US, "%.2f", (audioInfo.endTimeUs - audioInfo.startTimeUs) / 1000000f));
             //afade中的st是绝对时间，需加上延迟时间
-            float fadeOutSt = allTime - audioInfo.afadeOutTimeS + audioInfo.audioDelay;
+            float fadeOutSt = clipDuration - audioInfo.afadeOutTimeS + audioInfo.audioDelay;
             // For example, audioDelay 3 gives "adelay=3000.0|3000.0".
             String aDelay = "adelay=" + audioInfo.audioDelay * 1000.0F + "|" + audioInfo.audioDelay * 1000.0F + ",";//delay转为毫秒,输出的值左声道|右声道
             // The volume filter is left out only when audioVolume is exactly 2.0F.
@@ -922,8 +922,7 @@ public class FfmpegCommands {
 
             // Each input ends with the same sample format, rate and stereo layout, so amix or
             // concat can join them.
-            String tmp = "[" + i + ":a]" + aDelay + fadeIn + fadeOut + "aformat=sample_fmts=" + sampleFmt + ":sample_rates=" + formatInfo.ar + ":channel_layouts=stereo" + volume + "[a" + i + "];";
-            filters.append(tmp);
+            filters.append("[" + i + ":a]" + aDelay + fadeIn + fadeOut + "aformat=sample_fmts=" + sampleFmt + ":sample_rates=" + formatInfo.ar + ":channel_layouts=stereo" + volume + "[a" + i + "];");
         }
         // Labels [a0] to [a(n-1)] must come right before amix or concat, in input order.
         for (int i = 0; i < audios.size(); i++) {//确定有几路声音
