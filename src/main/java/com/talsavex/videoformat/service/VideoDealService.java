@@ -50,7 +50,6 @@ public class VideoDealService extends Service {
 
     private void probeMediaInfo(VideoInfo videoInfo) {
         //探测视频信息
-        String[] commandargs=("-i "+videoInfo.getPath()).split(" ");
         try {
             String msg = RxFFmpegInvoke.getInstance().getMediaInfo(videoInfo.getPath());
             videoInfo.setVideoDataByFFmpeg(msg);
@@ -112,15 +111,15 @@ public class VideoDealService extends Service {
                                     }
                                 }
                                 FileUtils.notifySystemToScan(videoInfo.getTargpath());
-                                VideoInfo minfo2 = taskQueue.get(0);
+                                VideoInfo finishedInfo = taskQueue.get(0);
                                 taskQueue.remove(0);
                                 if (callback != null) {
                                     try {
-                                        a_2.f(minfo2.getTitle() + "转换成功!");
+                                        a_2.f(finishedInfo.getTitle() + "转换成功!");
                                         ConcatListFiles.deleteTempFiles();
                                         com.wildma.pictureselector.a_2.a(getBaseContext());
                                     }catch (Exception e){}
-                                    callback.onSuccess(minfo2.getTitle() + "转换成功！");
+                                    callback.onSuccess(finishedInfo.getTitle() + "转换成功！");
                                 }
                             }
                             if (taskQueue.size() > 0) {
@@ -150,8 +149,8 @@ public class VideoDealService extends Service {
 
                         @Override
                         public void onError(String message) {
-                            File mfile = new File(videoInfo.getTargpath());
-                            if (mfile.exists()) {
+                            File targetFile = new File(videoInfo.getTargpath());
+                            if (targetFile.exists()) {
                                 videoInfo.setState(2);
                                 success = true;
                                 if (success) {
@@ -164,21 +163,21 @@ public class VideoDealService extends Service {
                                     }
                                     FileUtils.notifySystemToScan(videoInfo.getTargpath());
                                 }
-                                VideoInfo minfo = taskQueue.get(0);
+                                VideoInfo finishedInfo = taskQueue.get(0);
                                 taskQueue.remove(0);
                                 if (callback != null) {
-                                    a_2.f(minfo.getTitle() + "转换成功！");
-                                    callback.onSuccess(minfo.getTitle() + "转换成功！");
+                                    a_2.f(finishedInfo.getTitle() + "转换成功！");
+                                    callback.onSuccess(finishedInfo.getTitle() + "转换成功！");
                                 }
                             } else {
                                 //转换失败
                                 System.out.println("verro:" + message);
                                 success = false;
-                                VideoInfo minfo = taskQueue.get(0);
+                                VideoInfo failedInfo = taskQueue.get(0);
                                 taskQueue.remove(0);
-                                a_2.d(minfo.getTitle() + "处理失败：" + message);
+                                a_2.d(failedInfo.getTitle() + "处理失败：" + message);
                                 if (callback != null) {
-                                    callback.onFailure(minfo.getTitle() + "处理失败：" + message);
+                                    callback.onFailure(failedInfo.getTitle() + "处理失败：" + message);
                                 }
                             }
                             if (taskQueue.size() > 0) {
@@ -191,11 +190,11 @@ public class VideoDealService extends Service {
                     });
         } catch (Exception e) {
             if (taskQueue.size() > 0) {
-                VideoInfo minfo = taskQueue.get(0);
+                VideoInfo failedInfo = taskQueue.get(0);
                 taskQueue.remove(0);
-                a_2.d(minfo.getTitle() + "处理失败：" + e.getMessage());
+                a_2.d(failedInfo.getTitle() + "处理失败：" + e.getMessage());
                 if (callback != null) {
-                    callback.onFailure(minfo.getTargpath() + "处理失败！" + e.getMessage());
+                    callback.onFailure(failedInfo.getTargpath() + "处理失败！" + e.getMessage());
                 }
                 if (taskQueue.size() > 0) {
                     probeMediaInfo(taskQueue.get(0));
@@ -284,7 +283,7 @@ public class VideoDealService extends Service {
         Notification notification = notificationHelper.build(title, "正在转换：", R.drawable.ic_launcher);
 
         if (progress != 100 && progress != -1) {
-            notificationManager.notify(1, notification);
+            notificationManager.notify(NotificationHelper.NOTIFICATION_ID, notification);
         } else {
             notificationHelper.cancel();
         }
