@@ -190,12 +190,12 @@ public class DeviceInfo {
      */
     public static String getMacAddress(Context c) {
         int versionCode = Build.VERSION.SDK_INT;
-        if (versionCode < 23) {
+        if (versionCode < Build.VERSION_CODES.M) {
             return getWifiMac(c);
-        } else if (versionCode < 24 && versionCode >= 23) {
+        } else if (versionCode < Build.VERSION_CODES.N && versionCode >= Build.VERSION_CODES.M) {
             return getWlanMac(c);
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Each source is queried again for the return, so a source that succeeds runs
                 // twice.
                 if (!TextUtils.isEmpty(getMacFromInterface())) {
@@ -246,7 +246,7 @@ public class DeviceInfo {
      * "AA:BB:CC:DD:EE:FF"; returns "" when both fail.
      */
     public static String getWlanMac(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             String mac = getMacFromWifiManager(context);
             if (!TextUtils.isEmpty(mac)) {
                 return mac;
@@ -285,7 +285,7 @@ public class DeviceInfo {
 
     private static String getMacFromWifiManager(Context context) {
         if (hasWifiStatePermission(context)) {
-            WifiManager wifiMgr = (WifiManager) context.getSystemService("wifi");
+            WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
             try {
                return wifiMgr.getConnectionInfo().getMacAddress();
@@ -296,7 +296,7 @@ public class DeviceInfo {
     }
 
     private static boolean hasWifiStatePermission(Context context) {
-        return context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == 0;
+        return context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
 

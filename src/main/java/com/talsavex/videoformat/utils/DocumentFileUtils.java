@@ -73,7 +73,7 @@ public class DocumentFileUtils {
         // index 2 is the first name below Android/data.
         String[] paths = path.substring(20).split("/");
         DocumentFile root = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             root = DocumentFile.fromTreeUri(context, StorageUtils.buildTreeUri("primary:Android/data", true));
         }
 
@@ -120,6 +120,6 @@ public class DocumentFileUtils {
     public static boolean isRestrictedPath(String path) {
         // True only above API 29 for paths inside another app's Android/data folder; this app's
         // own folder is excluded.
-        return Build.VERSION.SDK_INT > 29 && path.startsWith("/storage/emulated/0/Android/data/") && !path.startsWith("/storage/emulated/0/Android/data/com.talsavex.videoformat/");
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && path.startsWith("/storage/emulated/0/Android/data/") && !path.startsWith("/storage/emulated/0/Android/data/com.talsavex.videoformat/");
     }
 }

@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
@@ -113,11 +114,11 @@ public class FileUtils {
     }
 
     /**
-     * Mode 4 is half-up: 1572864 bytes give 1.5, and 1000000 bytes (0.9537 MB) give 0.95.
+     * Rounds half-up: 1572864 bytes give 1.5, and 1000000 bytes (0.9537 MB) give 0.95.
      */
     public static double bytesToMb(double bytes) {
         BigDecimal filesize = new BigDecimal(bytes/1024/1024);
-        return filesize.setScale(2,4).doubleValue();
+        return filesize.setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
     public static void copyToClipboard(Context context, String info){
