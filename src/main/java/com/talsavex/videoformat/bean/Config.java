@@ -30,7 +30,7 @@ public abstract class Config {
             Gson gson = new Gson();
             return (T) gson.fromJson(config, getClass());
         } else {
-            return (T) init();
+            return init();
         }
     }
 

@@ -34,12 +34,10 @@ public class DeviceInfo {
     private static String formatMac(byte[] arrByte) {
         if (arrByte != null && arrByte.length != 0) {
             StringBuilder sb = new StringBuilder();
-            byte[] bytes = arrByte;
-            int count = arrByte.length;
 
-            for (int index = 0; index < count; ++index) {
-                byte b = bytes[index];
-                sb.append(String.format("%02X:", new Object[]{Byte.valueOf(b)}));
+            for (int index = 0; index < arrByte.length; ++index) {
+                byte b = arrByte[index];
+                sb.append(String.format("%02X:", b));
             }
 
             // Each pair was written with a trailing colon; the last one is removed here.

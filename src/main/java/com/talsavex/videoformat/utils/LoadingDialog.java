@@ -51,7 +51,7 @@ public class LoadingDialog {
         dialog.setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_loading, null));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(cancelable);
-        TextView tip_content_tv = (TextView) dialog.findViewById(R.id.tip_content_tv);
+        TextView tip_content_tv = dialog.findViewById(R.id.tip_content_tv);
         // An empty message keeps the layout's default text.
         if(!TextUtils.isEmpty(msg)){
             tip_content_tv.setText(msg);

@@ -18,7 +18,6 @@ public class MediaStoreHelper {
      * path that was inserted.
      */
     public static void removeFromMediaStore(Context context, String filename) {
-        ContentValues values = new ContentValues();
         context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns.DATA + "=?", new String[]{filename});
     }
 

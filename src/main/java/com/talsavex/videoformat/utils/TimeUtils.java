@@ -38,10 +38,9 @@ public class TimeUtils {
             if (millisecond >= date[i]) {
                 long time = millisecond / date[i];
                 millisecond -= date[i] * time;
-                long count = time;
                 // The first four fields are two digits and milliseconds three; ":" follows day,
                 // hour and minute, and "." follows seconds.
-                output.append(i < 4 ? pad2((int) count) : pad3((int) count)).append(i < 3 ? ":" : (i == 3 ? "." : ""));
+                output.append(i < 4 ? pad2((int) time) : pad3((int) time)).append(i < 3 ? ":" : (i == 3 ? "." : ""));
             } else {
                 if (i == 2) {
                     output.append("00:");
@@ -63,8 +62,7 @@ public class TimeUtils {
             if (millisecond >= date[i]) {
                 long time = millisecond / date[i];
                 millisecond -= date[i] * time;
-                long count = time;
-                output.append(i < 4 ? pad2((int) count) : pad3((int) count)).append(i < 3 ? ":" : (i == 3 ? "." : ""));
+                output.append(i < 4 ? pad2((int) time) : pad3((int) time)).append(i < 3 ? ":" : (i == 3 ? "." : ""));
             } else {
                 // The hour is always printed, so 62500 gives "00:01:02.500".
                 if (i == 2 ||i==1) output.append("00:");
