@@ -219,20 +219,20 @@ public class DeviceInfo {
             InetAddress address = getLocalInetAddress();
             NetworkInterface ne = NetworkInterface.getByInetAddress(address);
             byte[] macBytes = ne.getHardwareAddress();
-            StringBuffer res1 = new StringBuffer();
+            StringBuffer mac = new StringBuffer();
 
             for(int i = 0; i < macBytes.length; ++i) {
                 if (i != 0) {
-                    res1.append(':');
+                    mac.append(':');
                 }
 
                 String s = Integer.toHexString(macBytes[i] & 255);
                 // Pads single hex digits, e.g. 0x0A gives "a", then "0a", and "0A" after
                 // uppercasing.
-                res1.append(s.length() == 1 ? 0 + s : s);
+                mac.append(s.length() == 1 ? 0 + s : s);
             }
 
-            result = res1.toString().toUpperCase();
+            result = mac.toString().toUpperCase();
             return result;
         } catch (Exception e) {
             return result;

@@ -20,12 +20,12 @@ public class FileUtils {
      * Returns false if the source is missing or any step throws; the running byte total is printed
      * after every chunk.
      */
-    public static boolean copyFile(String oldPath$Name, String newPath$Name) {
+    public static boolean copyFile(String sourcePath, String targetPath) {
         try {
-            File oldFile = new File(oldPath$Name);
+            File oldFile = new File(sourcePath);
             if (oldFile.exists()) { //文件存在时
-                try (InputStream inStream = new FileInputStream(oldPath$Name); //读入原文件
-                     FileOutputStream fs = new FileOutputStream(newPath$Name)) {
+                try (InputStream inStream = new FileInputStream(sourcePath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(targetPath)) {
                     byte[] buffer = new byte[1444];
                     int byteSum = 0;
                     int byteRead;

@@ -7,20 +7,20 @@ public class ScaleUtil {
      * @param fitMode    是否保持比例
      * @return 计算后的输出尺寸
      */
-    public static int[] scaleSize(int[] inputSize, int[] outputSize, boolean fitMode) {
+    public static int[] scaleSize(int[] chosenSize, int[] sourceSize, boolean fitMode) {
         int scaleSize[] = new int[2];
-        if (outputSize[0] < outputSize[1]) { //竖向时交换宽高
-            scaleSize[0] = inputSize[1];
-            scaleSize[1] = inputSize[0];
+        if (sourceSize[0] < sourceSize[1]) { //竖向时交换宽高
+            scaleSize[0] = chosenSize[1];
+            scaleSize[1] = chosenSize[0];
         } else {
-            scaleSize[0] = inputSize[0];
-            scaleSize[1] = inputSize[1];
+            scaleSize[0] = chosenSize[0];
+            scaleSize[1] = chosenSize[1];
         }
         if (fitMode) {//是否保持比例
-            if (scaleSize[0] * outputSize[1] > outputSize[0] * scaleSize[1]) {
-                scaleSize[0] = scaleSize[1] * outputSize[0] / outputSize[1];
+            if (scaleSize[0] * sourceSize[1] > sourceSize[0] * scaleSize[1]) {
+                scaleSize[0] = scaleSize[1] * sourceSize[0] / sourceSize[1];
             } else {
-                scaleSize[1] = scaleSize[0] * outputSize[1] / outputSize[0];
+                scaleSize[1] = scaleSize[0] * sourceSize[1] / sourceSize[0];
             }
         }
         if (scaleSize[0] % 2 != 0) {

@@ -29,23 +29,23 @@ public class VideoSettings {
 
     public static String getVideoDirection() {
         Context context = App.getInstance().getApplicationContext();
-        String[] videoSetBtEntryValues = context.getResources().getStringArray(R.array.pref_videoset_direction_entryvalues);
-        String selected = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getApplicationContext()).getString("pref_videoset_direction",videoSetBtEntryValues[0]);
+        String[] entryValues = context.getResources().getStringArray(R.array.pref_videoset_direction_entryvalues);
+        String selected = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getApplicationContext()).getString("pref_videoset_direction",entryValues[0]);
       return selected;
     }
 
     public static String getFormat() {
         Context context = App.getInstance().getApplicationContext();
-        String[] videoSetBtEntryValues1 = context.getResources().getStringArray(R.array.pref_format_format_entryvalues);
-        String selected = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getApplicationContext()).getString("pref_format_format",videoSetBtEntryValues1[0]);
+        String[] entryValues = context.getResources().getStringArray(R.array.pref_format_format_entryvalues);
+        String selected = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getApplicationContext()).getString("pref_format_format",entryValues[0]);
         return selected;
     }
 
     public static String getFps() {
         Context context = App.getInstance().getApplicationContext();
-        String[] videoSetBtEntryValues2 = context.getResources().getStringArray(R.array.pref_videoset_fps_entryvalues);
+        String[] entryValues = context.getResources().getStringArray(R.array.pref_videoset_fps_entryvalues);
         // When unset, this uses the fifth entry value, the same as the bitrate.
-        String selected = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getApplicationContext()).getString("pref_videoset_fps",videoSetBtEntryValues2[4]);
+        String selected = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getApplicationContext()).getString("pref_videoset_fps",entryValues[4]);
         return selected;
     }
 
@@ -57,15 +57,15 @@ public class VideoSettings {
 
     public static String getQuality() {
         Context context = App.getInstance().getApplicationContext();
-        String[] videoSetBtEntryValues7 = context.getResources().getStringArray(R.array.pref_videoset_quality_entryvalues);
-        String selected = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getApplicationContext()).getString("pref_videoset_quality",videoSetBtEntryValues7[0]);
+        String[] entryValues = context.getResources().getStringArray(R.array.pref_videoset_quality_entryvalues);
+        String selected = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getApplicationContext()).getString("pref_videoset_quality",entryValues[0]);
         return selected;
     }
 
     public static String getVideoSize() {
         Context context = App.getInstance().getApplicationContext();
-        String[] videoSetBtEntryValues4 = context.getResources().getStringArray(R.array.pref_videoset_size_entryvalues);
-        String selected = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getApplicationContext()).getString("pref_videoset_size",videoSetBtEntryValues4[4]);
+        String[] entryValues = context.getResources().getStringArray(R.array.pref_videoset_size_entryvalues);
+        String selected = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getApplicationContext()).getString("pref_videoset_size",entryValues[4]);
         // As with the bitrate, "自定义" defers to a separately stored size string, which falls back
         // to "默认".
         if(selected.equals("自定义")){
@@ -76,8 +76,8 @@ public class VideoSettings {
 
     public static String getFormatType() {
         Context context = App.getInstance().getApplicationContext();
-        String[] videoSetBtEntryValues1 = context.getResources().getStringArray(R.array.pref_format_type_entryvalues);
-        String selected = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getApplicationContext()).getString("pref_format_type",videoSetBtEntryValues1[0]);
+        String[] entryValues = context.getResources().getStringArray(R.array.pref_format_type_entryvalues);
+        String selected = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getApplicationContext()).getString("pref_format_type",entryValues[0]);
         return selected;
     }
 }
