@@ -35,15 +35,15 @@ public class ConcatListFiles {
                     //复制要合并的文件到指定目录
                     FileUtils.copyFile(inputPaths[i], tempPaths[i]);
                 }
-                String temp = "";
+                String listText = "";
                 for (String path : tempPaths) {
                     // Bare names only resolve if the copies sit in the same folder as input.txt.
-                    temp = temp + "file " + getFileName(path) + "\n";
+                    listText = listText + "file " + getFileName(path) + "\n";
                 }
                 file.createNewFile();
                 RandomAccessFile accessFile = new RandomAccessFile(file,"rwd");
                 accessFile.seek(file.length());
-                accessFile.write(temp.getBytes());
+                accessFile.write(listText.getBytes());
 
                 accessFile.close();
 
