@@ -325,7 +325,7 @@ public class MixAudioVideoActivity extends BaseActivity<BaseView, IdlePresenter>
     switch (view.getId()) {
       case R.id.playButton:
         // This button opens the music chooser; it does not control playback.
-        openPage36();
+        openMusicPick();
         break;
 
       case R.id.volumeButton:

@@ -551,7 +551,7 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
     public void onRetry() {
         progressDialog.dismiss();
         a_2.f("处理完成！");
-        openPage8(videoInfo.getTargpath());
+        openVideoShare(videoInfo.getTargpath());
     }
 
     @Override

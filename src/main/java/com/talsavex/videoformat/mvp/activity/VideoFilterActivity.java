@@ -467,7 +467,7 @@ public class VideoFilterActivity extends BaseActivity<BaseView, PlaceholderPrese
 
     /**
      * Stores the output path, notifies subscribers, then dismisses the dialog and finishes.
-     * finish() only schedules teardown, so openPage8 still runs afterwards.
+     * finish() only schedules teardown, so openVideoShare still runs afterwards.
      */
     private void onFilterComplete(String targetPath) {
         videoInfo.setTargpath(targetPath);
@@ -476,7 +476,7 @@ public class VideoFilterActivity extends BaseActivity<BaseView, PlaceholderPrese
         com.mengpeng.mphelper.a_2.f("生成视频成功!");
         progressDialog.dismiss();
         VideoFilterActivity.this.finish();
-        openPage8(targetPath);
+        openVideoShare(targetPath);
     }
 
 }

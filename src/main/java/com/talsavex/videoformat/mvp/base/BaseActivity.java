@@ -55,21 +55,21 @@ public abstract class BaseActivity<V, P extends MvpPresenter<V>> extends MvpActi
     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
   }
 
-  protected void openUrlPage1() {
+  protected void openIqiyiCache() {
     Intent intent = contentIntent(9);
     intent.putExtra("key_url", 1);
     startActivity(intent);
   }
 
-  protected void openPage36() {
+  protected void openMusicPick() {
     startActivity(contentIntent(36));
   }
 
-  protected void openPage6() {
+  protected void openMyTasks() {
     startActivity(contentIntent(6));
   }
 
-  protected void openPage8(String path) {
+  protected void openVideoShare(String path) {
     Intent intent = contentIntent(8);
     intent.putExtra("key_path", path);
     startActivity(intent);
@@ -100,7 +100,7 @@ public abstract class BaseActivity<V, P extends MvpPresenter<V>> extends MvpActi
       intent.putExtra("key_videoinfo", info);
       startService(intent);
     }
-    openPage6();
+    openMyTasks();
   }
 
   public abstract void initData();
@@ -113,7 +113,7 @@ public abstract class BaseActivity<V, P extends MvpPresenter<V>> extends MvpActi
         intent.putExtra("key_videoinfo", infolist.get(i));
         startService(intent);
       }
-      openPage6();
+      openMyTasks();
     }
   }
 

@@ -56,31 +56,31 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends MvpFra
 
   public abstract void initViews();
 
-  protected void openPage40() {
+  protected void openAudioRecord() {
     startActivity(createFragmentIntent(40));
   }
 
-  protected void openPage41() {
+  protected void openAudioRecordAndShare() {
     startActivity(createFragmentIntent(41));
   }
 
-  protected void openUrlPage0() {
+  protected void openBilibiliCache() {
     Intent intent = createFragmentIntent(9);
     intent.putExtra("key_url", 0);
     startActivity(intent);
   }
 
-  protected void openUrlPage1() {
+  protected void openIqiyiCache() {
     Intent intent = createFragmentIntent(9);
     intent.putExtra("key_url", 1);
     startActivity(intent);
   }
 
-  protected void openPage39() {
+  protected void openM3u8Merge() {
     startActivity(createFragmentIntent(39));
   }
 
-  protected void openPage36() {
+  protected void openMusicPick() {
     startActivity(createFragmentIntent(36));
   }
 
@@ -90,7 +90,7 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends MvpFra
     startActivity(intent);
   }
 
-  protected void openPage6() {
+  protected void openMyTasks() {
     startActivity(createFragmentIntent(6));
   }
 
@@ -105,28 +105,28 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends MvpFra
     startActivity(intent);
   }
 
-  protected void openPage1() {
+  protected void openProficient() {
     startActivity(createFragmentIntent(1));
   }
 
-  protected void openPageForResult35() {
+  protected void openProficientCommandsForResult() {
     // Request code 1; the result comes back to this fragment's onActivityResult.
     this.startActivityForResult(createFragmentIntent(35), 1);
   }
 
-  protected void openPage16(String path) {
+  protected void openAudioShare(String path) {
     Intent intent = createFragmentIntent(16);
     intent.putExtra("key_path", path);
     startActivity(intent);
   }
 
-  protected void openPage8(String path) {
+  protected void openVideoShare(String path) {
     Intent intent = createFragmentIntent(8);
     intent.putExtra("key_path", path);
     startActivity(intent);
   }
 
-  protected void openPage37() {
+  protected void openSoundEdit() {
     startActivity(createFragmentIntent(37));
   }
 
@@ -139,7 +139,7 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends MvpFra
       intent.putExtra("key_videoinfo", info);
       getContext().startService(intent);
     }
-    openPage6();
+    openMyTasks();
   }
 
   protected void startVideoDealServices(List<VideoInfo> infolist) {
@@ -149,7 +149,7 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends MvpFra
         intent.putExtra("key_videoinfo", infolist.get(i));
         getContext().startService(intent);
       }
-      openPage6();
+      openMyTasks();
     }
   }
 

@@ -372,7 +372,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
         } else {
             progressDialog.dismiss();
             com.mengpeng.mphelper.a_2.f("处理完成！");
-            openPage8(outputPath);
+            openVideoShare(outputPath);
         }
     }
 

@@ -103,7 +103,7 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
                         .request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
                             @Override
                             public void onGranted() {
-                                openPage1();
+                                openProficient();
                             }
 
                             @Override
@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
                         });
                 break;
             case R.id.linear_home_setting:
-                openPage6();
+                openMyTasks();
                 break;
         }
     }

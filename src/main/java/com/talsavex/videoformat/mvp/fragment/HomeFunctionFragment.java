@@ -73,12 +73,12 @@ public class HomeFunctionFragment extends BaseFragment<Object, ContextPresenter>
             items.add(new FunctionItem("视频滤镜", R.drawable.ic_home_video, () -> openVideoPick(VideoPickActivity.TYPE_FILTER)));
             items.add(new FunctionItem("去水印", R.drawable.ic_home_video, () -> openVideoPick(VideoPickActivity.TYPE_WATERMARK)));
         } else {
-            items.add(new FunctionItem("音频剪辑", R.drawable.ic_home_audio, this::openPage37));
-            items.add(new FunctionItem("录音", R.drawable.ic_home_audio, this::openPage40));
+            items.add(new FunctionItem("音频剪辑", R.drawable.ic_home_audio, this::openSoundEdit));
+            items.add(new FunctionItem("录音", R.drawable.ic_home_audio, this::openAudioRecord));
             items.add(new FunctionItem("消除人声", R.drawable.ic_home_audio, () -> openAudioTask(14)));
-            items.add(new FunctionItem("M3U8合并", R.drawable.ic_home_tool, this::openPage39));
-            items.add(new FunctionItem("B站缓存", R.drawable.ic_home_tool, this::openUrlPage0));
-            items.add(new FunctionItem("爱奇艺缓存", R.drawable.ic_home_tool, this::openUrlPage1));
+            items.add(new FunctionItem("M3U8合并", R.drawable.ic_home_tool, this::openM3u8Merge));
+            items.add(new FunctionItem("B站缓存", R.drawable.ic_home_tool, this::openBilibiliCache));
+            items.add(new FunctionItem("爱奇艺缓存", R.drawable.ic_home_tool, this::openIqiyiCache));
         }
     }
 

@@ -100,7 +100,7 @@ public class M3u8MergeFragment extends BaseFragment<FileSelectView, M3u8Presente
     public void onRetry() {
         progressDialog.dismiss();
         com.mengpeng.mphelper.a_2.f("处理完成！");
-        openPage8(outputPath);
+        openVideoShare(outputPath);
     }
 
     @Override

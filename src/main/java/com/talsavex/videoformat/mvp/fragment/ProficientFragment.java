@@ -184,7 +184,7 @@ public class ProficientFragment extends BaseFragment<ProgressView, FFmpegCommand
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_profic) {
-            openPageForResult35();
+            openProficientCommandsForResult();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -221,7 +221,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
     public void onRetry() {
         progressDialog.dismiss();
         com.mengpeng.mphelper.a_2.f("处理完成！");
-        openPage16(outputPath);
+        openAudioShare(outputPath);
     }
 
     @Override
@@ -303,8 +303,8 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
     }
 
     /**
-     * After the grant, code 16 calls openPage41 and code 14 opens the add-music page. Any other
-     * code does nothing.
+     * After the grant, code 16 calls openAudioRecordAndShare and code 14 opens the add-music
+     * page. Any other code does nothing.
      */
     private void requestStoragePermission(final int requestCode) {
         com.mylhyl.acp.Acp acp = com.mylhyl.acp.Acp.getInstance(getContext());
@@ -316,11 +316,11 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
                     public void onGranted() {
                         switch (requestCode) {
                             case 16:
-                                openPage41();
+                                openAudioRecordAndShare();
                                 break;
 
                             case 14:
-                                openPage36();
+                                openMusicPick();
                                 break;
                         }
                     }

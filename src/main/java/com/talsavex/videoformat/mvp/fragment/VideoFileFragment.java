@@ -219,7 +219,7 @@ public class VideoFileFragment extends BaseFragment<VideoListView, VideoListPres
                         switch (which) {
                             case 0://内置播放器打开
                                 if (audioOnly) {
-                                    openPage16(videoInfo.getTargpath());
+                                    openAudioShare(videoInfo.getTargpath());
                                 } else {
                                     openVideoInfoPage(videoInfo);
                                 }

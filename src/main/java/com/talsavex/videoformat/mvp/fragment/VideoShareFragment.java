@@ -66,7 +66,7 @@ public class VideoShareFragment extends PresenterFragment {
             @Override
             public void onClick(View v) {
                 if (isAudio()) {
-                    openPage16(path);
+                    openAudioShare(path);
                 } else {
                     VideoInfo info = VideoInfo.buildVideoInfo(path);
                     info.setTargpath(path);
