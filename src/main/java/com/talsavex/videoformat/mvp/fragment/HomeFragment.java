@@ -25,6 +25,7 @@ import butterknife.Unbinder;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.talsavex.videoformat.R;
 import com.talsavex.videoformat.bean.VideoInfo;
+import com.talsavex.videoformat.mvp.activity.VideoPickActivity;
 import com.talsavex.videoformat.mvp.base.BaseFragment;
 import com.talsavex.videoformat.mvp.base.BaseView;
 import com.talsavex.videoformat.service.VideoDealService;
@@ -93,10 +94,10 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
     public void onViewClicked(final View view) {
         switch (view.getId()) {
             case R.id.btn_deal_zhuanxiang:
-                startConversionType0();
+                pickVideoForFormat();
                 break;
             case R.id.btn_deal_tiqu:
-                startConversionType2();
+                pickVideoForAudio();
                 break;
             case R.id.linear_home_gallery:
                 Acp.getInstance(getContext())
@@ -117,7 +118,7 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
                         .request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
                             @Override
                             public void onGranted() {
-                                openVideoPick(1);
+                                openVideoPick(VideoPickActivity.TYPE_CUT);
                             }
 
                             @Override
@@ -215,19 +216,19 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
             public void onPageClick(int position) {
                 switch (position) {
                     case 0:
-                        startConversionType0();
+                        pickVideoForFormat();
                         break;
                     case 1:
-                        startConversionType1();
+                        pickVideoForCut();
                         break;
                     case 2:
-                        startConversionType6();
+                        pickVideoForFilter();
                         break;
                     case 3:
-                        startConversionType2();
+                        pickVideoForAudio();
                         break;
                     case 4:
-                        startConversionType3();
+                        pickVideoForCompress();
                         break;
 
                 }
@@ -358,15 +359,15 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
     }
 
     /**
-     * Each startConversionTypeN asks for storage permission and then calls openVideoPick(N). A
-     * denial only shows the message.
+     * Each pickVideoForX asks for storage permission and then calls openVideoPick with its open
+     * type. A denial only shows the message.
      */
-    private void startConversionType1() {
+    private void pickVideoForCut() {
         Acp.getInstance(getContext())
                 .request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
                     @Override
                     public void onGranted() {
-                        openVideoPick(1);
+                        openVideoPick(VideoPickActivity.TYPE_CUT);
                     }
 
                     @Override
@@ -376,12 +377,12 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
                 });
     }
 
-    private void startConversionType2() {
+    private void pickVideoForAudio() {
         Acp.getInstance(getContext())
                 .request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
                     @Override
                     public void onGranted() {
-                        openVideoPick(2);
+                        openVideoPick(VideoPickActivity.TYPE_AUDIO);
                     }
 
                     @Override
@@ -391,12 +392,12 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
                 });
     }
 
-    private void startConversionType3() {
+    private void pickVideoForCompress() {
         Acp.getInstance(getContext())
                 .request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
                     @Override
                     public void onGranted() {
-                        openVideoPick(3);
+                        openVideoPick(VideoPickActivity.TYPE_COMPRESS);
                     }
 
                     @Override
@@ -406,12 +407,12 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
                 });
     }
 
-    private void startConversionType6() {
+    private void pickVideoForFilter() {
         Acp.getInstance(getContext())
                 .request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
                     @Override
                     public void onGranted() {
-                        openVideoPick(6);
+                        openVideoPick(VideoPickActivity.TYPE_FILTER);
                     }
 
                     @Override
@@ -421,12 +422,12 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
                 });
     }
 
-    private void startConversionType0() {
+    private void pickVideoForFormat() {
         Acp.getInstance(getContext())
                 .request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
                     @Override
                     public void onGranted() {
-                        openVideoPick(0);
+                        openVideoPick(VideoPickActivity.TYPE_FORMAT);
                     }
 
                     @Override

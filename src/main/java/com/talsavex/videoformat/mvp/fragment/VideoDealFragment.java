@@ -25,6 +25,7 @@ import com.talsavex.videoformat.Constants;
 import com.talsavex.videoformat.R;
 import com.talsavex.videoformat.bean.MessageEvent;
 import com.talsavex.videoformat.bean.VideoInfo;
+import com.talsavex.videoformat.mvp.activity.VideoPickActivity;
 import com.talsavex.videoformat.mvp.base.BaseFragment;
 import com.talsavex.videoformat.service.VideoDealService;
 import com.talsavex.videoformat.adapter.VideoInfoAdapter;
@@ -184,7 +185,7 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
         easyRecyclerView.getEmptyView().findViewById(R.id.emptyView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openVideoPick(0);
+                openVideoPick(VideoPickActivity.TYPE_FORMAT);
                 finishActivity();
             }
         });

@@ -23,6 +23,7 @@ import com.talsavex.videoformat.Constants;
 import com.talsavex.videoformat.R;
 import com.talsavex.videoformat.bean.MessageEvent;
 import com.talsavex.videoformat.bean.VideoInfo;
+import com.talsavex.videoformat.mvp.activity.VideoPickActivity;
 import com.talsavex.videoformat.mvp.base.BaseFragment;
 import com.talsavex.videoformat.adapter.VideoSelectAdapter;
 import com.talsavex.videoformat.presenter.VideoListPresenter;
@@ -109,7 +110,7 @@ public class VideoFileFragment extends BaseFragment<VideoListView, VideoListPres
         easyRecyclerView.getEmptyView().findViewById(R.id.tv_emptyLink).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openVideoPick(0);
+                openVideoPick(VideoPickActivity.TYPE_FORMAT);
                 finishActivity();
             }
         });
