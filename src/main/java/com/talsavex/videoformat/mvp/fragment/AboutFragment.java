@@ -33,7 +33,7 @@ public class AboutFragment extends BaseFragment<BaseView, BasePresenter<BaseView
     TextView mTvVer;
     @BindView(R.id.cardView_update)
     CardView mCardviewUpdate;
-    Unbinder unbinder2;
+    Unbinder unbinder;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
@@ -84,7 +84,7 @@ public class AboutFragment extends BaseFragment<BaseView, BasePresenter<BaseView
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Binding must come after the base class inflates the view, because the fields are looked
         // up inside it. The Unbinder is kept for onDestroyView.
-        unbinder2 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -93,7 +93,7 @@ public class AboutFragment extends BaseFragment<BaseView, BasePresenter<BaseView
         super.onDestroyView();
         // Unbinding a second time throws IllegalStateException, so this must run exactly once per
         // onCreateView.
-        unbinder2.unbind();
+        unbinder.unbind();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class AudioRecordFragment extends BaseFragment<BaseView, DefaultPresenter
     TextView mTextStartRecord;
 
     final com.zlw.main.recorderlib.a_2 recorder = com.zlw.main.recorderlib.a_2.c();
-    Unbinder unbinder3;
+    Unbinder unbinder;
     /**
      * Read by the timer thread, hence volatile. isPaused tells toggleRecord whether to resume the
      * current take or start a new one.
@@ -248,7 +248,7 @@ public class AudioRecordFragment extends BaseFragment<BaseView, DefaultPresenter
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder3 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -266,7 +266,7 @@ public class AudioRecordFragment extends BaseFragment<BaseView, DefaultPresenter
         if (recordThread != null) {
             recordThread.interrupt();
         }
-        unbinder3.unbind();
+        unbinder.unbind();
     }
 
     @Override

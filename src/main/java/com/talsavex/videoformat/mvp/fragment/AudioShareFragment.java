@@ -42,7 +42,7 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
     ImageView imgCircle;
     @BindView(R.id.img_play)
     ImageView imgPlay;
-    Unbinder unbinder4;
+    Unbinder unbinder;
     /**
      * Set directly by newInstance rather than through the arguments Bundle, so it is not restored
      * if the system recreates the fragment.
@@ -207,7 +207,7 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder4 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Needed for onCreateOptionsMenu to be called, which adds the share item.
         setHasOptionsMenu(true);
         return view;
@@ -221,7 +221,7 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
         if(mAudioPlayView!=null){
             mAudioPlayView.h();
         }
-        unbinder4.unbind();
+        unbinder.unbind();
     }
 
 

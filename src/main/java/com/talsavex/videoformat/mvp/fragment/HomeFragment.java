@@ -56,7 +56,7 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
     AppBarLayout appBar;
     @BindView(R.id.collapsing_toolbar)
     CollapsingToolbarLayout collapsingToolbar;
-    Unbinder unbinder5;
+    Unbinder unbinder;
     @BindView(R.id.home_progressBar)
     WaveProgress homeProgressBar;
     @BindView(R.id.toolbar)
@@ -258,7 +258,7 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = super.onCreateView(inflater, viewGroup, bundle);
         // Binds after super has inflated the root. The unbinder is released in onDestroyView.
-        unbinder5 = ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
     public void onDestroyView() {
         super.onDestroyView();
         // After this every bound view field is null, while the fragment itself may still be alive.
-        unbinder5.unbind();
+        unbinder.unbind();
     }
 
     @Override

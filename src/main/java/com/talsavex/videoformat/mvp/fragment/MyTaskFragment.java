@@ -49,7 +49,7 @@ public class MyTaskFragment extends PresenterFragment {
     /**
      * Holds the binding made in onCreateView. It is released in onDestroyView.
      */
-    Unbinder unbinder6;
+    Unbinder unbinder;
 
     private com.king.base.adapter.c_2 pagerAdapter;
     private List<CharSequence> titles;
@@ -136,11 +136,11 @@ public class MyTaskFragment extends PresenterFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View onCreateView = super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // Binds to the view that super.onCreateView produced. The Unbinder is kept for
         // onDestroyView.
-        unbinder6 = ButterKnife.bind((Object) this, onCreateView);
-        return onCreateView;
+        unbinder = ButterKnife.bind((Object) this, view);
+        return view;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class MyTaskFragment extends PresenterFragment {
         super.onDestroyView();
         // Unbinding nulls the bound fields, so ad callbacks arriving later see layoutContent as
         // null. The null checks in the listener rely on this.
-        unbinder6.unbind();
+        unbinder.unbind();
         // AdHelperBanner is a shared INSTANCE. It is destroyed together with this view.
         AdHelperBanner.INSTANCE.destroy();
     }

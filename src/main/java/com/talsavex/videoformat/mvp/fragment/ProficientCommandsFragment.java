@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ProficientCommandsFragment extends PresenterFragment {
 
-    Unbinder unbinder7;
+    Unbinder unbinder;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.easy_recycler_view)
@@ -97,17 +97,17 @@ public class ProficientCommandsFragment extends PresenterFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View onCreateView = super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // Binds to the view that super.onCreateView produced. The Unbinder is kept for
         // onDestroyView.
-        unbinder7 = ButterKnife.bind((Object) this, onCreateView);
-        return onCreateView;
+        unbinder = ButterKnife.bind((Object) this, view);
+        return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Releases the binding after super.onDestroyView has run.
-        unbinder7.unbind();
+        unbinder.unbind();
     }
 }

@@ -54,7 +54,7 @@ public class ProficientFragment extends BaseFragment<ProgressView, FFmpegCommand
      * leaving needs a confirmation dialog.
      */
     private boolean idle = true;
-    Unbinder unbinder8;
+    Unbinder unbinder;
 
     public static ProficientFragment newInstance() {
         Bundle args = new Bundle();
@@ -150,7 +150,7 @@ public class ProficientFragment extends BaseFragment<ProgressView, FFmpegCommand
         // Views exist only after super inflates the layout. setHasOptionsMenu is required for
         // onCreateOptionsMenu to be called at all.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder8 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         setHasOptionsMenu(true);
         return view;
     }
@@ -159,7 +159,7 @@ public class ProficientFragment extends BaseFragment<ProgressView, FFmpegCommand
     public void onDestroyView() {
         super.onDestroyView();
         // The unbinder throws if called a second time.
-        unbinder8.unbind();
+        unbinder.unbind();
     }
 
     @Override

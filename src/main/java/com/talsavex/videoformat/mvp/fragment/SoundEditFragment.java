@@ -91,7 +91,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
      * Order matches the options at index 1, because the chosen position selects the mode.
      */
     String[] mixModels = new String[]{"longest", "shortest", "first"};
-    Unbinder unbinder9;
+    Unbinder unbinder;
 
     public static SoundEditFragment newInstance() {
         Bundle args = new Bundle();
@@ -227,7 +227,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder9 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -241,7 +241,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
             }
             entry.getValue().release();
         }
-        unbinder9.unbind();
+        unbinder.unbind();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
 
     List<VideoInfo> videoList;
     private int selectedPosition;
-    Unbinder unbinder10;
+    Unbinder unbinder;
 
     /**
      * The VideoInfo goes into args under "key_videoinfo" only when it is non-null.
@@ -199,10 +199,10 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View r = super.onCreateView(inflater, container, savedInstanceState);
-        // The field bindings are kept in unbinder10 and released in onDestroyView.
-        unbinder10 = ButterKnife.bind(this, r);
-        return r;
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // The field bindings are kept in unbinder and released in onDestroyView.
+        unbinder = ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
@@ -217,6 +217,6 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder10.unbind();
+        unbinder.unbind();
     }
 }

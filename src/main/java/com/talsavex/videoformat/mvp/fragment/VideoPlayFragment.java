@@ -66,7 +66,7 @@ public class VideoPlayFragment extends BaseFragment<ConfirmView, VideoInfoPresen
     TextView mTextTitle;
     @BindView(R.id.btn_mute)
     Switch mSwitch;
-    Unbinder unbinder11;
+    Unbinder unbinder;
 
     VideoInfo videoInfo;
     MyRxFFmpegPlayerController playerController;
@@ -229,7 +229,7 @@ public class VideoPlayFragment extends BaseFragment<ConfirmView, VideoInfoPresen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder11 = ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         // Without this, onCreateOptionsMenu is never called for this fragment.
         setHasOptionsMenu(true);
         return v;
@@ -252,7 +252,7 @@ public class VideoPlayFragment extends BaseFragment<ConfirmView, VideoInfoPresen
         super.onDestroyView();
         // Released before unbind(), while mPlayerView is still bound.
         mPlayerView.release();
-        unbinder11.unbind();
+        unbinder.unbind();
     }
 
     @Override
