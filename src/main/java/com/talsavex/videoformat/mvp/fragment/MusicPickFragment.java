@@ -49,7 +49,7 @@ public class MusicPickFragment extends BaseFragment<BaseView, BasePresenter<Base
         Bundle args = new Bundle();
         MusicPickFragment fragment = new MusicPickFragment();
         fragment.setArguments(args);
-        return (MusicPickFragment) fragment;
+        return fragment;
     }
 
     public static MusicPickFragment newInstanceWithType(int type) {
@@ -57,7 +57,7 @@ public class MusicPickFragment extends BaseFragment<BaseView, BasePresenter<Base
         MusicPickFragment fragment = new MusicPickFragment();
         fragment.sourceType = type;
         fragment.setArguments(args);
-        return (MusicPickFragment) fragment;
+        return fragment;
     }
 
     @Override
@@ -107,23 +107,23 @@ public class MusicPickFragment extends BaseFragment<BaseView, BasePresenter<Base
             public void a(final View view, final int position) {
                 // A size of 0 is reported as a damaged file. The toast is shown and the activity
                 // stays open.
-                if (((Song) songs.get(position)).getSize() > 0) {
+                if (songs.get(position).getSize() > 0) {
                     // 类型 14 直接处理所选音频，否则把路径发回调用方
                     if (MusicPickFragment.this.sourceType == 14) {
                         VideoInfo videoInfo = new VideoInfo();
-                        videoInfo.setPath(((Song) songs.get(position)).getPath());
+                        videoInfo.setPath(songs.get(position).getPath());
                         // The seconds label divides by 1000.0, so 83500 becomes "83.5s".
                         // setDduration keeps the undivided value.
-                        videoInfo.setDduration((double) ((Song) songs.get(position)).getDuration());
-                        videoInfo.setDuration(((Song) songs.get(position)).getDuration() / 1000.0 + "s");
-                        videoInfo.setTitle(((Song) songs.get(position)).getName());
-                        videoInfo.setDisplayName(((Song) songs.get(position)).getName());
+                        videoInfo.setDduration((double) songs.get(position).getDuration());
+                        videoInfo.setDuration(songs.get(position).getDuration() / 1000.0 + "s");
+                        videoInfo.setTitle(songs.get(position).getName());
+                        videoInfo.setDisplayName(songs.get(position).getName());
                         // The format is always set to mp3, whatever the picked file actually is.
                         videoInfo.setFormat("mp3");
                         videoInfo.buildAudioNoPeopleVoice();
                         MusicPickFragment.this.startVideoDealService(videoInfo);
                     } else {
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(Constants.musicPathEvent, ((Song) songs.get(position)).getPath()));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(Constants.musicPathEvent, songs.get(position).getPath()));
                         com.mengpeng.mphelper.a_2.f("选择成功");
                     }
                     // Reached from both branches, so every pick with a non-zero size closes the

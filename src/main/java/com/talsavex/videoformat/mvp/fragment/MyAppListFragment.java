@@ -43,7 +43,7 @@ public class MyAppListFragment extends BaseFragment<AppListView,AppListPresenter
         Bundle args = new Bundle();
         MyAppListFragment fragment = new MyAppListFragment();
         fragment.setArguments(args);
-        return (MyAppListFragment) fragment;
+        return fragment;
     }
 
     @Override

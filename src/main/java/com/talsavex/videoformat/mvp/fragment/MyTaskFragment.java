@@ -65,7 +65,7 @@ public class MyTaskFragment extends PresenterFragment {
         Bundle args = new Bundle();
         MyTaskFragment fragment = new MyTaskFragment();
         fragment.setArguments(args);
-        return (MyTaskFragment) fragment;
+        return fragment;
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MyTaskFragment extends PresenterFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Binds to the view that super.onCreateView produced. The Unbinder is kept for
         // onDestroyView.
-        unbinder = ButterKnife.bind((Object) this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 

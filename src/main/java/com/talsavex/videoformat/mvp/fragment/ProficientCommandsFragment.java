@@ -43,7 +43,7 @@ public class ProficientCommandsFragment extends PresenterFragment {
         Bundle args = new Bundle();
         ProficientCommandsFragment fragment = new ProficientCommandsFragment();
         fragment.setArguments(args);
-        return (ProficientCommandsFragment) fragment;
+        return fragment;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ProficientCommandsFragment extends PresenterFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Binds to the view that super.onCreateView produced. The Unbinder is kept for
         // onDestroyView.
-        unbinder = ButterKnife.bind((Object) this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 

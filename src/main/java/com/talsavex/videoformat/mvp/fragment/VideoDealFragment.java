@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -158,7 +157,7 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
                         break;
                 }
             }
-        }, ((AppCompatActivity) getActivity()).getSupportFragmentManager());
+        }, getActivity().getSupportFragmentManager());
     }
 
     @Override

@@ -244,7 +244,7 @@ public class VideoFileFragment extends BaseFragment<VideoListView, VideoListPres
                                 break;
                         }
                     }
-                }, ((AppCompatActivity) getActivity()).getSupportFragmentManager());
+                }, getActivity().getSupportFragmentManager());
     }
 
     @Override
