@@ -182,7 +182,7 @@ public class MainActivity extends PureActivity implements Utils.OnAppStatusChang
 
     public void showGoodDialog(BaseConfig config) {
         if (config.isNeedGood()) {
-            dialogBuilder = new AlertDialog.Builder(this).setIcon(2131230923)
+            dialogBuilder = new AlertDialog.Builder(this).setIcon(R.drawable.ic_launcher)
                     .setTitle("提示").
                             setMessage(config.getGoodMessge())
                     .setPositiveButton("前往", new DialogInterface.OnClickListener() {

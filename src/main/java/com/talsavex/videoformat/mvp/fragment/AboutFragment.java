@@ -47,7 +47,7 @@ public class AboutFragment extends BaseFragment<BaseView, BasePresenter<BaseView
 
     @Override
     public int getLayoutResId() {
-        return 2131492940;
+        return R.layout.fragment_about;
     }
 
     @Override

@@ -214,7 +214,7 @@ public class AudioRecordFragment extends BaseFragment<BaseView, DefaultPresenter
 
     @Override
     public int getLayoutResId() {
-        return 2131492941;
+        return R.layout.fragment_audio_record;
     }
 
     @Override
@@ -228,7 +228,7 @@ public class AudioRecordFragment extends BaseFragment<BaseView, DefaultPresenter
 
     @Override
     public void initData() {
-        toolbar.setTitle(2131755144);
+        toolbar.setTitle(R.string.record_title);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

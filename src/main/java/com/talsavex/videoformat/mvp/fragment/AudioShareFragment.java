@@ -107,7 +107,7 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
 
     @Override
     public int getLayoutResId() {
-        return 2131492942;
+        return R.layout.fragment_audio_share;
     }
 
     @Override
@@ -166,11 +166,11 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
                 // The icon and toast always describe the new looping state.
                 if (mediaPlayer.isLooping()) {
                     mediaPlayer.setLooping(false);
-                    imgCircle.setImageResource(2131230942);
+                    imgCircle.setImageResource(R.drawable.ic_audio_loop_off);
                     tip = "取消单曲循环";
                 } else {
                     mediaPlayer.setLooping(true);
-                    imgCircle.setImageResource(2131230936);
+                    imgCircle.setImageResource(R.drawable.ic_audio_loop_on);
                     tip = "单曲循环";
                 }
                 com.mengpeng.mphelper.a_2.f(tip);
@@ -181,11 +181,11 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     mAudioPlayView.h();
-                    imgPlay.setImageResource(2131230941);
+                    imgPlay.setImageResource(R.drawable.ic_audio_play);
                 } else {
                     mediaPlayer.start();
                     mAudioPlayView.g();
-                    imgPlay.setImageResource(2131230940);
+                    imgPlay.setImageResource(R.drawable.ic_audio_pause);
                 }
                 break;
             default:
@@ -198,7 +198,7 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        inflater.inflate(2131558405, menu);
+        inflater.inflate(R.menu.menu_share_command, menu);
         menu.findItem(R.id.share).setTitle("分享");
         super.onCreateOptionsMenu(menu, inflater);
     }

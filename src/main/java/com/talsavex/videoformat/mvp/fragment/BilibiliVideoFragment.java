@@ -441,7 +441,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
                     dialog.e(App.getInstance().getString2(Constants.iqiyiPathKey, Constants.iqiyiDownloadDir));
                 }
                 dialog.d("type_folder");
-                dialog.c(2131230907);
+                dialog.c(R.drawable.ic_chooser_back);
                 dialog.b();
                 break;
             case android.R.id.home:

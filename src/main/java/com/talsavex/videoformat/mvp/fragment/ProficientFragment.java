@@ -65,7 +65,7 @@ public class ProficientFragment extends BaseFragment<ProgressView, FFmpegCommand
 
     @Override
     public int getLayoutResId() {
-        return 2131492956;
+        return R.layout.fragment_proficient;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ProficientFragment extends BaseFragment<ProgressView, FFmpegCommand
         super.onCreateOptionsMenu(menu, inflater);
         // The inflated menu must contain action_profic, because the next call dereferences it
         // without a check.
-        inflater.inflate(2131558405, menu);
+        inflater.inflate(R.menu.menu_share_command, menu);
         menu.findItem(R.id.action_profic).setTitle("常用命令").setVisible(true);
         menu.removeItem(R.id.share);
     }

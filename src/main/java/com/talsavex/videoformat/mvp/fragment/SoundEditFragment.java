@@ -102,7 +102,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
 
     @Override
     public int getLayoutResId() {
-        return 2131492958;
+        return R.layout.fragment_sound_edit;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
 
     @Override
     public void initData() {
-        toolbar.setTitle(2131755142);
+        toolbar.setTitle(R.string.sound_edit_title);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -137,21 +137,21 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
         players = new HashMap<>();
         formatInfo = new SoundFormatInfo();
         progressDialog = new WaveProgressDialog(getContext());
-        titles = getResources().getStringArray(2130903069);
-        descriptions = getResources().getStringArray(2130903066);
-        dialogTitles = getResources().getStringArray(2130903064);
+        titles = getResources().getStringArray(R.array.sound_edit_titles);
+        descriptions = getResources().getStringArray(R.array.sound_edit_descriptions);
+        dialogTitles = getResources().getStringArray(R.array.sound_edit_dialog_titles);
         // descriptions must hold at least as many entries as titles.
         for (int i = 0; i < titles.length; i++) {
             editInfos.add(new SoundEditInfo(titles[i], descriptions[i]));
         }
         // List order fixes the dialog index: 0 format, 1 mix mode, 2 ar, 3 ab, 4 ac, 5 how to add
         // music. dialogTitles uses the same indices.
-        optionLists.add(getResources().getStringArray(2130903065));
-        optionLists.add(getResources().getStringArray(2130903068));
-        optionLists.add(getResources().getStringArray(2130903070));
-        optionLists.add(getResources().getStringArray(2130903063));
-        optionLists.add(getResources().getStringArray(2130903067));
-        optionLists.add(getResources().getStringArray(2130903062));
+        optionLists.add(getResources().getStringArray(R.array.sound_edit_formats));
+        optionLists.add(getResources().getStringArray(R.array.sound_edit_mix_models));
+        optionLists.add(getResources().getStringArray(R.array.sound_edit_sample_rates));
+        optionLists.add(getResources().getStringArray(R.array.sound_edit_bitrates));
+        optionLists.add(getResources().getStringArray(R.array.sound_edit_channels));
+        optionLists.add(getResources().getStringArray(R.array.sound_edit_add_music));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
