@@ -70,7 +70,7 @@ public class MainActivity extends PureActivity implements Utils.OnAppStatusChang
     MineFragment mineFragment;
     FindFragment findFragment;
     @BindView(R.id.layoutA)
-    LinearLayout layoutA;
+    LinearLayout bannerLayout;
 
 
     private RequestManager httpApi = new RequestManager();
@@ -113,7 +113,7 @@ public class MainActivity extends PureActivity implements Utils.OnAppStatusChang
         map.put(AdProviderType.GDT.getType(), BaseConfig.getInstance().getBn_gdt1());
         CsjProvider.Banner.INSTANCE.setSlideIntervalTime(30 * 1000);
         CsjProvider.Banner.INSTANCE.setExpressViewAcceptedSize(ConvertUtils.px2dp(ScreenUtil.INSTANCE.getDisplayMetricsWidth(this)), 50);
-        AdHelperBanner.INSTANCE.show(this, AdIds.BANNER, map, layoutA, new BannerListener() {
+        AdHelperBanner.INSTANCE.show(this, AdIds.BANNER, map, bannerLayout, new BannerListener() {
             @Override
             public void onAdClicked(String s) {
                 Log.d("bx", s);
@@ -137,7 +137,7 @@ public class MainActivity extends PureActivity implements Utils.OnAppStatusChang
 
             @Override
             public void onAdFailedAll(String s) {
-                layoutA.setVisibility(View.GONE);
+                bannerLayout.setVisibility(View.GONE);
             }
 
             @Override
@@ -156,7 +156,7 @@ public class MainActivity extends PureActivity implements Utils.OnAppStatusChang
 
             @Override
             public void onAdStartRequest(String s) {
-                layoutA.setVisibility(View.VISIBLE);
+                bannerLayout.setVisibility(View.VISIBLE);
             }
         });
 
@@ -180,7 +180,7 @@ public class MainActivity extends PureActivity implements Utils.OnAppStatusChang
 
     }
 
-    public void showGoodDialog(BaseConfig config) {
+    public void showReviewDialog(BaseConfig config) {
         if (config.isNeedGood()) {
             dialogBuilder = new AlertDialog.Builder(this).setIcon(R.drawable.ic_launcher)
                     .setTitle("提示").
@@ -299,7 +299,7 @@ public class MainActivity extends PureActivity implements Utils.OnAppStatusChang
         }
         BaseConfig config = BaseConfig.getInstance(false);
         if (!Once.a(0, "Dialog_Comment")) {
-            showGoodDialog(config);
+            showReviewDialog(config);
         }
         //设置各广告平台的展示比例
         LinkedHashMap<String, Integer> maps = new LinkedHashMap<>();
@@ -324,7 +324,7 @@ public class MainActivity extends PureActivity implements Utils.OnAppStatusChang
     public void onEventMainThread(MessageEvent event) {
         if (event.getMessage().equals(Constants.refreshVipEvent)) {
             if (!App.getInstance().shouldShowBanner()) {
-                layoutA.setVisibility(View.GONE);
+                bannerLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -42,7 +42,7 @@ public class MainActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.layoutA = Utils.findRequiredViewAsType(source, R.id.layoutA, "field 'layoutA'", LinearLayout.class);
+        target.bannerLayout = Utils.findRequiredViewAsType(source, R.id.layoutA, "field 'bannerLayout'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.tab_rb_find, "method 'onViewClicked'");
         findTabView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.mAdlayout = null;
         activity.mTabRbHome = null;
         activity.mTabRbMe = null;
-        activity.layoutA = null;
+        activity.bannerLayout = null;
         homeTabView.setOnClickListener(null);
         homeTabView = null;
         mineTabView.setOnClickListener(null);
