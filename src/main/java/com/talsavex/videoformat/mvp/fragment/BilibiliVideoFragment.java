@@ -77,7 +77,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
      * Request code for the folder-access grant handled in onActivityResult. It is unrelated to the
      * Message codes 101 and 102 used by the handler.
      */
-    int requestCode = 101;
+    int folderAccessRequestCode = 101;
     /**
      * Position in selectedItems of the batch entry being processed. onRetry advances it.
      */
@@ -382,8 +382,8 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
     }
 
     @Override
-    public void onActivityResult(int orequestCode, int resultCode, @Nullable Intent data) {
-        if (orequestCode == requestCode && resultCode == Activity.RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        if (requestCode == folderAccessRequestCode && resultCode == Activity.RESULT_OK) {
             // data is read only on RESULT_OK, when the picker returned a folder URI.
             StorageUtils.persistUriPermission(getContext(), data.getData());
             try {
@@ -391,7 +391,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
             } catch (Exception e) {
             }
         }
-        super.onActivityResult(orequestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Only above Android 10 (Q); on older versions the button does nothing.
                         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
-                            StorageUtils.requestFolderAccess(getActivity(), requestCode, "primary:Android/data");
+                            StorageUtils.requestFolderAccess(getActivity(), folderAccessRequestCode, "primary:Android/data");
                         }
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {

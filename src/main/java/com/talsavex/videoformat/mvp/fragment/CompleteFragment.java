@@ -45,9 +45,9 @@ public class CompleteFragment extends PresenterFragment {
      */
     private void setupAdProviders() {
         // LinkedHashMap keeps insertion order, so the CSJ entry always comes before the GDT entry.
-        Map<String, Integer> splashAdProvider = new LinkedHashMap<>();
-        splashAdProvider.put(AdProviderType.CSJ.getType(), BaseConfig.getInstance().getBn_csj1());
-        splashAdProvider.put(AdProviderType.GDT.getType(), BaseConfig.getInstance().getBn_gdt1());
+        Map<String, Integer> bannerAdProviders = new LinkedHashMap<>();
+        bannerAdProviders.put(AdProviderType.CSJ.getType(), BaseConfig.getInstance().getBn_csj1());
+        bannerAdProviders.put(AdProviderType.GDT.getType(), BaseConfig.getInstance().getBn_gdt1());
     }
 
     @Override

@@ -625,9 +625,9 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             // message is shown.
                             if (!TextUtils.isEmpty(secondInputPath)) {
                                 //判断是否在同一个目录下面
-                                File inputFile_1 = new File(str);
-                                File inputFile_2 = new File(secondInputPath);
-                                if (!inputFile_1.getParent().equals(inputFile_2.getParent())) {
+                                File firstFile = new File(str);
+                                File secondFile = new File(secondInputPath);
+                                if (!firstFile.getParent().equals(secondFile.getParent())) {
                                     a_2.d("拼接的视频文件必须在同一个文件夹下。");
                                     return;
                                 }
@@ -670,9 +670,9 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             // pick must share its folder or it is dropped.
                             if (!TextUtils.isEmpty(secondInputPath)) {
                                 //判断是否在同一个目录下面
-                                File inputFile_1 = new File(str);
-                                File inputFile_2 = new File(secondInputPath);
-                                if (!inputFile_1.getParent().equals(inputFile_2.getParent())) {
+                                File firstFile = new File(str);
+                                File secondFile = new File(secondInputPath);
+                                if (!firstFile.getParent().equals(secondFile.getParent())) {
                                     a_2.d("拼接的音频文件必须在同一个文件夹下。");
                                     return;
                                 }

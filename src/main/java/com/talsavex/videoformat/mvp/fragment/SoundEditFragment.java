@@ -418,7 +418,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
         }
     }
 
-    public void startProcessing(boolean model) {
+    public void startProcessing(boolean mix) {
         // Nothing is shown or run with no files added.
         if (audioInfos.size() == 0) {
             com.mengpeng.mphelper.a_2.d("请添加音乐！");
@@ -429,7 +429,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
         progressDialog.show();
         // The extension comes from the chosen output format. The path is kept for onRetry to open.
         outputPath = FileUtils.getAppFilePath(FileUtils.generateVideoName() + "." + formatInfo.getOutFormat());
-        String[] commands = FfmpegCommands.buildAudioMixCommand(audioInfos, formatInfo, model, outputPath);
+        String[] commands = FfmpegCommands.buildAudioMixCommand(audioInfos, formatInfo, mix, outputPath);
         getPresenter().runFFmpeg(commands);
     }
 }

@@ -217,8 +217,8 @@ public class VideoCompressFragment extends BaseFragment<BaseView, NullPresenter>
         updateSizeEstimate();
         switchKeepRatio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CompressPrefs.setKeepRatio(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CompressPrefs.setKeepRatio(isChecked);
             }
         });
         // The listener is already set, so this writes the saved value back unchanged.
@@ -234,10 +234,10 @@ public class VideoCompressFragment extends BaseFragment<BaseView, NullPresenter>
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // Unchecking a sibling fires with b false, so only the newly checked button stores its
-        // level.
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // Unchecking a sibling fires with isChecked false, so only the newly checked button stores
+        // its level.
+        if (isChecked) {
             switch (compoundButton.getId()) {
                 case R.id.radioLeve1:
                     CompressPrefs.setLevel(0);
@@ -296,8 +296,8 @@ public class VideoCompressFragment extends BaseFragment<BaseView, NullPresenter>
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 if (finalTypes[i].equals("自定义")) {
-                    NumberInputDialog dialog1 = new NumberInputDialog(getContext());
-                    dialog1.setListener(new NumberInputDialog.OnNumbersConfirmListener() {
+                    NumberInputDialog inputDialog = new NumberInputDialog(getContext());
+                    inputDialog.setListener(new NumberInputDialog.OnNumbersConfirmListener() {
                         @Override
                         public void onConfirm(int first, int second) {
                             // The size type is stored only once both numbers are positive. Bad
@@ -313,7 +313,7 @@ public class VideoCompressFragment extends BaseFragment<BaseView, NullPresenter>
                             }
                         }
                     });
-                    dialog1.show();
+                    inputDialog.show();
                 } else {
                     CompressPrefs.setVideoSizeType(i);
                     textvideoSize.setText(finalTypes[i]);

@@ -55,11 +55,11 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
     /**
      * The VideoInfo goes into args under "key_videoinfo" only when it is non-null.
      */
-    public static VideoDealFragment newInstance(VideoInfo param1) {
+    public static VideoDealFragment newInstance(VideoInfo videoInfo) {
         Bundle args = new Bundle();
         VideoDealFragment fragment = new VideoDealFragment();
-        if (param1 != null) {
-            args.putSerializable("key_videoinfo", param1);
+        if (videoInfo != null) {
+            args.putSerializable("key_videoinfo", videoInfo);
         }
         fragment.setArguments(args);
         return fragment;
