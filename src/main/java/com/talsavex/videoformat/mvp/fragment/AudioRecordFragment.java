@@ -334,8 +334,7 @@ public class AudioRecordFragment extends BaseFragment<BaseView, DefaultPresenter
             case R.id.text_start_record:
                 // Recording toggles only after RECORD_AUDIO is granted. A denial shows a dialog
                 // and leaves the state unchanged.
-                final com.mylhyl.acp.Acp acp = com.mylhyl.acp.Acp.getInstance(getContext());
-                acp.request(new AcpOptions.Builder().setPermissions(Manifest.permission.RECORD_AUDIO).build(),
+                com.mylhyl.acp.Acp.getInstance(getContext()).request(new AcpOptions.Builder().setPermissions(Manifest.permission.RECORD_AUDIO).build(),
                         new com.mylhyl.acp.AcpListener() {
                             @Override
                             public void onGranted() {

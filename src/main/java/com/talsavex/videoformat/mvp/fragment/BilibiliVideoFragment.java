@@ -200,10 +200,9 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
                     break;
                 case 102:
 
-                    String videotemppath = msg.getData().getString("videotemppath");
                     // The wait dialog stays open here; the conversion callback in convertQsv
                     // dismisses it.
-                    convertQsv(videotemppath);
+                    convertQsv(msg.getData().getString("videotemppath"));
                     break;
                 case -1:
                     waitDialog.dismiss();

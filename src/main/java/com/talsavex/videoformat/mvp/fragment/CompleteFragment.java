@@ -82,8 +82,7 @@ public class CompleteFragment extends PresenterFragment {
     public void onDestroy() {
         // Built on every destroy, with a null payload, before super runs. It is therefore sent
         // however the screen closes: up button, finish button or the system.
-        MessageEvent event = new MessageEvent(Constants.toResultEvent, null);
-        org.greenrobot.eventbus.EventBus.getDefault().post(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(Constants.toResultEvent, null));
         super.onDestroy();
     }
 }

@@ -166,9 +166,8 @@ public class MyTaskFragment extends PresenterFragment {
 
         // The interval is in milliseconds: 30 * 1000 gives 30 seconds.
         CsjProvider.Banner.INSTANCE.setSlideIntervalTime(30 * 1000);
-        int width= ScreenUtil.INSTANCE.getDisplayMetricsWidth(getContext());
         // The screen width in pixels is passed through ConvertUtils.px2dp before use. The height is fixed at 50.
-        CsjProvider.Banner.INSTANCE.setExpressViewAcceptedSize(ConvertUtils.px2dp(width), 50);
+        CsjProvider.Banner.INSTANCE.setExpressViewAcceptedSize(ConvertUtils.px2dp(ScreenUtil.INSTANCE.getDisplayMetricsWidth(getContext())), 50);
 
         AdHelperBanner.INSTANCE.show(getActivity()
                 , AdIds.BANNER,

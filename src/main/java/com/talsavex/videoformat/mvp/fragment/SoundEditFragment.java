@@ -307,10 +307,9 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
      * page. Any other code does nothing.
      */
     private void requestStoragePermission(final int requestCode) {
-        com.mylhyl.acp.Acp acp = com.mylhyl.acp.Acp.getInstance(getContext());
         AcpOptions.Builder builder = new AcpOptions.Builder();
         builder.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        acp.request(builder.build(),
+        com.mylhyl.acp.Acp.getInstance(getContext()).request(builder.build(),
                 new com.mylhyl.acp.AcpListener() {
                     @Override
                     public void onGranted() {

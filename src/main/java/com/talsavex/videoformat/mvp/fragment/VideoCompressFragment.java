@@ -291,11 +291,10 @@ public class VideoCompressFragment extends BaseFragment<BaseView, NullPresenter>
 
     private void showResolutionDialog() {
         String[] types = getResources().getStringArray(R.array.videoSizeType);
-        final String[] finalTypes = types;
         new ChoiceDialog().showChoices("分辨率大小", types, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
-                if (finalTypes[i].equals("自定义")) {
+                if (types[i].equals("自定义")) {
                     NumberInputDialog inputDialog = new NumberInputDialog(getContext());
                     inputDialog.setListener(new NumberInputDialog.OnNumbersConfirmListener() {
                         @Override
@@ -316,7 +315,7 @@ public class VideoCompressFragment extends BaseFragment<BaseView, NullPresenter>
                     inputDialog.show();
                 } else {
                     CompressPrefs.setVideoSizeType(i);
-                    textvideoSize.setText(finalTypes[i]);
+                    textvideoSize.setText(types[i]);
                 }
             }
         }, getChildFragmentManager());
