@@ -39,7 +39,7 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
     @BindView(R.id.audio_play_view)
     AudioPlayView mAudioPlayView;
     @BindView(R.id.img_circle)
-    ImageView imgCircle;
+    ImageView imgLoop;
     @BindView(R.id.img_play)
     ImageView imgPlay;
     Unbinder unbinder;
@@ -154,7 +154,7 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
             e.printStackTrace();
         }
         setupSeekBar();
-        imgCircle.setOnClickListener(this);
+        imgLoop.setOnClickListener(this);
         imgPlay.setOnClickListener(this);
     }
 
@@ -166,11 +166,11 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
                 // The icon and toast always describe the new looping state.
                 if (mediaPlayer.isLooping()) {
                     mediaPlayer.setLooping(false);
-                    imgCircle.setImageResource(R.drawable.ic_audio_loop_off);
+                    imgLoop.setImageResource(R.drawable.ic_audio_loop_off);
                     tip = "取消单曲循环";
                 } else {
                     mediaPlayer.setLooping(true);
-                    imgCircle.setImageResource(R.drawable.ic_audio_loop_on);
+                    imgLoop.setImageResource(R.drawable.ic_audio_loop_on);
                     tip = "单曲循环";
                 }
                 com.mengpeng.mphelper.a_2.f(tip);

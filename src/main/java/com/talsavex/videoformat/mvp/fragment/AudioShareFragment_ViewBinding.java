@@ -33,7 +33,7 @@ public class AudioShareFragment_ViewBinding implements Unbinder {
     target.mStartTime = Utils.findRequiredViewAsType(source, R.id.seekbar_start_time, "field 'mStartTime'", TextView.class);
     target.mEndTime = Utils.findRequiredViewAsType(source, R.id.seekbar_end_time, "field 'mEndTime'", TextView.class);
     target.mSeekbarTime = Utils.findRequiredViewAsType(source, R.id.seekbar_time, "field 'mSeekbarTime'", SeekBar.class);
-    target.imgCircle = Utils.findRequiredViewAsType(source, R.id.img_circle, "field 'imgCircle'", ImageView.class);
+    target.imgLoop = Utils.findRequiredViewAsType(source, R.id.img_circle, "field 'imgLoop'", ImageView.class);
     target.imgPlay = Utils.findRequiredViewAsType(source, R.id.img_play, "field 'imgPlay'", ImageView.class);
   }
 
@@ -51,7 +51,7 @@ public class AudioShareFragment_ViewBinding implements Unbinder {
     target.mStartTime = null;
     target.mEndTime = null;
     target.mSeekbarTime = null;
-    target.imgCircle = null;
+    target.imgLoop = null;
     target.imgPlay = null;
   }
 }

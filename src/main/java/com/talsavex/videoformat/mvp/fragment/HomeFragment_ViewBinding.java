@@ -23,8 +23,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
   /**
    * Each click view is kept so unbind can detach its listener later.
    */
-  private View viewDealClick;
-  private View viewWorkClick;
+  private View viewConvertClick;
+  private View viewExtractClick;
   private View viewCameraClick;
   private View viewGalleryClick;
   private View viewSettingClick;
@@ -45,7 +45,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.mFunctionViewPager = Utils.findRequiredViewAsType(source, R.id.mFunctionViewPager, "field 'mFunctionViewPager'", ViewPager.class);
     target.mFunctionIndicator = Utils.findRequiredViewAsType(source, R.id.mFunctionIndicator, "field 'mFunctionIndicator'", CircleIndicator.class);
     view = Utils.findRequiredView(source, R.id.btn_deal_zhuanxiang, "method 'onViewClicked'");
-    viewDealClick = view;
+    viewConvertClick = view;
     // DebouncingOnClickListener collapses rapid repeat clicks into one call, so a double tap
     // starts one permission request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_deal_tiqu, "method 'onViewClicked'");
-    viewWorkClick = view;
+    viewExtractClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -110,10 +110,10 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the views from holding a reference to the fragment through
     // target.
-    viewDealClick.setOnClickListener(null);
-    viewDealClick = null;
-    viewWorkClick.setOnClickListener(null);
-    viewWorkClick = null;
+    viewConvertClick.setOnClickListener(null);
+    viewConvertClick = null;
+    viewExtractClick.setOnClickListener(null);
+    viewExtractClick = null;
     viewCameraClick.setOnClickListener(null);
     viewCameraClick = null;
     viewGalleryClick.setOnClickListener(null);
