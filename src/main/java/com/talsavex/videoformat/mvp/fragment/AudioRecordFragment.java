@@ -52,7 +52,7 @@ public class AudioRecordFragment extends BaseFragment<BaseView, DefaultPresenter
     TextView mTextStartRecord;
 
     final com.zlw.main.recorderlib.a_2 recorder = com.zlw.main.recorderlib.a_2.c();
-    Unbinder unbinder3;
+    Unbinder unbinder;
     /**
      * Read by the timer thread, hence volatile. isPaused tells toggleRecord whether to resume the
      * current take or start a new one.
@@ -214,7 +214,7 @@ public class AudioRecordFragment extends BaseFragment<BaseView, DefaultPresenter
 
     @Override
     public int getLayoutResId() {
-        return 2131492941;
+        return R.layout.fragment_audio_record;
     }
 
     @Override
@@ -228,7 +228,7 @@ public class AudioRecordFragment extends BaseFragment<BaseView, DefaultPresenter
 
     @Override
     public void initData() {
-        toolbar.setTitle(2131755144);
+        toolbar.setTitle(R.string.record_title);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public class AudioRecordFragment extends BaseFragment<BaseView, DefaultPresenter
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder3 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -266,7 +266,7 @@ public class AudioRecordFragment extends BaseFragment<BaseView, DefaultPresenter
         if (recordThread != null) {
             recordThread.interrupt();
         }
-        unbinder3.unbind();
+        unbinder.unbind();
     }
 
     @Override
@@ -334,8 +334,7 @@ public class AudioRecordFragment extends BaseFragment<BaseView, DefaultPresenter
             case R.id.text_start_record:
                 // Recording toggles only after RECORD_AUDIO is granted. A denial shows a dialog
                 // and leaves the state unchanged.
-                final com.mylhyl.acp.Acp acp = com.mylhyl.acp.Acp.getInstance(getContext());
-                acp.request(new AcpOptions.Builder().setPermissions(Manifest.permission.RECORD_AUDIO).build(),
+                com.mylhyl.acp.Acp.getInstance(getContext()).request(new AcpOptions.Builder().setPermissions(Manifest.permission.RECORD_AUDIO).build(),
                         new com.mylhyl.acp.AcpListener() {
                             @Override
                             public void onGranted() {

@@ -39,10 +39,10 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
     @BindView(R.id.audio_play_view)
     AudioPlayView mAudioPlayView;
     @BindView(R.id.img_circle)
-    ImageView imgCircle;
+    ImageView imgLoop;
     @BindView(R.id.img_play)
     ImageView imgPlay;
-    Unbinder unbinder4;
+    Unbinder unbinder;
     /**
      * Set directly by newInstance rather than through the arguments Bundle, so it is not restored
      * if the system recreates the fragment.
@@ -107,7 +107,7 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
 
     @Override
     public int getLayoutResId() {
-        return 2131492942;
+        return R.layout.fragment_audio_share;
     }
 
     @Override
@@ -154,7 +154,7 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
             e.printStackTrace();
         }
         setupSeekBar();
-        imgCircle.setOnClickListener(this);
+        imgLoop.setOnClickListener(this);
         imgPlay.setOnClickListener(this);
     }
 
@@ -166,11 +166,11 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
                 // The icon and toast always describe the new looping state.
                 if (mediaPlayer.isLooping()) {
                     mediaPlayer.setLooping(false);
-                    imgCircle.setImageResource(2131230942);
+                    imgLoop.setImageResource(R.drawable.ic_audio_loop_off);
                     tip = "取消单曲循环";
                 } else {
                     mediaPlayer.setLooping(true);
-                    imgCircle.setImageResource(2131230936);
+                    imgLoop.setImageResource(R.drawable.ic_audio_loop_on);
                     tip = "单曲循环";
                 }
                 com.mengpeng.mphelper.a_2.f(tip);
@@ -181,11 +181,11 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     mAudioPlayView.h();
-                    imgPlay.setImageResource(2131230941);
+                    imgPlay.setImageResource(R.drawable.ic_audio_play);
                 } else {
                     mediaPlayer.start();
                     mAudioPlayView.g();
-                    imgPlay.setImageResource(2131230940);
+                    imgPlay.setImageResource(R.drawable.ic_audio_pause);
                 }
                 break;
             default:
@@ -198,7 +198,7 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        inflater.inflate(2131558405, menu);
+        inflater.inflate(R.menu.menu_share_command, menu);
         menu.findItem(R.id.share).setTitle("分享");
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -207,7 +207,7 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder4 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Needed for onCreateOptionsMenu to be called, which adds the share item.
         setHasOptionsMenu(true);
         return view;
@@ -221,7 +221,7 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
         if(mAudioPlayView!=null){
             mAudioPlayView.h();
         }
-        unbinder4.unbind();
+        unbinder.unbind();
     }
 
 

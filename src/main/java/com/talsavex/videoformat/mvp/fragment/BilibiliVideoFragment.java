@@ -77,7 +77,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
      * Request code for the folder-access grant handled in onActivityResult. It is unrelated to the
      * Message codes 101 and 102 used by the handler.
      */
-    int requestCode = 101;
+    int folderAccessRequestCode = 101;
     /**
      * Position in selectedItems of the batch entry being processed. onRetry advances it.
      */
@@ -200,10 +200,9 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
                     break;
                 case 102:
 
-                    String videotemppath = msg.getData().getString("videotemppath");
                     // The wait dialog stays open here; the conversion callback in convertQsv
                     // dismisses it.
-                    convertQsv(videotemppath);
+                    convertQsv(msg.getData().getString("videotemppath"));
                     break;
                 case -1:
                     waitDialog.dismiss();
@@ -372,7 +371,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
         } else {
             progressDialog.dismiss();
             com.mengpeng.mphelper.a_2.f("处理完成！");
-            openPage8(outputPath);
+            openVideoShare(outputPath);
         }
     }
 
@@ -382,8 +381,8 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
     }
 
     @Override
-    public void onActivityResult(int orequestCode, int resultCode, @Nullable Intent data) {
-        if (orequestCode == requestCode && resultCode == Activity.RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        if (requestCode == folderAccessRequestCode && resultCode == Activity.RESULT_OK) {
             // data is read only on RESULT_OK, when the picker returned a folder URI.
             StorageUtils.persistUriPermission(getContext(), data.getData());
             try {
@@ -391,7 +390,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
             } catch (Exception e) {
             }
         }
-        super.onActivityResult(orequestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -441,7 +440,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
                     dialog.e(App.getInstance().getString2(Constants.iqiyiPathKey, Constants.iqiyiDownloadDir));
                 }
                 dialog.d("type_folder");
-                dialog.c(2131230907);
+                dialog.c(R.drawable.ic_chooser_back);
                 dialog.b();
                 break;
             case android.R.id.home:
@@ -473,7 +472,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Only above Android 10 (Q); on older versions the button does nothing.
                         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
-                            StorageUtils.requestFolderAccess(getActivity(), requestCode, "primary:Android/data");
+                            StorageUtils.requestFolderAccess(getActivity(), folderAccessRequestCode, "primary:Android/data");
                         }
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -45,9 +45,9 @@ public class CompleteFragment extends PresenterFragment {
      */
     private void setupAdProviders() {
         // LinkedHashMap keeps insertion order, so the CSJ entry always comes before the GDT entry.
-        Map<String, Integer> splashAdProvider = new LinkedHashMap<>();
-        splashAdProvider.put(AdProviderType.CSJ.getType(), BaseConfig.getInstance().getBn_csj1());
-        splashAdProvider.put(AdProviderType.GDT.getType(), BaseConfig.getInstance().getBn_gdt1());
+        Map<String, Integer> bannerAdProviders = new LinkedHashMap<>();
+        bannerAdProviders.put(AdProviderType.CSJ.getType(), BaseConfig.getInstance().getBn_csj1());
+        bannerAdProviders.put(AdProviderType.GDT.getType(), BaseConfig.getInstance().getBn_gdt1());
     }
 
     @Override
@@ -82,8 +82,7 @@ public class CompleteFragment extends PresenterFragment {
     public void onDestroy() {
         // Built on every destroy, with a null payload, before super runs. It is therefore sent
         // however the screen closes: up button, finish button or the system.
-        MessageEvent event = new MessageEvent(Constants.toResultEvent, null);
-        org.greenrobot.eventbus.EventBus.getDefault().post(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(Constants.toResultEvent, null));
         super.onDestroy();
     }
 }

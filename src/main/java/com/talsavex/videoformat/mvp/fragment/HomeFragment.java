@@ -25,6 +25,7 @@ import butterknife.Unbinder;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.talsavex.videoformat.R;
 import com.talsavex.videoformat.bean.VideoInfo;
+import com.talsavex.videoformat.mvp.activity.VideoPickActivity;
 import com.talsavex.videoformat.mvp.base.BaseFragment;
 import com.talsavex.videoformat.mvp.base.BaseView;
 import com.talsavex.videoformat.service.VideoDealService;
@@ -55,7 +56,7 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
     AppBarLayout appBar;
     @BindView(R.id.collapsing_toolbar)
     CollapsingToolbarLayout collapsingToolbar;
-    Unbinder unbinder5;
+    Unbinder unbinder;
     @BindView(R.id.home_progressBar)
     WaveProgress homeProgressBar;
     @BindView(R.id.toolbar)
@@ -93,17 +94,17 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
     public void onViewClicked(final View view) {
         switch (view.getId()) {
             case R.id.btn_deal_zhuanxiang:
-                startConversionType0();
+                pickVideoForFormat();
                 break;
             case R.id.btn_deal_tiqu:
-                startConversionType2();
+                pickVideoForAudio();
                 break;
             case R.id.linear_home_gallery:
                 Acp.getInstance(getContext())
                         .request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
                             @Override
                             public void onGranted() {
-                                openPage1();
+                                openProficient();
                             }
 
                             @Override
@@ -117,7 +118,7 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
                         .request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
                             @Override
                             public void onGranted() {
-                                openVideoPick(1);
+                                openVideoPick(VideoPickActivity.TYPE_CUT);
                             }
 
                             @Override
@@ -127,7 +128,7 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
                         });
                 break;
             case R.id.linear_home_setting:
-                openPage6();
+                openMyTasks();
                 break;
         }
     }
@@ -215,19 +216,19 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
             public void onPageClick(int position) {
                 switch (position) {
                     case 0:
-                        startConversionType0();
+                        pickVideoForFormat();
                         break;
                     case 1:
-                        startConversionType1();
+                        pickVideoForCut();
                         break;
                     case 2:
-                        startConversionType6();
+                        pickVideoForFilter();
                         break;
                     case 3:
-                        startConversionType2();
+                        pickVideoForAudio();
                         break;
                     case 4:
-                        startConversionType3();
+                        pickVideoForCompress();
                         break;
 
                 }
@@ -257,7 +258,7 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = super.onCreateView(inflater, viewGroup, bundle);
         // Binds after super has inflated the root. The unbinder is released in onDestroyView.
-        unbinder5 = ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -273,7 +274,7 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
     public void onDestroyView() {
         super.onDestroyView();
         // After this every bound view field is null, while the fragment itself may still be alive.
-        unbinder5.unbind();
+        unbinder.unbind();
     }
 
     @Override
@@ -358,15 +359,15 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
     }
 
     /**
-     * Each startConversionTypeN asks for storage permission and then calls openVideoPick(N). A
-     * denial only shows the message.
+     * Each pickVideoForX asks for storage permission and then calls openVideoPick with its open
+     * type. A denial only shows the message.
      */
-    private void startConversionType1() {
+    private void pickVideoForCut() {
         Acp.getInstance(getContext())
                 .request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
                     @Override
                     public void onGranted() {
-                        openVideoPick(1);
+                        openVideoPick(VideoPickActivity.TYPE_CUT);
                     }
 
                     @Override
@@ -376,12 +377,12 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
                 });
     }
 
-    private void startConversionType2() {
+    private void pickVideoForAudio() {
         Acp.getInstance(getContext())
                 .request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
                     @Override
                     public void onGranted() {
-                        openVideoPick(2);
+                        openVideoPick(VideoPickActivity.TYPE_AUDIO);
                     }
 
                     @Override
@@ -391,12 +392,12 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
                 });
     }
 
-    private void startConversionType3() {
+    private void pickVideoForCompress() {
         Acp.getInstance(getContext())
                 .request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
                     @Override
                     public void onGranted() {
-                        openVideoPick(3);
+                        openVideoPick(VideoPickActivity.TYPE_COMPRESS);
                     }
 
                     @Override
@@ -406,12 +407,12 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
                 });
     }
 
-    private void startConversionType6() {
+    private void pickVideoForFilter() {
         Acp.getInstance(getContext())
                 .request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
                     @Override
                     public void onGranted() {
-                        openVideoPick(6);
+                        openVideoPick(VideoPickActivity.TYPE_FILTER);
                     }
 
                     @Override
@@ -421,12 +422,12 @@ public class HomeFragment extends BaseFragment<Object, ContextPresenter> impleme
                 });
     }
 
-    private void startConversionType0() {
+    private void pickVideoForFormat() {
         Acp.getInstance(getContext())
                 .request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new AcpListener() {
                     @Override
                     public void onGranted() {
-                        openVideoPick(0);
+                        openVideoPick(VideoPickActivity.TYPE_FORMAT);
                     }
 
                     @Override

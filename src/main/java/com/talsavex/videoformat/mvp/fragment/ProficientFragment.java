@@ -54,7 +54,7 @@ public class ProficientFragment extends BaseFragment<ProgressView, FFmpegCommand
      * leaving needs a confirmation dialog.
      */
     private boolean idle = true;
-    Unbinder unbinder8;
+    Unbinder unbinder;
 
     public static ProficientFragment newInstance() {
         Bundle args = new Bundle();
@@ -65,7 +65,7 @@ public class ProficientFragment extends BaseFragment<ProgressView, FFmpegCommand
 
     @Override
     public int getLayoutResId() {
-        return 2131492956;
+        return R.layout.fragment_proficient;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ProficientFragment extends BaseFragment<ProgressView, FFmpegCommand
         super.onCreateOptionsMenu(menu, inflater);
         // The inflated menu must contain action_profic, because the next call dereferences it
         // without a check.
-        inflater.inflate(2131558405, menu);
+        inflater.inflate(R.menu.menu_share_command, menu);
         menu.findItem(R.id.action_profic).setTitle("常用命令").setVisible(true);
         menu.removeItem(R.id.share);
     }
@@ -150,7 +150,7 @@ public class ProficientFragment extends BaseFragment<ProgressView, FFmpegCommand
         // Views exist only after super inflates the layout. setHasOptionsMenu is required for
         // onCreateOptionsMenu to be called at all.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder8 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         setHasOptionsMenu(true);
         return view;
     }
@@ -159,7 +159,7 @@ public class ProficientFragment extends BaseFragment<ProgressView, FFmpegCommand
     public void onDestroyView() {
         super.onDestroyView();
         // The unbinder throws if called a second time.
-        unbinder8.unbind();
+        unbinder.unbind();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class ProficientFragment extends BaseFragment<ProgressView, FFmpegCommand
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_profic) {
-            openPageForResult35();
+            openProficientCommandsForResult();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -91,7 +91,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
      * Order matches the options at index 1, because the chosen position selects the mode.
      */
     String[] mixModels = new String[]{"longest", "shortest", "first"};
-    Unbinder unbinder9;
+    Unbinder unbinder;
 
     public static SoundEditFragment newInstance() {
         Bundle args = new Bundle();
@@ -102,7 +102,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
 
     @Override
     public int getLayoutResId() {
-        return 2131492958;
+        return R.layout.fragment_sound_edit;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
 
     @Override
     public void initData() {
-        toolbar.setTitle(2131755142);
+        toolbar.setTitle(R.string.sound_edit_title);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -137,21 +137,21 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
         players = new HashMap<>();
         formatInfo = new SoundFormatInfo();
         progressDialog = new WaveProgressDialog(getContext());
-        titles = getResources().getStringArray(2130903069);
-        descriptions = getResources().getStringArray(2130903066);
-        dialogTitles = getResources().getStringArray(2130903064);
+        titles = getResources().getStringArray(R.array.sound_edit_titles);
+        descriptions = getResources().getStringArray(R.array.sound_edit_descriptions);
+        dialogTitles = getResources().getStringArray(R.array.sound_edit_dialog_titles);
         // descriptions must hold at least as many entries as titles.
         for (int i = 0; i < titles.length; i++) {
             editInfos.add(new SoundEditInfo(titles[i], descriptions[i]));
         }
         // List order fixes the dialog index: 0 format, 1 mix mode, 2 ar, 3 ab, 4 ac, 5 how to add
         // music. dialogTitles uses the same indices.
-        optionLists.add(getResources().getStringArray(2130903065));
-        optionLists.add(getResources().getStringArray(2130903068));
-        optionLists.add(getResources().getStringArray(2130903070));
-        optionLists.add(getResources().getStringArray(2130903063));
-        optionLists.add(getResources().getStringArray(2130903067));
-        optionLists.add(getResources().getStringArray(2130903062));
+        optionLists.add(getResources().getStringArray(R.array.sound_edit_formats));
+        optionLists.add(getResources().getStringArray(R.array.sound_edit_mix_models));
+        optionLists.add(getResources().getStringArray(R.array.sound_edit_sample_rates));
+        optionLists.add(getResources().getStringArray(R.array.sound_edit_bitrates));
+        optionLists.add(getResources().getStringArray(R.array.sound_edit_channels));
+        optionLists.add(getResources().getStringArray(R.array.sound_edit_add_music));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -221,13 +221,13 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
     public void onRetry() {
         progressDialog.dismiss();
         com.mengpeng.mphelper.a_2.f("处理完成！");
-        openPage16(outputPath);
+        openAudioShare(outputPath);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder9 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -241,7 +241,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
             }
             entry.getValue().release();
         }
-        unbinder9.unbind();
+        unbinder.unbind();
     }
 
     @Override
@@ -303,24 +303,23 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
     }
 
     /**
-     * After the grant, code 16 calls openPage41 and code 14 opens the add-music page. Any other
-     * code does nothing.
+     * After the grant, code 16 calls openAudioRecordAndShare and code 14 opens the add-music
+     * page. Any other code does nothing.
      */
     private void requestStoragePermission(final int requestCode) {
-        com.mylhyl.acp.Acp acp = com.mylhyl.acp.Acp.getInstance(getContext());
         AcpOptions.Builder builder = new AcpOptions.Builder();
         builder.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        acp.request(builder.build(),
+        com.mylhyl.acp.Acp.getInstance(getContext()).request(builder.build(),
                 new com.mylhyl.acp.AcpListener() {
                     @Override
                     public void onGranted() {
                         switch (requestCode) {
                             case 16:
-                                openPage41();
+                                openAudioRecordAndShare();
                                 break;
 
                             case 14:
-                                openPage36();
+                                openMusicPick();
                                 break;
                         }
                     }
@@ -418,7 +417,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
         }
     }
 
-    public void startProcessing(boolean model) {
+    public void startProcessing(boolean mix) {
         // Nothing is shown or run with no files added.
         if (audioInfos.size() == 0) {
             com.mengpeng.mphelper.a_2.d("请添加音乐！");
@@ -429,7 +428,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
         progressDialog.show();
         // The extension comes from the chosen output format. The path is kept for onRetry to open.
         outputPath = FileUtils.getAppFilePath(FileUtils.generateVideoName() + "." + formatInfo.getOutFormat());
-        String[] commands = FfmpegCommands.buildAudioMixCommand(audioInfos, formatInfo, model, outputPath);
+        String[] commands = FfmpegCommands.buildAudioMixCommand(audioInfos, formatInfo, mix, outputPath);
         getPresenter().runFFmpeg(commands);
     }
 }

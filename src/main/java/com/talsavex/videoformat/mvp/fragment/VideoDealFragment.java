@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -25,6 +24,7 @@ import com.talsavex.videoformat.Constants;
 import com.talsavex.videoformat.R;
 import com.talsavex.videoformat.bean.MessageEvent;
 import com.talsavex.videoformat.bean.VideoInfo;
+import com.talsavex.videoformat.mvp.activity.VideoPickActivity;
 import com.talsavex.videoformat.mvp.base.BaseFragment;
 import com.talsavex.videoformat.service.VideoDealService;
 import com.talsavex.videoformat.adapter.VideoInfoAdapter;
@@ -50,16 +50,16 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
 
     List<VideoInfo> videoList;
     private int selectedPosition;
-    Unbinder unbinder10;
+    Unbinder unbinder;
 
     /**
      * The VideoInfo goes into args under "key_videoinfo" only when it is non-null.
      */
-    public static VideoDealFragment newInstance(VideoInfo param1) {
+    public static VideoDealFragment newInstance(VideoInfo videoInfo) {
         Bundle args = new Bundle();
         VideoDealFragment fragment = new VideoDealFragment();
-        if (param1 != null) {
-            args.putSerializable("key_videoinfo", param1);
+        if (videoInfo != null) {
+            args.putSerializable("key_videoinfo", videoInfo);
         }
         fragment.setArguments(args);
         return fragment;
@@ -157,7 +157,7 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
                         break;
                 }
             }
-        }, ((AppCompatActivity) getActivity()).getSupportFragmentManager());
+        }, getActivity().getSupportFragmentManager());
     }
 
     @Override
@@ -184,7 +184,7 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
         easyRecyclerView.getEmptyView().findViewById(R.id.emptyView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openVideoPick(0);
+                openVideoPick(VideoPickActivity.TYPE_FORMAT);
                 finishActivity();
             }
         });
@@ -198,10 +198,10 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View r = super.onCreateView(inflater, container, savedInstanceState);
-        // The field bindings are kept in unbinder10 and released in onDestroyView.
-        unbinder10 = ButterKnife.bind(this, r);
-        return r;
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // The field bindings are kept in unbinder and released in onDestroyView.
+        unbinder = ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
@@ -216,6 +216,6 @@ public class VideoDealFragment extends BaseFragment<Object, EmptyPresenter> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder10.unbind();
+        unbinder.unbind();
     }
 }
