@@ -213,7 +213,7 @@ public class MyRxFFmpegPlayerController extends RxFFmpegPlayerController {
             muteBtn.setImageResource(mPlayerView.getVolume()==0 ? R.drawable.mute:R.drawable.notmute);
         }
         if (videoListener != null) {
-            videoListener.onResume2();
+            videoListener.onResume();
         }
     }
 
@@ -224,7 +224,7 @@ public class MyRxFFmpegPlayerController extends RxFFmpegPlayerController {
             public void run() {
                 try {
                     if (videoListener != null) {
-                        videoListener.onTimeUpdate2(position, duration);
+                        videoListener.onTimeUpdate(position, duration);
                     }
                     timeText.setText(Helper.secdsToDateFormat(position, duration) + " / " + Helper.secdsToDateFormat(duration, duration));
                     // A duration of 0 would divide by zero, so the bar is left as is. A drag in
@@ -293,8 +293,8 @@ public class MyRxFFmpegPlayerController extends RxFFmpegPlayerController {
 
     public interface VideoPlayerListener {
         void onPause();
-        void onResume2();
-        void onTimeUpdate2(long position, long duration);
+        void onResume();
+        void onTimeUpdate(long position, long duration);
     }
 
     VideoPlayerListener videoListener;

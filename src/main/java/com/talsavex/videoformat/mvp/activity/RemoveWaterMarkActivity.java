@@ -195,7 +195,7 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
         watermarkPlayerView.setTextureViewEnabledTouch(false);
         playerController.setVideoPlayerLinstener(new MyRxFFmpegPlayerController.VideoPlayerListener() {
             @Override
-            public void onResume2() {
+            public void onResume() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -204,7 +204,7 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
             }
 
             @Override
-            public void onTimeUpdate2(long currentDuration, long duration) {
+            public void onTimeUpdate(long currentDuration, long duration) {
                 updateProgress(null, (int) currentDuration, (int) duration);
             }
 

@@ -494,13 +494,13 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
         playerController = new MyRxFFmpegPlayerController(this);
         playerController.setVideoPlayerLinstener(new MyRxFFmpegPlayerController.VideoPlayerListener() {
             @Override
-            public void onResume2() {
+            public void onResume() {
                 paused = false;
                 updatePlayIcon(true);
             }
 
             @Override
-            public void onTimeUpdate2(long current, long total) {
+            public void onTimeUpdate(long current, long total) {
                 currentPos = current * 1000;
                 // Passing the right edge loops playback back to the left edge.
                 if (currentPos > rightPos) {
