@@ -47,7 +47,7 @@ public class ContentActivity extends AppCompatActivity {
     }
 
     public interface BackPressedListener {
-        void onBackPressed2();
+        void onBackPressed();
     }
 
     public void replaceFragment(@IdRes int id, Fragment fragment) {
@@ -198,7 +198,7 @@ public class ContentActivity extends AppCompatActivity {
     public void onBackPressed() {
         BackPressedListener listener = backListener;
         if (listener != null) {
-            listener.onBackPressed2();
+            listener.onBackPressed();
         } else {
             finish();
         }

@@ -77,7 +77,7 @@ public class ProficientFragment extends BaseFragment<ProgressView, FFmpegCommand
      * Called by the host once initData has registered this fragment as its back listener.
      */
     @Override
-    public void onBackPressed2() {
+    public void onBackPressed() {
         confirmExit();
     }
 
