@@ -119,7 +119,7 @@ public class CachePresenter extends BasePresenter<MediaListView> {
             @Override
             public void onFinish() {
                 if (getView() != null) {
-                    getView().onRetry();
+                    getView().onConvertFinished();
                 }
             }
 

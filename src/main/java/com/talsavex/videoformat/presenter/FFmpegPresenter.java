@@ -32,7 +32,7 @@ public class FFmpegPresenter extends BasePresenter<ExportView> {
             @Override
             public void onFinish() {
                 if (getView() != null) {
-                    getView().onRetry();
+                    getView().onConvertFinished();
                 }
             }
             @Override

@@ -62,7 +62,7 @@ public class M3u8Presenter extends BasePresenter<FileSelectView> {
             @Override
             public void onFinish() {
                 if (getView() != null) {
-                    getView().onRetry();
+                    getView().onConvertFinished();
                 }
             }
 

@@ -32,7 +32,7 @@ public class TranscodePresenter extends BasePresenter<ScanView> {
             @Override
             public void onFinish() {
                 if (getView() != null) {
-                    getView().onRetry();
+                    getView().onConvertFinished();
                 }
             }
             @Override

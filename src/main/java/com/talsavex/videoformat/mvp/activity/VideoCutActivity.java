@@ -333,7 +333,7 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
             @Override
             public void onClick(View v) {
                 // Type 0 shows the progress dialog and transcodes through the presenter. Progress
-                // and completion come back through showConvertProgress and onRetry. Other types
+                // and completion come back through showConvertProgress and onConvertFinished. Other types
                 // build an MP3 command, start it, and close this screen.
                 if (cutType == 0){
                     videoInfo.buildVideoCutCommand(leftPos, rightPos);
@@ -548,7 +548,7 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
      * This presenter callback is treated as completion of the cut.
      */
     @Override
-    public void onRetry() {
+    public void onConvertFinished() {
         progressDialog.dismiss();
         a_2.f("处理完成！");
         openPage8(videoInfo.getTargpath());

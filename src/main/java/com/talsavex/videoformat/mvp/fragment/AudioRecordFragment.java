@@ -241,7 +241,7 @@ public class AudioRecordFragment extends BaseFragment<BaseView, DefaultPresenter
     }
 
     @Override
-    public void onRetry() {
+    public void onConvertFinished() {
 
     }
 

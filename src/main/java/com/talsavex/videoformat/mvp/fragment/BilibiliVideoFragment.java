@@ -79,7 +79,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
      */
     int requestCode = 101;
     /**
-     * Position in selectedItems of the batch entry being processed. onRetry advances it.
+     * Position in selectedItems of the batch entry being processed. onConvertFinished advances it.
      */
     int selectedIndex = 0;
 
@@ -194,7 +194,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
                     }
                     String[] commands = FfmpegCommands.muxAudioVideo(msg.getData().getString("videotemppath"),
                             msg.getData().getString("audiotemppath"), outputPath);
-                    // onRetry reads outputPath, so it has to be assigned before the command is
+                    // onConvertFinished reads outputPath, so it has to be assigned before the command is
                     // started.
                     getPresenter().runCommand(commands);
                     break;
@@ -275,7 +275,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
         easyRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         easyRecyclerView.setAdapter(adapter);
         // In select mode a tap only toggles the item. Otherwise batchMode is reset so that a
-        // finished batch cannot redirect the output path or onRetry.
+        // finished batch cannot redirect the output path or onConvertFinished.
         adapter.g(new com.king.base.adapter.a_2.b_2() {
             @Override
             public void a(View view, int position) {
@@ -342,7 +342,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
      * output is registered with the MediaStore. A single run opens the result page instead.
      */
     @Override
-    public void onRetry() {
+    public void onConvertFinished() {
 
         // selectedItems is null until a batch has started; the short-circuit on batchMode keeps it
         // from being read before then.
@@ -519,7 +519,7 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
             int id = item.getItemId();
             if (id == R.id.action_album_merge) {
                 batchMode = true;
-                // Read once here; onRetry walks this list, so later taps do not change the running
+                // Read once here; onConvertFinished walks this list, so later taps do not change the running
                 // batch.
                 selectedItems = adapter.getSelectedItems();
                 if (selectedItems.size() > 0) {

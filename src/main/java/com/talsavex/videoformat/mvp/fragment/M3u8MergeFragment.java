@@ -97,7 +97,7 @@ public class M3u8MergeFragment extends BaseFragment<FileSelectView, M3u8Presente
     }
 
     @Override
-    public void onRetry() {
+    public void onConvertFinished() {
         progressDialog.dismiss();
         com.mengpeng.mphelper.a_2.f("处理完成！");
         openPage8(outputPath);

@@ -218,7 +218,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
      * Uses the outputPath set by the last startProcessing call.
      */
     @Override
-    public void onRetry() {
+    public void onConvertFinished() {
         progressDialog.dismiss();
         com.mengpeng.mphelper.a_2.f("处理完成！");
         openPage16(outputPath);
@@ -427,7 +427,7 @@ public class SoundEditFragment extends BaseFragment<ExportView, FFmpegPresenter>
         progressDialog.setProgress(0);
         progressDialog.setMessage("正在处理...");
         progressDialog.show();
-        // The extension comes from the chosen output format. The path is kept for onRetry to open.
+        // The extension comes from the chosen output format. The path is kept for onConvertFinished to open.
         outputPath = FileUtils.getAppFilePath(FileUtils.generateVideoName() + "." + formatInfo.getOutFormat());
         String[] commands = FfmpegCommands.buildAudioMixCommand(audioInfos, formatInfo, model, outputPath);
         getPresenter().runFFmpeg(commands);
