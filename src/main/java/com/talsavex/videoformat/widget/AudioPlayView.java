@@ -14,7 +14,7 @@ import com.talsavex.videoformat.bean.MessageEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Playback animation of the audio player: bars that move while playing. g() starts it, h() stops it;
+ * Playback animation of the audio player: bars that move while playing. start() starts it, stop() stops it;
  * each frame asks the player page to refresh its seek bar (refreshSeekbarEvent).
  */
 public class AudioPlayView extends View {
@@ -42,13 +42,13 @@ public class AudioPlayView extends View {
         });
     }
 
-    public void g() {
+    public void start() {
         if (!animator.isStarted()) {
             animator.start();
         }
     }
 
-    public void h() {
+    public void stop() {
         animator.cancel();
     }
 

@@ -180,11 +180,11 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
                 // three stay in step.
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
-                    mAudioPlayView.h();
+                    mAudioPlayView.stop();
                     imgPlay.setImageResource(2131230941);
                 } else {
                     mediaPlayer.start();
-                    mAudioPlayView.g();
+                    mAudioPlayView.start();
                     imgPlay.setImageResource(2131230940);
                 }
                 break;
@@ -219,7 +219,7 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
         // The player is released and the views are unbound in onDestroy, not in onDestroyView.
         mediaPlayer.release();
         if(mAudioPlayView!=null){
-            mAudioPlayView.h();
+            mAudioPlayView.stop();
         }
         unbinder4.unbind();
     }
@@ -258,13 +258,13 @@ public class AudioShareFragment extends PresenterFragment implements View.OnClic
         // Playback and animation stop while the screen is in the background; onResume restarts
         // both.
         mediaPlayer.pause();
-        mAudioPlayView.h();
+        mAudioPlayView.stop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mAudioPlayView.g();
+        mAudioPlayView.start();
         if (mediaPlayer != null && prepared) {
             mediaPlayer.start();
         }
