@@ -86,7 +86,7 @@ public class FormatSetMainActivity extends BaseActivity<CompletionView, VideoMet
      * Set while the user has paused through the player controller. It stops app-bar expansion and
      * onResume from restarting playback the user stopped.
      */
-    private boolean userControlling = false;
+    private boolean userPaused = false;
 
     /**
      * Mirrors the info panel's visibility so the menu item can toggle it.
@@ -180,13 +180,13 @@ public class FormatSetMainActivity extends BaseActivity<CompletionView, VideoMet
                 public void onStateChanged(AppBarLayout appBarLayout, State state) {
                     if (state == State.EXPANDED) { //展开状态
                         collapsingToolbar.setTitle("");
-                        if (!userControlling) mPlayerView.resume();
+                        if (!userPaused) mPlayerView.resume();
                     } else if (state == State.COLLAPSED) { //折叠状态
                         collapsingToolbar.setTitle("视频转换");
                         mPlayerView.pause();
                     } else {  //中间状态
                         collapsingToolbar.setTitle(" ");
-                        if (!userControlling) mPlayerView.resume();
+                        if (!userPaused) mPlayerView.resume();
                     }
                 }
             });
@@ -196,12 +196,12 @@ public class FormatSetMainActivity extends BaseActivity<CompletionView, VideoMet
             playerController.setOnUserControl(new MyRxFFmpegPlayerController.UserControlListener() {
                 @Override
                 public void onPaused() {
-                    userControlling = true;
+                    userPaused = true;
                 }
 
                 @Override
                 public void onResumed() {
-                    userControlling = false;
+                    userPaused = false;
                 }
             });
 
@@ -332,7 +332,7 @@ public class FormatSetMainActivity extends BaseActivity<CompletionView, VideoMet
     public void onResume() {
         super.onResume();
         // Does not override a pause the user made through the controller.
-        if (!userControlling && videoInfo != null) mPlayerView.resume();
+        if (!userPaused && videoInfo != null) mPlayerView.resume();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
     int scaledWidth, scaledHeight;//指定坐标在视频原画比例时的宽高
     MyRxFFmpegPlayerController playerController;
     private boolean seeking = false;
-    private boolean wasPlaying = false;
+    private boolean userPaused = false;
     int seekPosition;
 
     /**
@@ -166,14 +166,14 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
         playerController.setOnUserControl(new MyRxFFmpegPlayerController.UserControlListener() {
             @Override
             public void onPaused() {
-                // wasPlaying is true after a pause and false after a resume, so it means "user
-                // paused". onResume auto-resumes only while it is false.
-                wasPlaying = true;
+                // userPaused is true after a pause and false after a resume. onResume
+                // auto-resumes only while it is false.
+                userPaused = true;
             }
 
             @Override
             public void onResumed() {
-                wasPlaying = false;
+                userPaused = false;
             }
         });
         // On a missing file this returns before initPlayer and before any listener is attached;
@@ -316,10 +316,10 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
     private void togglePlayPause() {
         if (watermarkPlayerView != null) {
             if (watermarkPlayerView.isPlaying()) {
-                wasPlaying = true;
+                userPaused = true;
                 watermarkPlayerView.pause();
             } else {
-                wasPlaying = false;
+                userPaused = false;
                 watermarkPlayerView.resume();
             }
             // The play state is read again after the call, so the icon shows the player's actual
@@ -471,7 +471,7 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
     public void onResume() {
         super.onResume();
         // Playback restarts on return unless the user had paused it.
-        if (!wasPlaying) {
+        if (!userPaused) {
             watermarkPlayerView.resume();
         }
     }
