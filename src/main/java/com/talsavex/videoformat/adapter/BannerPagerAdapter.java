@@ -61,8 +61,8 @@ public class BannerPagerAdapter extends PagerAdapter {
                 listener.onPageClick(position);
             }
         });
-        // -1 is MATCH_PARENT for both width and height, so each banner fills the page.
-        container.addView(imageView, -1, -1);
+        // MATCH_PARENT for both width and height, so each banner fills the page.
+        container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }
 

@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.talsavex.videoformat.mvp.fragment.MineFragment;
 import com.google.android.material.appbar.AppBarLayout;
 
+import com.talsavex.videoformat.BR;
 import com.talsavex.videoformat.R;
 
 /**
@@ -163,7 +164,7 @@ public class MineFragmentBinding extends MoreFragmentBinding {
         boolean variableSet = true;
             // Only variable id 2 is accepted, as a MineFragment. Any other id returns false, and a
             // value of another type throws ClassCastException.
-            if (2 == variableId) {
+            if (BR.fragment == variableId) {
                 setFragment((MineFragment) variable);
             }
             else {

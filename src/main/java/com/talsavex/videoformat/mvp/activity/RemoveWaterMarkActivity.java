@@ -129,7 +129,7 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
         // The action type arrives under the "key_url" extra; 11 selects watermark mode here and in
         // initView and initPlayer.
         actionType = getIntent().getIntExtra("key_url", 0);
-        if (actionType == 11) {
+        if (actionType == VideoPickActivity.TYPE_WATERMARK) {
             removeWaterMarkBtn.setVisibility(View.VISIBLE);
             sizeCutBtn.setVisibility(View.GONE);
         } else {
@@ -142,7 +142,7 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
     public void initViews() {
         setTransparentStatusBar();
         String title = "";
-        if (actionType == 11) {
+        if (actionType == VideoPickActivity.TYPE_WATERMARK) {
             title = "视频去水印";
             mLinearLayoutLocation.setVisibility(View.VISIBLE);
             mLinearLayoutDelogtype.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
             e.printStackTrace();
         }
 
-        if (actionType == 11) {
+        if (actionType == VideoPickActivity.TYPE_WATERMARK) {
             // The adapter shares the draw view's own list, so every add or remove must be followed
             // by notifyDataSetChanged.
             locationAdapter = new LocationAdapter(this, watermarkPlayerView.getDrawRectView().getLocationBeanList());

@@ -113,7 +113,7 @@ public class SplashActivity extends AppCompatActivity implements SplashListener 
      */
     private boolean allGranted(int[] grantResults) {
         for (int result : grantResults) {
-            if (result == -1) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }

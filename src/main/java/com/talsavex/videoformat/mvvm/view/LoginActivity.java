@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity<CheckItemBinding> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvent(EventWechat event){
         // Type 11 is expected to carry a WeiXin in getObj(); the cast throws if it does not.
-        if (event.getType()==11){
+        if (event.getType()==EventWechat.WEI_XIN){
             WeiXin weiXin= (WeiXin) event.getObj();
             viewModel.loginWithWeixin(weiXin);
 

@@ -70,7 +70,7 @@ public class UserCenterActivity extends BaseActivity<UserCenterBinding> {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         TokenProvider.logout();
-                        EventWechat.post(14);
+                        EventWechat.post(EventWechat.LOGIN_OUT);
                        finish();
                     }
                 },null);
@@ -93,7 +93,7 @@ public class UserCenterActivity extends BaseActivity<UserCenterBinding> {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 TokenProvider.logout();
-                                EventWechat.post(14);
+                                EventWechat.post(EventWechat.LOGIN_OUT);
                                 finish();
                             }
                         })
@@ -113,7 +113,7 @@ public class UserCenterActivity extends BaseActivity<UserCenterBinding> {
     public void getEvent(EventWechat event){
         // MemberPayActivity posts 15 after a payment reported as 200, so the status text is
         // refreshed from here. vipInfo is loaded nowhere else in this class.
-        if (event.getType()==15){
+        if (event.getType()==EventWechat.PAY_CALLBACK_SUCCESS){
             viewModel.loadVipInfo();
         }
 

@@ -32,7 +32,7 @@ public class LoginViewModel extends BaseViewModel {
                 // loginResult is set only when the response is stored. Otherwise observers get
                 // nothing and only a message is shown.
                 if (TokenProvider.saveLogin(s)) {
-                    EventWechat.post(13);
+                    EventWechat.post(EventWechat.LOGIN_SUCCESS);
                     ToastUtils.showShort("登录成功");
                     loginResult.setValue(TokenProvider.getLoginBean());
                 } else
