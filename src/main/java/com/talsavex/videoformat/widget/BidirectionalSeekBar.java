@@ -189,45 +189,44 @@ public class BidirectionalSeekBar extends View {
      * @param attrs
      */
     private void initAttributes(Context context, AttributeSet attrs) {
-        // The literal indices below are positions in R.styleable.BidirectionalSeekBar, so they
-        // must follow the attribute declaration order.
+        // The indices are positions in R.styleable.BidirectionalSeekBar.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BidirectionalSeekBar);
 
-        rangeColor = a.getColor(9,
+        rangeColor = a.getColor(R.styleable.BidirectionalSeekBar_bsb_j_range_color,
                 Color.parseColor("#111111"));
-        trackColor = a.getColor(10,
+        trackColor = a.getColor(R.styleable.BidirectionalSeekBar_bsb_k_track_color,
                 Color.parseColor("#AAAAAA"));
 
         // The default of 5 is raw pixels, not dp.
-        trackHeight = a.getDimensionPixelOffset(8,
+        trackHeight = a.getDimensionPixelOffset(R.styleable.BidirectionalSeekBar_bsb_i_track_height,
                 5);
 
-        leftBitmapResId = a.getResourceId(0, 0);
-        rightBitmapResId = a.getResourceId(4, 0);
+        leftBitmapResId = a.getResourceId(R.styleable.BidirectionalSeekBar_bsb_a_left_bitmap, 0);
+        rightBitmapResId = a.getResourceId(R.styleable.BidirectionalSeekBar_bsb_e_right_bitmap, 0);
         // Bitmap mode needs both resource ids set. Otherwise the circle colours and radius are
         // read, and in bitmap mode thumbRadius stays 0.
         useBitmaps = leftBitmapResId != 0 && rightBitmapResId != 0;
 
         if (!useBitmaps) {
-            leftThumbColor = a.getColor(1,
+            leftThumbColor = a.getColor(R.styleable.BidirectionalSeekBar_bsb_b_left_color,
                     Color.parseColor("#118811"));
-            rightThumbColor = a.getColor(5,
+            rightThumbColor = a.getColor(R.styleable.BidirectionalSeekBar_bsb_f_right_color,
                     Color.parseColor("#118811"));
-            leftThumbStrokeColor = a.getColor(2,
+            leftThumbStrokeColor = a.getColor(R.styleable.BidirectionalSeekBar_bsb_c_left_stroke_color,
                     Color.parseColor("#777777"));
-            rightThumbStrokeColor = a.getColor(6,
+            rightThumbStrokeColor = a.getColor(R.styleable.BidirectionalSeekBar_bsb_g_right_stroke_color,
                     Color.parseColor("#777777"));
-            thumbRadius = a.getDimensionPixelOffset(3,
+            thumbRadius = a.getDimensionPixelOffset(R.styleable.BidirectionalSeekBar_bsb_d_thumb_radius,
                     30);
-            thumbBorderWidth = a.getDimensionPixelOffset(7,
+            thumbBorderWidth = a.getDimensionPixelOffset(R.styleable.BidirectionalSeekBar_bsb_h_thumb_border,
                     0);
         }
 
-        minValue = a.getInt(11,
+        minValue = a.getInt(R.styleable.BidirectionalSeekBar_bsb_l_min,
                 0);
-        maxValue = a.getInt(13,
+        maxValue = a.getInt(R.styleable.BidirectionalSeekBar_bsb_n_max,
                 100);
-        stepValue = a.getInt(12,
+        stepValue = a.getInt(R.styleable.BidirectionalSeekBar_bsb_m_step,
                 1);
 
         a.recycle();
