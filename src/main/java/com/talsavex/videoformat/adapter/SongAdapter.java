@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
@@ -43,7 +42,7 @@ public class SongAdapter extends b_2<Song> {
         // Bytes to MB with two decimals, e.g. 5242880 bytes gives "5.00".
         String size=decimalFormat.format(item.getSize() / 1048576.0);
         holder.J(R.id.song_name, item.getName());
-        ((TextView) holder.itemView.findViewById(R.id.song_name)).setSelected(true);
+        holder.itemView.findViewById(R.id.song_name).setSelected(true);
         holder.J(R.id.singer, "作者:" + item.getSinger());
         holder.J(R.id.song_size, size + "MB");
         ImageView imageView = holder.H(R.id.songBg);

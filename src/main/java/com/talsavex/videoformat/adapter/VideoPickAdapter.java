@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -169,7 +168,7 @@ public class VideoPickAdapter extends b_2<VideoPickInfo> {
                     Glide.with(e()).load(thumbnail).apply(options).into(imageView);
                 } else {//使用视频第一帧
                     RequestOptions options = new RequestOptions().error(R.drawable.ic_default).placeholder(R.drawable.ic_default);
-                    Glide.with(e()).load((Object) item.getPath()).apply(options).into(imageView);
+                    Glide.with(e()).load(item.getPath()).apply(options).into(imageView);
                 }
             }
 
@@ -180,7 +179,7 @@ public class VideoPickAdapter extends b_2<VideoPickInfo> {
                 formatTxt.setText("");
             }
 
-            ((CardView) vh.H(R.id.item_cardview)).setOnClickListener(new View.OnClickListener() {
+            vh.H(R.id.item_cardview).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The outer adapter's listener gets the badge view, not the card, together

@@ -57,7 +57,7 @@ public class VideoSelectAdapter extends b_2<VideoInfo> {
     public void b(a_2 vh, VideoInfo item, int position) {
         vh.J(R.id.duration_tv,TextUtils.isEmpty(item.getDuration())?"时长:":"时长:"+item.getDuration());
         ImageView imageView = vh.H(R.id.thumnail_img);
-        CheckBox rb_checked = (CheckBox) vh.itemView.findViewById(R.id.rb_checked);
+        CheckBox rb_checked = vh.itemView.findViewById(R.id.rb_checked);
 
         //选择模式下显示checkbox
         if (selectMode) {

@@ -189,7 +189,7 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
 
         @Override
         protected void bindContent(BaseViewHolder helper, VipType item) {
-            TextView originPrice= (TextView) helper.K(R.id.originPrice);
+            TextView originPrice= helper.K(R.id.originPrice);
             originPrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG); //中间横线
             originPrice.setText("原价¥"+item.getOriginal_price());
             helper.O(R.id.validtime,item.getTime_length()+"天");
