@@ -388,7 +388,7 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
                 // that edge.
                 case MotionEvent.ACTION_MOVE:
                     seeking = true;
-                    seekTo((int) (pressedThumb == RangeSeekBarView.Thumb.MIN ? leftPos : rightPos));
+                    seekTo(pressedThumb == RangeSeekBarView.Thumb.MIN ? leftPos : rightPos);
                     break;
                 default:
                     break;
@@ -677,7 +677,7 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
                             rangeSeekBar.setSelectedMinValue(leftPos);
                             seeking = true;
                             playPos = leftPos;
-                            seekTo((int)leftPos);
+                            seekTo(leftPos);
                         } else {
                             rightPos = ms;
                             rangeSeekBar.setSelectedMaxValue(rightPos);

@@ -166,19 +166,19 @@ public class VideoFilterActivity extends BaseActivity<BaseView, PlaceholderPrese
                     // checked. Tapping the checked item applies its filter again without
                     // animating.
                     for (int j = 0; j < mLlEffectContainer.getChildCount(); j++) {
-                        final TextView textView1 = mLlEffectContainer.getChildAt(j).findViewById(R.id.tv_effect_title);
+                        final TextView titleView = mLlEffectContainer.getChildAt(j).findViewById(R.id.tv_effect_title);
                         final FilterInfo filterInfo = filterInfos.get(j);
                         final boolean currentSelected = filterInfo.isChecked();
                         if (j == index) {
                             if (!currentSelected) {
-                                animateEffectSelection(textView1, filterInfo, true);
+                                animateEffectSelection(titleView, filterInfo, true);
                             }
                             // 切换滤镜效果
                             com.marvhong.videoeffect.utils.a_2.a().c(filterTypes[j]);
                             mSurfaceView.setFilter(a_2.c());
                         } else {
                             if (currentSelected) {
-                                animateEffectSelection(textView1, filterInfo, false);
+                                animateEffectSelection(titleView, filterInfo, false);
                             }
                         }
                     }
@@ -271,8 +271,7 @@ public class VideoFilterActivity extends BaseActivity<BaseView, PlaceholderPrese
         positionAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int l = (int) animation.getAnimatedValue();
-                params.leftMargin = l;
+                params.leftMargin = (int) animation.getAnimatedValue();
                 mIvPosition.setLayoutParams(params);
             }
         });
@@ -300,18 +299,18 @@ public class VideoFilterActivity extends BaseActivity<BaseView, PlaceholderPrese
                     int videoHeight = mediaPlayer.getVideoHeight();
                     // A video height of 0 makes this ratio Infinity or NaN. An unlaid-out
                     // container (size 0) does the same to screenProportion.
-                    float videoProportion = (float) videoWidth / (float) videoHeight;
+                    float videoProportion = (float) videoWidth / videoHeight;
                     int rlContainerWidth = VideoFilterActivity.this.mRlVideo.getWidth();
                     int rlContainerHeight = VideoFilterActivity.this.mRlVideo.getHeight();
-                    float screenProportion = (float) rlContainerWidth / (float) rlContainerHeight;
+                    float screenProportion = (float) rlContainerWidth / rlContainerHeight;
                     // Fits the video inside the container. For a 1080x1200 container (0.9) and
                     // 1920x1080 video (1.78), width is 1080 and height 1080/1.78 ≈ 607. For
                     // 720x1280 video (0.5625), height is 1200 and width is 0.5625*1200 = 675.
                     if (videoProportion > screenProportion) {
                         layoutParams.width = rlContainerWidth;
-                        layoutParams.height = (int) ((float) rlContainerWidth / videoProportion);
+                        layoutParams.height = (int) (rlContainerWidth / videoProportion);
                     } else {
-                        layoutParams.width = (int) (videoProportion * (float) rlContainerHeight);
+                        layoutParams.width = (int) (videoProportion * rlContainerHeight);
                         layoutParams.height = rlContainerHeight;
                     }
                     mSurfaceView.setLayoutParams(layoutParams);
@@ -374,10 +373,10 @@ public class VideoFilterActivity extends BaseActivity<BaseView, PlaceholderPrese
         effectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int l = (Integer) animation.getAnimatedValue();
+                int height = (Integer) animation.getAnimatedValue();
                 // Fresh params on every frame, with Gravity.BOTTOM, so the label stays anchored to
                 // the bottom edge of its frame while its height changes.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, l, Gravity.BOTTOM);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM);
                 textView.setLayoutParams(layoutParams);
                 textView.requestLayout();
             }
