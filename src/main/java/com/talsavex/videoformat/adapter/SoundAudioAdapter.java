@@ -38,7 +38,7 @@ public class SoundAudioAdapter extends b_2<SoundAudioInfo> {
      * whichever row ran last.
      */
     private long duration = 0;
-    private long perPro = 0;
+    private long msPerPercent = 0;
     private long startMs = 0;
     private long endMs = 0;
     private int afadeProCount = 0;
@@ -86,9 +86,9 @@ public class SoundAudioAdapter extends b_2<SoundAudioInfo> {
         // so each can reach half the clip: 60000 ms gives a max of 300, shown as 30.0 s.
         afadeProCount = (int)duration / 200;
         //百分之一进度长度
-        perPro = duration / 100;
+        msPerPercent = duration / 100;
 
-        // perPro is ms per 1% of the trim bar, e.g. 60000 ms gives 600. Integer division drops the
+        // msPerPercent is ms per 1% of the trim bar, e.g. 60000 ms gives 600. Integer division drops the
         // remainder, so clips under 100 ms give 0.
         select_audio_time.setText(TimeUtils.formatDurationShort(duration));
 
@@ -185,13 +185,13 @@ public class SoundAudioAdapter extends b_2<SoundAudioInfo> {
          * 设置音频截取滑动条
          */
         seekBar.setOnSeekBarChangeListener(new BidirectionalSeekBar.OnSeekListener() {
-            // Both trim ends are bar progress times this item's perPro, e.g. progress 25 with
-            // perPro 600 gives 15000 ms. The labels update live while dragging.
+            // Both trim ends are bar progress times this item's msPerPercent, e.g. progress 25 with
+            // msPerPercent 600 gives 15000 ms. The labels update live while dragging.
             @Override
-            public void onValuesChanged(int startProgress, int endProcess) {
+            public void onValuesChanged(int startProgress, int endProgress) {
                 //获取截取的毫秒值
                 startMs = item.getAudioDuration() / 100 * startProgress;
-                endMs = item.getAudioDuration() / 100 * endProcess;
+                endMs = item.getAudioDuration() / 100 * endProgress;
                 //设置时间显示
                 start_time.setText(TimeUtils.formatDurationShort(startMs));
                 end_time.setText(TimeUtils.formatDurationShort(endMs));
@@ -218,12 +218,12 @@ public class SoundAudioAdapter extends b_2<SoundAudioInfo> {
 
         vo_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This runs for programmatic changes too, since the fromUser flag is not checked.
                 // The default SeekBar max of 100 makes the value a percent.
-                vo_title.setText("音量: " + i + "%");
+                vo_title.setText("音量: " + progress + "%");
                 if (volumeListener != null) {
-                    volumeListener.onVolumeChange(position, i);
+                    volumeListener.onVolumeChange(position, progress);
                 }
 
             }
@@ -242,10 +242,10 @@ public class SoundAudioAdapter extends b_2<SoundAudioInfo> {
         //渐入
         afadeIn_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is in tenths of a second: 25 gives 2.5 s. It is written to the item on
                 // every change.
-                float val = (float) i / 10;
+                float val = (float) progress / 10;
                 afadeIn_title.setText("淡入: " + val + "s");
                 item.setAfadeInTimeS(val);
             }
@@ -264,9 +264,9 @@ public class SoundAudioAdapter extends b_2<SoundAudioInfo> {
         //渐出
         afadeOut_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same tenths-of-a-second scale as the fade-in bar.
-                float val = (float) i / 10;
+                float val = (float) progress / 10;
                 afadeOut_title.setText("淡出: " + val + "s");
                 item.setAfadeOutTimeS(val);
             }
@@ -285,9 +285,9 @@ public class SoundAudioAdapter extends b_2<SoundAudioInfo> {
         //延迟
         adelay_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Delay uses the same tenths-of-a-second scale: 15 gives 1.5 s.
-                float val = (float) i / 10;
+                float val = (float) progress / 10;
                 adelay_title.setText("声音入场延迟: " + val + "s");
                 item.setAudioDelay(val);
             }
