@@ -46,14 +46,14 @@ public class VipViewModel extends BaseViewModel {
             @Override
             public void onSuccess(String s) {
                 Log.e("HJ", "response:" + s);
-                List<VipBuyBean> vipTypes = new ArrayList<>();
+                List<VipBuyBean> vipBuys = new ArrayList<>();
                 // Unless s is non-empty, an empty list is posted, so observers never
                 // receive null.
                 if (ObjectUtils.isNotEmpty(s)) {
-                    vipTypes = (List) new GsonBuilder().create().fromJson(new JsonParser().parse(s).getAsJsonArray(), new com.google.gson.reflect.TypeToken<List<VipBuyBean>>() {
+                    vipBuys = new GsonBuilder().create().fromJson(new JsonParser().parse(s).getAsJsonArray(), new com.google.gson.reflect.TypeToken<List<VipBuyBean>>() {
                     }.getType());
                 }
-                vipBuyList.setValue(vipTypes);
+                vipBuyList.setValue(vipBuys);
             }
 
             @Override
