@@ -16,8 +16,8 @@ public class ImageBindingAdapter {
      */
     @BindingAdapter("roundUrl")
     public static void loadRoundImage(ImageView view, String url) {
-        RequestBuilder<Drawable> requstBuilder = Glide.with(view).load(url);
-        requstBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop()));
-        requstBuilder.into(view);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(view).load(url);
+        requestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop()));
+        requestBuilder.into(view);
     }
 }
