@@ -211,11 +211,11 @@ public class MixAudioVideoActivity extends BaseActivity<BaseView, IdlePresenter>
     //切换自动播放后重新加载播放器
     mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+      public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Writes and reloads only when the value really changes. The player is released before
         // setupPlayer rebuilds it with the new autoplay flag.
-        if(b != App.getInstance().getBoolean("autoplay",false)){
-          App.getInstance().putBoolean2("autoplay",b);
+        if(isChecked != App.getInstance().getBoolean("autoplay",false)){
+          App.getInstance().putBoolean2("autoplay",isChecked);
           mixAudioVideoPlayerView.release();
           setupPlayer();
         }
