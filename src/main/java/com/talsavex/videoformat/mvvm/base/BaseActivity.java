@@ -85,7 +85,6 @@ public abstract class BaseActivity<T extends ViewDataBinding>  extends AppCompat
      * instance, and it survives configuration changes.
      */
     public <T extends BaseViewModel>T obtainViewModel(@NonNull Class<T> modelClass) {
-        ViewModelProvider viewModelProvider=new ViewModelProvider(this);
-        return viewModelProvider.get(modelClass);
+        return new ViewModelProvider(this).get(modelClass);
     }
 }

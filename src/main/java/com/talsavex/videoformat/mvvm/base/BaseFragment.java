@@ -73,8 +73,7 @@ public abstract class BaseFragment<T extends ViewDataBinding>  extends Fragment 
         super.onViewCreated(view, savedInstanceState);
     }
     protected Intent newContentIntent(){
-        Intent intent=new Intent(context, ContentActivity.class);
-        return intent;
+        return new Intent(context, ContentActivity.class);
     }
     /**
      * The key travels as an int extra under "key_fragment".
@@ -101,7 +100,6 @@ public abstract class BaseFragment<T extends ViewDataBinding>  extends Fragment 
             if(activity !=null)
                 owner=(ViewModelStoreOwner)activity;
         }
-        ViewModelProvider viewModelProvider=new ViewModelProvider(owner);
-        return viewModelProvider.get(modelClass);
+        return new ViewModelProvider(owner).get(modelClass);
     }
 }
