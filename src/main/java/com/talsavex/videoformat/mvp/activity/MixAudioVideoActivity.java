@@ -108,8 +108,7 @@ public class MixAudioVideoActivity extends BaseActivity<BaseView, IdlePresenter>
 
     // The listener is attached further down, so setting the stored value here does not trigger a
     // player reload.
-    boolean checkedOld = App.getInstance().getBoolean("autoplay",false);
-    mSwitch.setChecked(checkedOld);
+    mSwitch.setChecked(App.getInstance().getBoolean("autoplay",false));
 
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -138,8 +137,7 @@ public class MixAudioVideoActivity extends BaseActivity<BaseView, IdlePresenter>
 
     // A missing file returns before the seekbar listeners and player are set up. Closing the
     // dialog ends the activity.
-    boolean exsits = new File(videoInfo.getPath()).exists();
-    if (!exsits) {
+    if (!new File(videoInfo.getPath()).exists()) {
       new AlertDialog.Builder(this).setTitle("提示").setMessage("视频文件不存在！")
               .setPositiveButton("关闭", new DialogInterface.OnClickListener() {
                 @Override
