@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.talsavex.videoformat.mvp.fragment.MineFragment;
 import com.google.android.material.appbar.AppBarLayout;
 
+import com.talsavex.videoformat.BR;
 import com.talsavex.videoformat.R;
 
 /**
@@ -35,41 +36,41 @@ public class MineFragmentBinding extends MoreFragmentBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(2131296337, 1);
-        sViewsWithIds.put(2131296659, 2);
-        sViewsWithIds.put(2131296656, 3);
-        sViewsWithIds.put(2131297326, 4);
-        sViewsWithIds.put(2131297294, 5);
-        sViewsWithIds.put(2131296607, 6);
-        sViewsWithIds.put(2131296657, 7);
-        sViewsWithIds.put(2131297293, 8);
-        sViewsWithIds.put(2131296658, 9);
-        sViewsWithIds.put(2131297297, 10);
+        sViewsWithIds.put(R.id.appBar, 1);
+        sViewsWithIds.put(R.id.menuLayout3, 2);
+        sViewsWithIds.put(R.id.menuLayout1, 3);
+        sViewsWithIds.put(R.id.vipSquareBg, 4);
+        sViewsWithIds.put(R.id.expireText, 5);
+        sViewsWithIds.put(R.id.settingsIcon, 6);
+        sViewsWithIds.put(R.id.menuLayout2, 7);
+        sViewsWithIds.put(R.id.vipText, 8);
+        sViewsWithIds.put(R.id.container, 9);
+        sViewsWithIds.put(R.id.vipKaText, 10);
         sViewsWithIds.put(R.id.scrollView, 11);
-        sViewsWithIds.put(2131296596, 12);
-        sViewsWithIds.put(2131296386, 13);
-        sViewsWithIds.put(2131296709, 14);
-        sViewsWithIds.put(2131296702, 15);
-        sViewsWithIds.put(2131296714, 16);
-        sViewsWithIds.put(2131296705, 17);
-        sViewsWithIds.put(2131296700, 18);
-        sViewsWithIds.put(2131296712, 19);
-        sViewsWithIds.put(2131296704, 20);
-        sViewsWithIds.put(2131296699, 21);
-        sViewsWithIds.put(2131296711, 22);
-        sViewsWithIds.put(2131296706, 23);
-        sViewsWithIds.put(2131296701, 24);
-        sViewsWithIds.put(2131296713, 25);
-        sViewsWithIds.put(2131296598, 26);
-        sViewsWithIds.put(2131296703, 27);
-        sViewsWithIds.put(2131296698, 28);
-        sViewsWithIds.put(2131296715, 29);
-        sViewsWithIds.put(2131296708, 30);
-        sViewsWithIds.put(2131296717, 31);
-        sViewsWithIds.put(2131296385, 32);
-        sViewsWithIds.put(2131296707, 33);
-        sViewsWithIds.put(2131296710, 34);
-        sViewsWithIds.put(2131296716, 35);
+        sViewsWithIds.put(R.id.vipIcon, 12);
+        sViewsWithIds.put(R.id.vipCard, 13);
+        sViewsWithIds.put(R.id.mine_share, 14);
+        sViewsWithIds.put(R.id.openBtn5, 15);
+        sViewsWithIds.put(R.id.m3, 16);
+        sViewsWithIds.put(R.id.mine_item_download, 17);
+        sViewsWithIds.put(R.id.openBtn3, 18);
+        sViewsWithIds.put(R.id.m1, 19);
+        sViewsWithIds.put(R.id.mine_item_finishtask, 20);
+        sViewsWithIds.put(R.id.openBtn2, 21);
+        sViewsWithIds.put(R.id.nameText, 22);
+        sViewsWithIds.put(R.id.mine_softlist, 23);
+        sViewsWithIds.put(R.id.openBtn4, 24);
+        sViewsWithIds.put(R.id.m2, 25);
+        sViewsWithIds.put(R.id.userExpireText, 26);
+        sViewsWithIds.put(R.id.mine_item_mytask, 27);
+        sViewsWithIds.put(R.id.openBtn1, 28);
+        sViewsWithIds.put(R.id.m4, 29);
+        sViewsWithIds.put(R.id.mine_item_setting, 30);
+        sViewsWithIds.put(R.id.m6, 31);
+        sViewsWithIds.put(R.id.userCard, 32);
+        sViewsWithIds.put(R.id.mine_vip, 33);
+        sViewsWithIds.put(R.id.iv_mine_avatar, 34);
+        sViewsWithIds.put(R.id.m5, 35);
     }
     // views
     @NonNull
@@ -163,7 +164,7 @@ public class MineFragmentBinding extends MoreFragmentBinding {
         boolean variableSet = true;
             // Only variable id 2 is accepted, as a MineFragment. Any other id returns false, and a
             // value of another type throws ClassCastException.
-            if (2 == variableId) {
+            if (BR.fragment == variableId) {
                 setFragment((MineFragment) variable);
             }
             else {

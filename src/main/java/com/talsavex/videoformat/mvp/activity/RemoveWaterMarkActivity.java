@@ -97,7 +97,7 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
     int scaledWidth, scaledHeight;//指定坐标在视频原画比例时的宽高
     MyRxFFmpegPlayerController playerController;
     private boolean seeking = false;
-    private boolean wasPlaying = false;
+    private boolean userPaused = false;
     int seekPosition;
 
     /**
@@ -129,7 +129,7 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
         // The action type arrives under the "key_url" extra; 11 selects watermark mode here and in
         // initView and initPlayer.
         actionType = getIntent().getIntExtra("key_url", 0);
-        if (actionType == 11) {
+        if (actionType == VideoPickActivity.TYPE_WATERMARK) {
             removeWaterMarkBtn.setVisibility(View.VISIBLE);
             sizeCutBtn.setVisibility(View.GONE);
         } else {
@@ -142,7 +142,7 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
     public void initViews() {
         setTransparentStatusBar();
         String title = "";
-        if (actionType == 11) {
+        if (actionType == VideoPickActivity.TYPE_WATERMARK) {
             title = "视频去水印";
             mLinearLayoutLocation.setVisibility(View.VISIBLE);
             mLinearLayoutDelogtype.setVisibility(View.VISIBLE);
@@ -166,14 +166,14 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
         playerController.setOnUserControl(new MyRxFFmpegPlayerController.UserControlListener() {
             @Override
             public void onPaused() {
-                // wasPlaying is true after a pause and false after a resume, so it means "user
-                // paused". onResume auto-resumes only while it is false.
-                wasPlaying = true;
+                // userPaused is true after a pause and false after a resume. onResume
+                // auto-resumes only while it is false.
+                userPaused = true;
             }
 
             @Override
             public void onResumed() {
-                wasPlaying = false;
+                userPaused = false;
             }
         });
         // On a missing file this returns before initPlayer and before any listener is attached;
@@ -195,7 +195,7 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
         watermarkPlayerView.setTextureViewEnabledTouch(false);
         playerController.setVideoPlayerLinstener(new MyRxFFmpegPlayerController.VideoPlayerListener() {
             @Override
-            public void onResume2() {
+            public void onResume() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -204,7 +204,7 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
             }
 
             @Override
-            public void onTimeUpdate2(long currentDuration, long duration) {
+            public void onTimeUpdate(long currentDuration, long duration) {
                 updateProgress(null, (int) currentDuration, (int) duration);
             }
 
@@ -295,7 +295,7 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
             e.printStackTrace();
         }
 
-        if (actionType == 11) {
+        if (actionType == VideoPickActivity.TYPE_WATERMARK) {
             // The adapter shares the draw view's own list, so every add or remove must be followed
             // by notifyDataSetChanged.
             locationAdapter = new LocationAdapter(this, watermarkPlayerView.getDrawRectView().getLocationBeanList());
@@ -316,10 +316,10 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
     private void togglePlayPause() {
         if (watermarkPlayerView != null) {
             if (watermarkPlayerView.isPlaying()) {
-                wasPlaying = true;
+                userPaused = true;
                 watermarkPlayerView.pause();
             } else {
-                wasPlaying = false;
+                userPaused = false;
                 watermarkPlayerView.resume();
             }
             // The play state is read again after the call, so the icon shows the player's actual
@@ -471,7 +471,7 @@ public class RemoveWaterMarkActivity extends BaseActivity<BaseView, BlankPresent
     public void onResume() {
         super.onResume();
         // Playback restarts on return unless the user had paused it.
-        if (!wasPlaying) {
+        if (!userPaused) {
             watermarkPlayerView.resume();
         }
     }

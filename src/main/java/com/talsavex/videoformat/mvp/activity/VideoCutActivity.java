@@ -333,7 +333,7 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
             @Override
             public void onClick(View v) {
                 // Type 0 shows the progress dialog and transcodes through the presenter. Progress
-                // and completion come back through showConvertProgress and onRetry. Other types
+                // and completion come back through showConvertProgress and onConvertFinished. Other types
                 // build an MP3 command, start it, and close this screen.
                 if (cutType == 0){
                     videoInfo.buildVideoCutCommand(leftPos, rightPos);
@@ -388,7 +388,7 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
                 // that edge.
                 case MotionEvent.ACTION_MOVE:
                     seeking = true;
-                    seekTo((int) (pressedThumb == RangeSeekBarView.Thumb.MIN ? leftPos : rightPos));
+                    seekTo(pressedThumb == RangeSeekBarView.Thumb.MIN ? leftPos : rightPos);
                     break;
                 default:
                     break;
@@ -494,13 +494,13 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
         playerController = new MyRxFFmpegPlayerController(this);
         playerController.setVideoPlayerLinstener(new MyRxFFmpegPlayerController.VideoPlayerListener() {
             @Override
-            public void onResume2() {
+            public void onResume() {
                 paused = false;
                 updatePlayIcon(true);
             }
 
             @Override
-            public void onTimeUpdate2(long current, long total) {
+            public void onTimeUpdate(long current, long total) {
                 currentPos = current * 1000;
                 // Passing the right edge loops playback back to the left edge.
                 if (currentPos > rightPos) {
@@ -548,7 +548,7 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
      * This presenter callback is treated as completion of the cut.
      */
     @Override
-    public void onRetry() {
+    public void onConvertFinished() {
         progressDialog.dismiss();
         a_2.f("处理完成！");
         openVideoShare(videoInfo.getTargpath());
@@ -677,7 +677,7 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
                             rangeSeekBar.setSelectedMinValue(leftPos);
                             seeking = true;
                             playPos = leftPos;
-                            seekTo((int)leftPos);
+                            seekTo(leftPos);
                         } else {
                             rightPos = ms;
                             rangeSeekBar.setSelectedMaxValue(rightPos);
