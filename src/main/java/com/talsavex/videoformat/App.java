@@ -84,8 +84,8 @@ public class App extends MultiDexApplication {
         return kv.getInt(key, defaultvalue);
     }
 
-    public String getString2(String key, String value) {
-        return kv.getString(key, value);
+    public String getString(String key, String defaultValue) {
+        return kv.getString(key, defaultValue);
     }
 
     public String getVersionName() {
@@ -139,7 +139,7 @@ public class App extends MultiDexApplication {
 
     public void recordLaunchTime() {
         String current = "" + System.currentTimeMillis() / 1000;
-        String time = getString2("launchtime", "");
+        String time = getString("launchtime", "");
         if (!TextUtils.isEmpty(time)) {
             try {
                 String[] parts = time.split(",");
@@ -152,18 +152,18 @@ public class App extends MultiDexApplication {
         } else {
             time = current + "," + current + "," + current;
         }
-        putString2("launchtime", time);
+        putString("launchtime", time);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         kv.edit().putBoolean(key, value).commit();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         kv.edit().putInt(key, value).commit();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         kv.edit().putString(key, value).commit();
     }
 

@@ -92,7 +92,7 @@ public class MainActivity extends PureActivity implements Utils.OnAppStatusChang
                 TokenProvider.saveMemberType(0);
                 vipInfo.setMem_time("0000-00-00 00:00:00");
                 if (status == 10008 || status == 10007) {
-                    App.getInstance().putBoolean2("has_member", false);
+                    App.getInstance().putBoolean("has_member", false);
                     vipInfo.save();
                 }
             }

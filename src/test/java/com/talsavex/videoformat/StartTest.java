@@ -126,7 +126,7 @@ public class StartTest {
 
     /** The back time is read from the stored config: 1 s keeps the test short (the wall clock counts). */
     static void backTimeOneSecond() {
-        App.getInstance().putString2(Constants.configInfoKey, "{\"backTime\":1}");
+        App.getInstance().putString(Constants.configInfoKey, "{\"backTime\":1}");
         BaseConfig.getInstance(true);
     }
 
@@ -173,7 +173,7 @@ public class StartTest {
 
     @Test
     public void rateDialogOpensTheMarketOnce() {
-        App.getInstance().putString2(Constants.configInfoKey, "{\"hprat\":\"100\",\"goodMessge\":\"给个好评吧\"}");
+        App.getInstance().putString(Constants.configInfoKey, "{\"hprat\":\"100\",\"goodMessge\":\"给个好评吧\"}");
         BaseConfig.getInstance(true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, startApp()).setup();
         idle();
@@ -194,7 +194,7 @@ public class StartTest {
 
     @Test
     public void rateDialogWithNoStoreInstalledLeavesTheMainScreenOpen() {
-        App.getInstance().putString2(Constants.configInfoKey, "{\"hprat\":\"100\",\"goodMessge\":\"给个好评吧\"}");
+        App.getInstance().putString(Constants.configInfoKey, "{\"hprat\":\"100\",\"goodMessge\":\"给个好评吧\"}");
         BaseConfig.getInstance(true);
         Intent start = startApp();
         // no app store on this device: nothing answers the market link

@@ -27,7 +27,7 @@ public class BaseConfig {
         if (baseConfig == null || fresh) {
 
             // Empty means nothing is stored yet, so the field defaults below apply.
-            String config = App.getInstance().getString2(Constants.configInfoKey, "");
+            String config = App.getInstance().getString(Constants.configInfoKey, "");
             if (TextUtils.isEmpty(config)) {
                 baseConfig = new BaseConfig();
             } else {
@@ -39,7 +39,7 @@ public class BaseConfig {
 
             // The "banner" flag is only ever set to true here, never cleared.
             if (baseConfig.isAd()) {
-                App.getInstance().putBoolean2("banner", true);
+                App.getInstance().putBoolean("banner", true);
             }
             // needGood is recomputed on each load from hprat, overwriting any stored value. An
             // empty hprat gives false.
@@ -58,7 +58,7 @@ public class BaseConfig {
             }
             // "addown" is only ever written here as false, when ad_down is off.
             if (!baseConfig.isAd_down()) {
-                App.getInstance().putBoolean2("addown", false);
+                App.getInstance().putBoolean("addown", false);
             }
         }
         return baseConfig;

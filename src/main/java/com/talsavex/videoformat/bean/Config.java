@@ -17,7 +17,7 @@ public abstract class Config {
         Gson gson = new Gson();
         String config = gson.toJson(this);
         // Saved under the bare class name, so only get() or get("") reads it back.
-        App.getInstance().putString2(getClass().getName(), config);
+        App.getInstance().putString(getClass().getName(), config);
     }
 
     public <T> T get() {
@@ -25,7 +25,7 @@ public abstract class Config {
     }
 
     public <T> T get(String key) {
-        String config = App.getInstance().getString2(getClass().getName() + key, "");
+        String config = App.getInstance().getString(getClass().getName() + key, "");
         if (!TextUtils.isEmpty(config)) {
             Gson gson = new Gson();
             return (T) gson.fromJson(config, getClass());

@@ -40,10 +40,10 @@ public class CachePresenter extends BasePresenter<MediaListView> {
             String cachePath = "";
             String suffix = "";
             if (cacheType == 0) {
-                cachePath = App.getInstance().getString2(Constants.bilibiliPathKey, Constants.bilibiliDownloadDir);
+                cachePath = App.getInstance().getString(Constants.bilibiliPathKey, Constants.bilibiliDownloadDir);
                 suffix = "video.m4s";
             } else if (cacheType == 1) {
-                cachePath = App.getInstance().getString2(Constants.iqiyiPathKey, Constants.iqiyiDownloadDir);
+                cachePath = App.getInstance().getString(Constants.iqiyiPathKey, Constants.iqiyiDownloadDir);
                 suffix = ".qsv";
             }
             List<UniFile<?>> mediaFiles = new ArrayList<>();

@@ -89,7 +89,7 @@ public class DeviceInfo {
      */
     public static String getLaunchId() {
         String timeStr = (System.currentTimeMillis() / 1000L) + "";
-        String oldTime = App.getInstance().getString2("launchtime", "");
+        String oldTime = App.getInstance().getString("launchtime", "");
         if (!TextUtils.isEmpty(oldTime)) {
             try {
                 String[] oldList = oldTime.split(",");
@@ -345,20 +345,20 @@ public class DeviceInfo {
      */
     public static String getUniqueId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), "android_id") + Build.SERIAL;
-        String oldId = App.getInstance().getString2("uniqueid", "");
+        String oldId = App.getInstance().getString("uniqueid", "");
         if (!TextUtils.isEmpty(oldId)) {
             return oldId;
         } else {
             try {
                 id = HashUtils.hash(id);
-                App.getInstance().putString2("uniqueid", id);
+                App.getInstance().putString("uniqueid", id);
                 return id;
             } catch (Exception e) {
                 // If hashing fails, a hash of a random number is stored, so the id stays stable
                 // from then on.
                 id = HashUtils.hash("" + Math.random());
 
-                App.getInstance().putString2("uniqueid", id);
+                App.getInstance().putString("uniqueid", id);
                 return id;
             }
         }

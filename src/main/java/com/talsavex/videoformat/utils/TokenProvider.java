@@ -30,7 +30,7 @@ public class TokenProvider {
      * null when nobody is signed in.
      */
     public static LoginBean getLoginBean() {
-        String json = App.getInstance().getString2(KEY_LOGIN, "");
+        String json = App.getInstance().getString(KEY_LOGIN, "");
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -49,16 +49,16 @@ public class TokenProvider {
         } catch (JsonParseException e) {
             return false;
         }
-        App.getInstance().putString2(KEY_LOGIN, json);
+        App.getInstance().putString(KEY_LOGIN, json);
         return true;
     }
 
     public static void logout() {
-        App.getInstance().putString2(KEY_LOGIN, "");
+        App.getInstance().putString(KEY_LOGIN, "");
         saveMemberType(0);
     }
 
     public static void saveMemberType(int memberType) {
-        App.getInstance().putInt2(KEY_MEMBER_TYPE, memberType);
+        App.getInstance().putInt(KEY_MEMBER_TYPE, memberType);
     }
 }

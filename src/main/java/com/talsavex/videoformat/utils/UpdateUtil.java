@@ -74,18 +74,18 @@ public class UpdateUtil {
 
     private void saveConfig() {
         if (info != null) {
-            App.getInstance().putInt2("um_version", info.version);
-            App.getInstance().putString2("um_ljmc", info.ljmc);
-            App.getInstance().putString2("um_hb", info.hb);
-            App.getInstance().putString2("um_xf", info.xf);
-            App.getInstance().putBoolean2("um_tc", info.tc);
-            App.getInstance().putBoolean2("um_banner", info.banner);
-            App.getInstance().putBoolean2("um_hp", info.hp);
-            App.getInstance().putString2("um_hpstr", info.hpstr);
-            App.getInstance().putString2("um_pkg", info.pkg);
-            App.getInstance().putInt2("um_maxnum", info.maxnum);
-            App.getInstance().putInt2(AdProviderType.CSJ.getType(), info.csj);
-            App.getInstance().putInt2(AdProviderType.GDT.getType(), info.gdt);
+            App.getInstance().putInt("um_version", info.version);
+            App.getInstance().putString("um_ljmc", info.ljmc);
+            App.getInstance().putString("um_hb", info.hb);
+            App.getInstance().putString("um_xf", info.xf);
+            App.getInstance().putBoolean("um_tc", info.tc);
+            App.getInstance().putBoolean("um_banner", info.banner);
+            App.getInstance().putBoolean("um_hp", info.hp);
+            App.getInstance().putString("um_hpstr", info.hpstr);
+            App.getInstance().putString("um_pkg", info.pkg);
+            App.getInstance().putInt("um_maxnum", info.maxnum);
+            App.getInstance().putInt(AdProviderType.CSJ.getType(), info.csj);
+            App.getInstance().putInt(AdProviderType.GDT.getType(), info.gdt);
 
         }
     }

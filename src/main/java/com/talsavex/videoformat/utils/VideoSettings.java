@@ -69,7 +69,7 @@ public class VideoSettings {
         // As with the bitrate, "自定义" defers to a separately stored size string, which falls back
         // to "默认".
         if(selected.equals("自定义")){
-            return App.getInstance().getString2(Constants.formatSetSizeKey,"默认");
+            return App.getInstance().getString(Constants.formatSetSizeKey,"默认");
         }
         return selected;
     }

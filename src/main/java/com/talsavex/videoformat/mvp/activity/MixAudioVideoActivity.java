@@ -215,7 +215,7 @@ public class MixAudioVideoActivity extends BaseActivity<BaseView, IdlePresenter>
         // Writes and reloads only when the value really changes. The player is released before
         // setupPlayer rebuilds it with the new autoplay flag.
         if(b != App.getInstance().getBoolean("autoplay",false)){
-          App.getInstance().putBoolean2("autoplay",b);
+          App.getInstance().putBoolean("autoplay",b);
           mixAudioVideoPlayerView.release();
           setupPlayer();
         }

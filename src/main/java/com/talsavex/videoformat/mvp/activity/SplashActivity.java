@@ -207,7 +207,7 @@ public class SplashActivity extends AppCompatActivity implements SplashListener 
         }
         if (System.currentTimeMillis() / 1000L > endTime) {
             // Past the cutoff, "banner" is stored as true.
-            App.getInstance().putBoolean2("banner", true);
+            App.getInstance().putBoolean("banner", true);
         }
 
         // Privacy dialog until the "ys" tag has been marked

@@ -316,7 +316,7 @@ public class VideoCutActivity extends BaseActivity<ScanView, TranscodePresenter>
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked != App.getInstance().getBoolean("autoplay", false)) {
-                    App.getInstance().putBoolean2("autoplay", isChecked);
+                    App.getInstance().putBoolean("autoplay", isChecked);
                     mPlayerView.release();
                     playerStarted = false;
                     startPlayback();

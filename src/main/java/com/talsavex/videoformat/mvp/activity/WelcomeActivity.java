@@ -54,7 +54,7 @@ public class WelcomeActivity extends com.king.base.SplashActivity implements Spl
         // cutoffTime is compared in seconds, since currentTimeMillis is divided by 1000. After it
         // passes, "banner" is stored as true.
         if (System.currentTimeMillis() / 1000 > Constants.cutoffTime) {
-            App.getInstance().putBoolean2("banner", true);
+            App.getInstance().putBoolean("banner", true);
         }
         // Cancelling the privacy dialog closes this screen, and no ad or permission step follows.
         if (!Once.c("ys")) {

@@ -426,9 +426,9 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
                                 if (mode == 0) {
                                     // Each mode saves its chosen folder under its own key before
                                     // reloading.
-                                    App.getInstance().putString2(Constants.bilibiliPathKey, s);
+                                    App.getInstance().putString(Constants.bilibiliPathKey, s);
                                 } else if (mode == 1) {
-                                    App.getInstance().putString2(Constants.iqiyiPathKey, s);
+                                    App.getInstance().putString(Constants.iqiyiPathKey, s);
                                 }
                                 getPresenter().loadCachedVideos(mode);
                             }
@@ -436,9 +436,9 @@ public class BilibiliVideoFragment extends BaseFragment<MediaListView, CachePres
                 if (mode == 0) {
                     // The chooser opens at the saved folder, or at the default download folder if
                     // none is saved.
-                    dialog.e(App.getInstance().getString2(Constants.bilibiliPathKey, Constants.bilibiliDownloadDir));
+                    dialog.e(App.getInstance().getString(Constants.bilibiliPathKey, Constants.bilibiliDownloadDir));
                 } else if (mode == 1) {
-                    dialog.e(App.getInstance().getString2(Constants.iqiyiPathKey, Constants.iqiyiDownloadDir));
+                    dialog.e(App.getInstance().getString(Constants.iqiyiPathKey, Constants.iqiyiDownloadDir));
                 }
                 dialog.d("type_folder");
                 dialog.c(2131230907);

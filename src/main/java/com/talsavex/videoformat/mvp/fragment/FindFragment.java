@@ -420,11 +420,11 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             targetDir = file.getParent();
                         }
                         targetDirText.setText(targetDir);
-                        App.getInstance().putString2(Constants.defaultTargetPathKey, targetDir);
+                        App.getInstance().putString(Constants.defaultTargetPathKey, targetDir);
                     }
                 });
 
-                chooser.e(App.getInstance().getString2(Constants.defaultTargetPathKey, FileUtils.getAppDir()));
+                chooser.e(App.getInstance().getString(Constants.defaultTargetPathKey, FileUtils.getAppDir()));
                 chooser.c(R.drawable.ic_launcher);
                 chooser.f(false);
                 chooser.b();
@@ -437,9 +437,9 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
         inputPath = "";
         secondInputPath = "";
         // Falls back to FileUtils.getAppDir() until a target folder has been chosen once.
-        targetDir = App.getInstance().getString2(Constants.defaultTargetPathKey, FileUtils.getAppDir());
+        targetDir = App.getInstance().getString(Constants.defaultTargetPathKey, FileUtils.getAppDir());
 
-        targetDirText.setText(App.getInstance().getString2(Constants.defaultTargetPathKey, FileUtils.getAppDir()));
+        targetDirText.setText(App.getInstance().getString(Constants.defaultTargetPathKey, FileUtils.getAppDir()));
 
         actionTitleText.setText(title);
 
@@ -465,7 +465,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             File file = new File(str);
                             inputPath = str;
                             firstInputText.setText(inputPath);
-                            App.getInstance().putString2(Constants.defaultSourcePathKey, inputPath);
+                            App.getInstance().putString(Constants.defaultSourcePathKey, inputPath);
                             // The picked name must contain a dot: for "song.wav" the name field
                             // becomes "song", and buildCommand appends the typed format. Unlike
                             // the other branches, this stores the file path itself, not its
@@ -504,13 +504,13 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             // Stores the folder, and the name field gets the base name without
                             // extension, e.g. "clip.avi" becomes "clip". buildCommand then appends
                             // ".mp4" or whatever format was typed.
-                            App.getInstance().putString2(Constants.defaultSourcePathKey, file.getParent());
+                            App.getInstance().putString(Constants.defaultSourcePathKey, file.getParent());
                             fileNameEdit.setText(file.getName().substring(0, file.getName().lastIndexOf(".")));
                         }
                     });
 
 
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -805,7 +805,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -831,7 +831,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -860,7 +860,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -880,7 +880,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             setInputPath(str);
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
 
@@ -895,7 +895,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             setSecondInputPath(str);
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_image");
                     configurePicker(chooser);
                 }
@@ -930,7 +930,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                                 inputPath = file.getParent();
                             }
                             firstInputText.setText(inputPath);
-                            App.getInstance().putString2(Constants.defaultSourcePathKey, inputPath);
+                            App.getInstance().putString(Constants.defaultSourcePathKey, inputPath);
                             // The name already ends in ".mp4", e.g. "<millis>.mp4", and
                             // buildCommand appends no extension for this title.
                             fileNameEdit.setText(System.currentTimeMillis() + ".mp4");
@@ -938,7 +938,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                         }
                     });
 
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.f(false);
                     configurePicker(chooser);
                 }
@@ -959,7 +959,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_audio");
                     configurePicker(chooser);
                 }
@@ -991,7 +991,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_audio");
                     configurePicker(chooser);
                 }
@@ -1016,7 +1016,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1031,7 +1031,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             setSecondInputPath(str);
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1053,7 +1053,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1085,7 +1085,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1102,7 +1102,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1124,7 +1124,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_audio");
                     configurePicker(chooser);
                 }
@@ -1140,7 +1140,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             setSecondInputPath(str);
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_audio");
                     configurePicker(chooser);
                 }
@@ -1161,7 +1161,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1184,7 +1184,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1207,7 +1207,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1236,7 +1236,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_audio");
                     configurePicker(chooser);
                 }
@@ -1263,7 +1263,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1289,7 +1289,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1323,7 +1323,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_audio");
                     configurePicker(chooser);
                 }
@@ -1357,7 +1357,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_audio");
                     configurePicker(chooser);
                 }
@@ -1382,7 +1382,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
                             setInputPath(str);
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1410,7 +1410,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1439,7 +1439,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1472,7 +1472,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1499,7 +1499,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_video");
                     configurePicker(chooser);
                 }
@@ -1531,7 +1531,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
 
                         }
                     });
-                    chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+                    chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
                     chooser.d("type_file");
                     configurePicker(chooser);
 
@@ -1848,9 +1848,9 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
         // For a folder the folder itself is stored, otherwise its parent, so defaultSourcePathKey
         // holds the folder of this pick.
         if (file.isDirectory()) {
-            App.getInstance().putString2(Constants.defaultSourcePathKey, file.getPath());
+            App.getInstance().putString(Constants.defaultSourcePathKey, file.getPath());
         } else {
-            App.getInstance().putString2(Constants.defaultSourcePathKey, file.getParent());
+            App.getInstance().putString(Constants.defaultSourcePathKey, file.getParent());
         }
     }
 
@@ -1918,7 +1918,7 @@ public class FindFragment extends BaseFragment<MessageView, MediaInfoPresenter> 
      */
     private void configurePicker(e chooser) {
         chooser.c(R.drawable.ic_launcher);
-        chooser.e(App.getInstance().getString2(Constants.defaultSourcePathKey, ""));
+        chooser.e(App.getInstance().getString(Constants.defaultSourcePathKey, ""));
         chooser.b();
 
     }

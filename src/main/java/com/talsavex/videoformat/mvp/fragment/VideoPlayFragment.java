@@ -204,7 +204,7 @@ public class VideoPlayFragment extends BaseFragment<ConfirmView, VideoInfoPresen
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                App.getInstance().putBoolean2("autoplay", isChecked);
+                App.getInstance().putBoolean("autoplay", isChecked);
                 mPlayerView.release();
                 startPlayback();
             }

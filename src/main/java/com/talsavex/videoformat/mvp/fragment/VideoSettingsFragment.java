@@ -64,9 +64,9 @@ public class VideoSettingsFragment extends BasePreferenceFragment {
                 .setPositiveButton("确定", (dialog, which) -> {
                     String text = input.getText().toString().trim();
                     if (bitrate && text.matches("\\d+")) {
-                        App.getInstance().putInt2(Constants.formatSetBtKey, Integer.parseInt(text));
+                        App.getInstance().putInt(Constants.formatSetBtKey, Integer.parseInt(text));
                     } else if (!bitrate && text.matches("\\d+x\\d+")) {
-                        App.getInstance().putString2(Constants.formatSetSizeKey, text);
+                        App.getInstance().putString(Constants.formatSetSizeKey, text);
                     } else {
                         com.mengpeng.mphelper.a_2.d("参数错误！");
                     }

@@ -31,22 +31,22 @@ public class CompressPrefs {
     }
 
     public static void setLevel(int level) {
-        App.getInstance().putInt2("videocompress_leve", level);
+        App.getInstance().putInt("videocompress_leve", level);
     }
 
     public static void setVideoSizeType(int videoSizeType) {
-        App.getInstance().putInt2("videocompress_videosizetype", videoSizeType);
+        App.getInstance().putInt("videocompress_videosizetype", videoSizeType);
     }
 
     public static void setKeepRatio(boolean keepRatio) {
-        App.getInstance().putBoolean2("videocompress_keepratio", keepRatio);
+        App.getInstance().putBoolean("videocompress_keepratio", keepRatio);
     }
 
     public static void setVideoH(int videoH) {
-        App.getInstance().putInt2("videocompress_videoh", videoH);
+        App.getInstance().putInt("videocompress_videoh", videoH);
     }
 
     public static void setVideoW(int videoW) {
-        App.getInstance().putInt2("videocompress_videow", videoW);
+        App.getInstance().putInt("videocompress_videow", videoW);
     }
 }
