@@ -41,28 +41,28 @@ public class VideoLoadPresenter extends BasePresenter<SearchView> {
                 try {
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     mmr.setDataSource(videoInfo.getPath());
-                    String str = mmr.extractMetadata(12);
+                    String mime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
                     // Known types are read from the retriever. Others take their details from the
                     // FFmpeg probe text.
-                    boolean flag = Constants.downloadMimeTypes.contains(str);
-                    if (!flag) {
+                    if (!Constants.downloadMimeTypes.contains(mime)) {
                         mediaInfo = RxFFmpegInvoke.getInstance().getMediaInfo(videoInfo.getPath());
                     } else {
                         // Milliseconds to seconds: "90500" becomes "90.5s". A missing value
                         // throws, and the exception is caught below.
-                        videoInfo.setDuration(Double.parseDouble(mmr.extractMetadata(9)) / 1000.0 + "s");
-                        String rotation = mmr.extractMetadata(7);
-                        videoInfo.setVideo_bianma(str);
+                        videoInfo.setDuration(Double.parseDouble(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000.0 + "s");
+                        // the title is read but not used
+                        mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                        videoInfo.setVideo_bianma(mime);
                         // A parse failure here leaves the duration set but no size. The catch
                         // keeps the thread running.
-                        int videoWidth = Integer.parseInt(mmr.extractMetadata(18));
-                        int videoHeigth = Integer.parseInt(mmr.extractMetadata(19));
-                        videoInfo.setHeight(videoHeigth);
+                        int videoWidth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        int videoHeight = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        videoInfo.setHeight(videoHeight);
                         videoInfo.setWidth(videoWidth);
                         // Written height first: 1080 high and 1920 wide gives "1080x1920".
-                        videoInfo.setVideo_fenbianlv(videoHeigth + "x" + videoWidth);
+                        videoInfo.setVideo_fenbianlv(videoHeight + "x" + videoWidth);
                         // Bits to kilobits: "128000" becomes "128.0kbs".
-                        videoInfo.setBitrate(Double.parseDouble(mmr.extractMetadata(20)) / 1000.0 + "kbs");
+                        videoInfo.setBitrate(Double.parseDouble(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)) / 1000.0 + "kbs");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -26,22 +26,22 @@ public class VideoMetadataPresenter extends BasePresenter<CompletionView> {
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoInfo.getPath());
-            String str = mmr.extractMetadata(12);
+            String mime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
             // Known types are read from the retriever. Anything else is described by the FFmpeg
             // probe text.
-            boolean flag = Constants.downloadMimeTypes.contains(str);
             // Types the retriever cannot describe are probed with FFmpeg
-            if (!flag) {
+            if (!Constants.downloadMimeTypes.contains(mime)) {
                 mediaInfo = RxFFmpegInvoke.getInstance().getMediaInfo(videoInfo.getPath());
             } else {
                 // Milliseconds to seconds: "90500" becomes "90.5s". A missing value throws, and
                 // the exception is caught below.
-                videoInfo.setDuration(Double.parseDouble(mmr.extractMetadata(9)) / 1000.0+"s");
-                String rotation = mmr.extractMetadata(7);
-                videoInfo.setVideo_bianma(str);
+                videoInfo.setDuration(Double.parseDouble(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000.0+"s");
+                // the title is read but not used
+                mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                videoInfo.setVideo_bianma(mime);
                 // Bits to kilobits: "128000" becomes "128.0kbs". If this fails, the duration set
                 // just above stays.
-                videoInfo.setBitrate(Double.parseDouble(mmr.extractMetadata(20)) / 1000.0+"kbs");
+                videoInfo.setBitrate(Double.parseDouble(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)) / 1000.0+"kbs");
             }
         } catch (Exception e) {
             e.printStackTrace();
