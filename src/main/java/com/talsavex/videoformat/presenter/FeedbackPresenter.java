@@ -22,12 +22,12 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
         request(getHttpApi().getFeedbackList(submitMap), new ResultCallback<String>() {
             @Override
             public void onSuccess(String json) {
-                GsonBuilder gson = new GsonBuilder();
+                GsonBuilder gsonBuilder = new GsonBuilder();
                 // Date fields in the returned JSON must follow this pattern, with a 24-hour clock,
                 // or parsing fails.
-                gson.setDateFormat("yyyy-MM-dd HH:mm:ss");
+                gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
                 // The whole reply is parsed as one FeedBacks object.
-                FeedBacks feedBacks = gson.create().fromJson(json, new TypeToken<FeedBacks>() {
+                FeedBacks feedBacks = gsonBuilder.create().fromJson(json, new TypeToken<FeedBacks>() {
                 }.getType());
                 // The view may detach while the request is in flight.
                 if (getView() != null) {

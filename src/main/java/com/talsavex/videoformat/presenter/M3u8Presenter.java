@@ -27,14 +27,14 @@ public class M3u8Presenter extends BasePresenter<FileSelectView> {
         String[] projection = {"_data", "_size", "date_modified", "_display_name"};
         // The LIKE pattern keeps display names ending in .m3u8. SQLite LIKE ignores ASCII case, so
         // ".M3U8" matches too.
-        Cursor cursor = getApp().getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, "_display_name like ? ", new String[]{"%.m3u8"}, (String) null);
+        Cursor cursor = getApp().getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, "_display_name like ? ", new String[]{"%.m3u8"}, null);
         List<File> files = new ArrayList<>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                String string = cursor.getString(cursor.getColumnIndex("_data"));
+                String path = cursor.getString(cursor.getColumnIndex("_data"));
                 // Only paths passing this check are listed.
-                if (FileUtils.isFileExists(string)) {
-                    files.add(new File(string));
+                if (FileUtils.isFileExists(path)) {
+                    files.add(new File(path));
                 }
             }
             cursor.close();

@@ -43,7 +43,6 @@ public class TranscodePresenter extends BasePresenter<ScanView> {
             }
         };
         // The arguments come ready-built from the VideoInfo, one element per argument.
-        String[] commandL = videoInfo.getCommandArgs();
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commandL).subscribe(subscriber);
+        RxFFmpegInvoke.getInstance().runCommandRxJava(videoInfo.getCommandArgs()).subscribe(subscriber);
     }
 }

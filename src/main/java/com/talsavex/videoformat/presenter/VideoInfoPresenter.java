@@ -20,7 +20,7 @@ public class VideoInfoPresenter extends BasePresenter<ConfirmView> {
     }
 
     public void loadMediaInfo(VideoInfo videoInfo) {
-        String vidiostr = "";
+        String mediaInfo = "";
         try {
             String path = videoInfo.getTargpath();
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -29,7 +29,7 @@ public class VideoInfoPresenter extends BasePresenter<ConfirmView> {
             // Types outside Constants.downloadMimeTypes are probed through FFmpeg; listed types
             // are read directly from the retriever.
             if (!Constants.downloadMimeTypes.contains(mime)) {
-                vidiostr = RxFFmpegInvoke.getInstance().getMediaInfo(videoInfo.getTargpath());
+                mediaInfo = RxFFmpegInvoke.getInstance().getMediaInfo(videoInfo.getTargpath());
             } else {
                 String timestr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // Duration comes in milliseconds, e.g. "125000" becomes "125.0s". A missing value
@@ -45,14 +45,14 @@ public class VideoInfoPresenter extends BasePresenter<ConfirmView> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Any exception leaves vidiostr empty, so the view is still confirmed with whatever fields
+        // Any exception leaves mediaInfo empty, so the view is still confirmed with whatever fields
         // were set.
-        if (vidiostr.indexOf("Could not open file.") > -1) {
+        if (mediaInfo.indexOf("Could not open file.") > -1) {
             Throwable throwable = new Throwable("Could not open file");
             getView().onError(throwable);
         } else {
-            // Only FFmpeg output is parsed. The retriever path leaves vidiostr empty.
-            if (!"".equals(vidiostr)) videoInfo.setVideoDataByFFmpeg(vidiostr);
+            // Only FFmpeg output is parsed. The retriever path leaves mediaInfo empty.
+            if (!"".equals(mediaInfo)) videoInfo.setVideoDataByFFmpeg(mediaInfo);
             if (isViewAttached()) getView().onConfirm();
         }
     }

@@ -108,7 +108,7 @@ public class VideoLoadPresenter extends BasePresenter<SearchView> {
         Observable.create(new Observable.OnSubscribe<List<VideoInfo>>() {
             @Override
             public void call(Subscriber<? super List<VideoInfo>> subscriber) {
-                List<VideoInfo> mDatas = new ArrayList<>();
+                List<VideoInfo> videos = new ArrayList<>();
                 Cursor thumbCursor=null;
                 String[] thumbColumns = new String[]{
                         MediaStore.Video.Thumbnails.DATA,
@@ -188,14 +188,14 @@ public class VideoLoadPresenter extends BasePresenter<SearchView> {
                         // Media store rows can outlive their files; only existing files are
                         // listed.
                         if(videoFile.exists()){
-                            mDatas.add(videoInfo);
+                            videos.add(videoInfo);
                         }
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
 
                 // Emitted once, possibly empty. onCompleted is never called.
-                subscriber.onNext(mDatas);
+                subscriber.onNext(videos);
             }
         }).subscribe(new Subscriber<List<VideoInfo>>() {
             @Override
