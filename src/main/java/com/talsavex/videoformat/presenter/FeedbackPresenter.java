@@ -18,7 +18,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
         super(application);
     }
 
-    public void submitFeedback(Map<String, String> submitMap) {
+    public void loadFeedbacks(Map<String, String> submitMap) {
         request(getHttpApi().getFeedbackList(submitMap), new ResultCallback<String>() {
             @Override
             public void onSuccess(String json) {
@@ -44,8 +44,8 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
         });
     }
 
-    public void submitFeedbackReply(String feedbackId, Map<String, String> submitMap) {
-        request(getHttpApi().feedback(feedbackId, submitMap), new ResultCallback<String>() {
+    public void sendFeedback(String content, Map<String, String> submitMap) {
+        request(getHttpApi().feedback(content, submitMap), new ResultCallback<String>() {
             @Override
             public void onSuccess(String json) {
                 // A successful reply is shown through showFeedbackError with a fixed message.

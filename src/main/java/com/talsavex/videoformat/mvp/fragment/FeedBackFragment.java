@@ -86,7 +86,7 @@ public class FeedBackFragment extends BaseFragment<FeedbackView, FeedbackPresent
                 }
                 Map<String, String> params = RequestParams.feedbackParams(content);
                 params.put("device_id", DeviceInfo.getDeviceKey());
-                getPresenter().submitFeedbackReply(content, params);
+                getPresenter().sendFeedback(content, params);
             }
         });
         loadFeedbacks();
@@ -95,7 +95,7 @@ public class FeedBackFragment extends BaseFragment<FeedbackView, FeedbackPresent
     private void loadFeedbacks() {
         Map<String, String> params = new HashMap<>();
         params.put("device_id", DeviceInfo.getDeviceKey());
-        getPresenter().submitFeedback(params);
+        getPresenter().loadFeedbacks(params);
     }
 
     @Override
