@@ -109,7 +109,7 @@ public class CachePresenter extends BasePresenter<MediaListView> {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
                 // The FFmpeg message is not passed on; the view gets a null error.
                 if (getView() != null) {
                     getView().onError(null);
@@ -124,10 +124,10 @@ public class CachePresenter extends BasePresenter<MediaListView> {
             }
 
             @Override
-            public void onProgress(int i, long j) {
+            public void onProgress(int progress, long progressTime) {
                 if (getView() != null) {
                     // Only the first progress value is forwarded; the second one is dropped.
-                    getView().showConvertProgress(i);
+                    getView().showConvertProgress(progress);
                 }
             }
         });

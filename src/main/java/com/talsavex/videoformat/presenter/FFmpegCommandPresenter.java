@@ -33,9 +33,9 @@ public class FFmpegCommandPresenter extends BasePresenter<ProgressView> {
                 }
 
                 @Override
-                public void onError(String str) {
+                public void onError(String message) {
                     if (getView() != null) {
-                        getView().showProgressMessage("执行出错："+str);
+                        getView().showProgressMessage("执行出错："+message);
                         getView().onFinish();
                     }
                 }
@@ -47,11 +47,11 @@ public class FFmpegCommandPresenter extends BasePresenter<ProgressView> {
                 }
 
                 @Override
-                public void onProgress(int i, long j) {
+                public void onProgress(int progress, long progressTime) {
                     // Shows the progress value and the elapsed time exactly as FFmpeg reports
                     // them.
                     if (getView() != null) {
-                        getView().showProgressMessage("执行进度:" + i + "%     执行时间:" +j);
+                        getView().showProgressMessage("执行进度:" + progress + "%     执行时间:" +progressTime);
                     }
                 }
             });

@@ -22,8 +22,8 @@ public class FFmpegPresenter extends BasePresenter<ExportView> {
             public void onCancel() {
             }
             @Override
-            public void onError(String str) {
-                com.mengpeng.mphelper.a_2.d(str);
+            public void onError(String message) {
+                com.mengpeng.mphelper.a_2.d(message);
                 if (getView() != null) {
                     // The view receives a null error, not the FFmpeg message.
                     getView().onError(null);
@@ -36,10 +36,10 @@ public class FFmpegPresenter extends BasePresenter<ExportView> {
                 }
             }
             @Override
-            public void onProgress(int i, long j) {
+            public void onProgress(int progress, long progressTime) {
                 if (getView() != null) {
                     // Only the first progress value is forwarded.
-                    getView().showConvertProgress(i);
+                    getView().showConvertProgress(progress);
                 }
             }
         });

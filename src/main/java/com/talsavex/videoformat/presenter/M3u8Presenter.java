@@ -51,8 +51,8 @@ public class M3u8Presenter extends BasePresenter<FileSelectView> {
             }
 
             @Override
-            public void onError(String str) {
-                com.mengpeng.mphelper.a_2.d(str);
+            public void onError(String message) {
+                com.mengpeng.mphelper.a_2.d(message);
                 if (getView() != null) {
                     // The view gets a null error; the FFmpeg text goes only to the call above.
                     getView().onError(null);
@@ -67,10 +67,10 @@ public class M3u8Presenter extends BasePresenter<FileSelectView> {
             }
 
             @Override
-            public void onProgress(int i, long j) {
+            public void onProgress(int progress, long progressTime) {
                 if (getView() != null) {
                     // Only the first progress value reaches the view.
-                    getView().showConvertProgress(i);
+                    getView().showConvertProgress(progress);
                 }
             }
         });

@@ -24,9 +24,9 @@ public class TranscodePresenter extends BasePresenter<ScanView> {
             }
             // A failure reaches the view with FFmpeg's message.
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
                 if (getView() != null) {
-                    getView().onError(new Throwable(str));
+                    getView().onError(new Throwable(message));
                 }
             }
             @Override
@@ -36,9 +36,9 @@ public class TranscodePresenter extends BasePresenter<ScanView> {
                 }
             }
             @Override
-            public void onProgress(int i, long j) {
+            public void onProgress(int progress, long progressTime) {
                 if (getView() != null) {
-                    getView().showConvertProgress(i);
+                    getView().showConvertProgress(progress);
                 }
             }
         };
