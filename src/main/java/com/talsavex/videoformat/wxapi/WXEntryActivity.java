@@ -55,13 +55,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Only auth responses are forwarded; any other response just closes the activity.
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {//确认登录
             Log.i("WXEntry", "微信登录操作.....");
-            SendAuth.Resp auth2 = (SendAuth.Resp) resp;
+            SendAuth.Resp authResp = (SendAuth.Resp) resp;
 
             // errCode is passed along with the code, so subscribers must check it before using the
             // code.
-            WeiXin weiXin = new WeiXin(resp.errCode, auth2.code, null);
+            WeiXin weiXin = new WeiXin(resp.errCode, authResp.code, null);
 
-            EventWechat event = new EventWechat(11);
+            EventWechat event = new EventWechat(EventWechat.WEI_XIN);
             event.setObj(weiXin);
             EventBus.getDefault().post(event);
         }
