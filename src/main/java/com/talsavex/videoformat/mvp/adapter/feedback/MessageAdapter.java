@@ -42,16 +42,16 @@ public class MessageAdapter extends BaseQuickAdapter<ChatMessage, BaseViewHolder
       }
     });
     // Layouts are registered for view types 1 to 6; a video shows its preview in the image layouts.
-    com.chad.library.adapter.base.d.a_2<ChatMessage> outdelegate=this.C();
+    com.chad.library.adapter.base.d.a_2<ChatMessage> delegate=this.C();
     //文字
-    outdelegate.f(1, R.layout.layout_msg_text_out);
-    outdelegate.f(2, R.layout.layout_msg_text_in);
+    delegate.f(1, R.layout.layout_msg_text_out);
+    delegate.f(2, R.layout.layout_msg_text_in);
     //图片
-    outdelegate.f(3, R.layout.layout_msg_img_out);
-    outdelegate.f(4, R.layout.layout_msg_img_in);
+    delegate.f(3, R.layout.layout_msg_img_out);
+    delegate.f(4, R.layout.layout_msg_img_in);
     //视频
-    outdelegate.f(5, R.layout.layout_msg_img_out);
-    outdelegate.f(6, R.layout.layout_msg_img_in);
+    delegate.f(5, R.layout.layout_msg_img_out);
+    delegate.f(6, R.layout.layout_msg_img_in);
   }
 
   /**
@@ -102,8 +102,8 @@ public class MessageAdapter extends BaseQuickAdapter<ChatMessage, BaseViewHolder
 
     if (!isContentTypeHit) return;
     MsgSendStatus status = message.getStatus();
-    boolean isSingle = message.getPosition().equals("right");
-    if (!isSingle) return;
+    boolean isOutgoing = message.getPosition().equals("right");
+    if (!isOutgoing) return;
     // FAILED shows the resend view and returns early. SENDING and SENT fall through to hide it.
     // DEFAULT or null returns without touching either view.
     if (status == MsgSendStatus.SENDING) {
