@@ -40,10 +40,10 @@ public class CachePresenter extends BasePresenter<MediaListView> {
             String cachePath = "";
             String suffix = "";
             if (cacheType == 0) {
-                cachePath = App.getInstance().getString2(Constants.bilibiliPathKey, Constants.bilibiliDownloadDir);
+                cachePath = App.getInstance().getString(Constants.bilibiliPathKey, Constants.bilibiliDownloadDir);
                 suffix = "video.m4s";
             } else if (cacheType == 1) {
-                cachePath = App.getInstance().getString2(Constants.iqiyiPathKey, Constants.iqiyiDownloadDir);
+                cachePath = App.getInstance().getString(Constants.iqiyiPathKey, Constants.iqiyiDownloadDir);
                 suffix = ".qsv";
             }
             List<UniFile<?>> mediaFiles = new ArrayList<>();
@@ -109,7 +109,7 @@ public class CachePresenter extends BasePresenter<MediaListView> {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
                 // The FFmpeg message is not passed on; the view gets a null error.
                 if (getView() != null) {
                     getView().onError(null);
@@ -124,10 +124,10 @@ public class CachePresenter extends BasePresenter<MediaListView> {
             }
 
             @Override
-            public void onProgress(int i, long j) {
+            public void onProgress(int progress, long progressTime) {
                 if (getView() != null) {
                     // Only the first progress value is forwarded; the second one is dropped.
-                    getView().showConvertProgress(i);
+                    getView().showConvertProgress(progress);
                 }
             }
         });

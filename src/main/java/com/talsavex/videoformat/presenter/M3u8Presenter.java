@@ -27,14 +27,14 @@ public class M3u8Presenter extends BasePresenter<FileSelectView> {
         String[] projection = {"_data", "_size", "date_modified", "_display_name"};
         // The LIKE pattern keeps display names ending in .m3u8. SQLite LIKE ignores ASCII case, so
         // ".M3U8" matches too.
-        Cursor cursor = getApp().getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, "_display_name like ? ", new String[]{"%.m3u8"}, (String) null);
+        Cursor cursor = getApp().getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, "_display_name like ? ", new String[]{"%.m3u8"}, null);
         List<File> files = new ArrayList<>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                String string = cursor.getString(cursor.getColumnIndex("_data"));
+                String path = cursor.getString(cursor.getColumnIndex("_data"));
                 // Only paths passing this check are listed.
-                if (FileUtils.isFileExists(string)) {
-                    files.add(new File(string));
+                if (FileUtils.isFileExists(path)) {
+                    files.add(new File(path));
                 }
             }
             cursor.close();
@@ -51,8 +51,8 @@ public class M3u8Presenter extends BasePresenter<FileSelectView> {
             }
 
             @Override
-            public void onError(String str) {
-                com.mengpeng.mphelper.a_2.d(str);
+            public void onError(String message) {
+                com.mengpeng.mphelper.a_2.d(message);
                 if (getView() != null) {
                     // The view gets a null error; the FFmpeg text goes only to the call above.
                     getView().onError(null);
@@ -67,10 +67,10 @@ public class M3u8Presenter extends BasePresenter<FileSelectView> {
             }
 
             @Override
-            public void onProgress(int i, long j) {
+            public void onProgress(int progress, long progressTime) {
                 if (getView() != null) {
                     // Only the first progress value reaches the view.
-                    getView().showConvertProgress(i);
+                    getView().showConvertProgress(progress);
                 }
             }
         });

@@ -24,9 +24,9 @@ public class TranscodePresenter extends BasePresenter<ScanView> {
             }
             // A failure reaches the view with FFmpeg's message.
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
                 if (getView() != null) {
-                    getView().onError(new Throwable(str));
+                    getView().onError(new Throwable(message));
                 }
             }
             @Override
@@ -36,14 +36,13 @@ public class TranscodePresenter extends BasePresenter<ScanView> {
                 }
             }
             @Override
-            public void onProgress(int i, long j) {
+            public void onProgress(int progress, long progressTime) {
                 if (getView() != null) {
-                    getView().showConvertProgress(i);
+                    getView().showConvertProgress(progress);
                 }
             }
         };
         // The arguments come ready-built from the VideoInfo, one element per argument.
-        String[] commandL = videoInfo.getCommandArgs();
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commandL).subscribe(subscriber);
+        RxFFmpegInvoke.getInstance().runCommandRxJava(videoInfo.getCommandArgs()).subscribe(subscriber);
     }
 }

@@ -213,7 +213,7 @@ public class MixAudioVideoActivity extends BaseActivity<BaseView, IdlePresenter>
         // Writes and reloads only when the value really changes. The player is released before
         // setupPlayer rebuilds it with the new autoplay flag.
         if(isChecked != App.getInstance().getBoolean("autoplay",false)){
-          App.getInstance().putBoolean2("autoplay",isChecked);
+          App.getInstance().putBoolean("autoplay",isChecked);
           mixAudioVideoPlayerView.release();
           setupPlayer();
         }
