@@ -12,7 +12,6 @@ public class QSV {
     private final String src;
     private final String dst;
     private InputStream in;
-    private long length;
 
     public QSV(String src, String dst) {
         this.src = src;
@@ -29,8 +28,7 @@ public class QSV {
 
     /** Size of the cache file in bytes; 0 if it could not be opened. */
     public long getInfo() {
-        length = in == null ? 0 : new File(src).length();
-        return length;
+        return in == null ? 0 : new File(src).length();
     }
 
     boolean convert() {

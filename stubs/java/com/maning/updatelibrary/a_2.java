@@ -66,7 +66,6 @@ public class a_2 {
     /** startDownload: the file lands at the apk path; progress, completion and failure come on the main thread. */
     public void m() {
         final d cb = callBack;
-        final String url = apkUrl;
         final File target = new File(apkPath != null ? apkPath
                 : context.getExternalCacheDir() + "/update/update.apk");
         if (cb != null) {
@@ -74,7 +73,7 @@ public class a_2 {
         }
         final Call call;
         try {
-            call = new OkHttpClient().newCall(new Request.Builder().url(url).build());
+            call = new OkHttpClient().newCall(new Request.Builder().url(apkUrl).build());
         } catch (RuntimeException e) {
             fail(cb, e);
             return;
