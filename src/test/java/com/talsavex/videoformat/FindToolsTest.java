@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the Find tab's tools, from MainActivity's Find tab through the dialog to the queued job. */
+/** The Find tab's tools, from MainActivity's Find tab through the dialog to the queued job. */
 @RunWith(RobolectricTestRunner.class)
 public class FindToolsTest {
     MainActivity main;

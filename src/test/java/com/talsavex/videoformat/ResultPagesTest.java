@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: video info and playback (7), audio player (16), result page (8), complete page (17). */
+/** Video info and playback (7), audio player (16), result page (8), complete page (17). */
 @RunWith(RobolectricTestRunner.class)
 public class ResultPagesTest {
     String clip;

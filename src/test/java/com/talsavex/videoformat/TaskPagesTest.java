@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Job 2: My tasks (page 6) with its two tabs, and the history page (4). */
+/** My tasks (page 6) with its two tabs, and the history page (4). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskPagesTest {
     Application app;
