@@ -49,7 +49,7 @@ public class FindToolsTest {
         click(main.findViewById(R.id.tab_rb_find));
     }
 
-    /** Opens the tool's dialog from its title in the Find list and picks the inputs through the chooser. */
+    /** The window, laid out at 1080x3000 so that the Find list's titles can be found in it. */
     View findTab() {
         View decor = main.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -58,6 +58,7 @@ public class FindToolsTest {
         return decor;
     }
 
+    /** Opens the tool's dialog from its title in the Find list and picks the inputs through the chooser. */
     AlertDialog openTool(String title, String... inputs) {
         click(findText(findTab(), title));
         AlertDialog tool = latestDialog();

@@ -183,7 +183,7 @@ final class MediaTestSupport {
         return null;
     }
 
-    /** The row at position of the list in root (laid out first), clicked. */
+    /** The row at position of the list in root (laid out first). */
     static View row(View root, int position) {
         RecyclerView recyclerView = findRecycler(root);
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
