@@ -131,8 +131,7 @@ public class AccountPagesTest {
         waitFor("install intent", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-                return next != null;
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
             }
         });
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
